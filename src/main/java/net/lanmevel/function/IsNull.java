@@ -1,0 +1,13 @@
+package net.lanmevel.function;
+
+/**
+ * Predicate for null.
+ */
+final class IsNull implements Predicate {
+
+  @Override
+  public final boolean test(Object input) {
+    // Stateless, so the shared instance in CollectionUtils can be reused freely.
+    return input == null;
+  }
+}

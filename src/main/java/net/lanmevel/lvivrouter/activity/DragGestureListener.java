@@ -1,0 +1,13 @@
+package net.lanmevel.lvivrouter.activity;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * GestureDetector also uses the listener for double taps when it implements OnDoubleTapListener.
+ * onUp2 adds the UP hook.
+ */
+interface DragGestureListener extends GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
+	/** Called with an UP event that the gesture detector did not consume. */
+	public boolean onUp2(final MotionEvent e);
+}

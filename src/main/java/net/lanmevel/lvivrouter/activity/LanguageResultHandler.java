@@ -1,0 +1,34 @@
+package net.lanmevel.lvivrouter.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import net.lanmevel.lvivrouter.app.LanguageSettings;
+import net.lanmevel.lvivrouter.translit.Language;
+
+final class LanguageResultHandler implements ActivityResultHandler {
+
+    final LanguageSettings app;
+
+    LanguageResultHandler(final LanguageSettings app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void onActivityResult(Activity activity, int resultCode, Intent data) {
+        // Acts only on result code -1, which must carry a "language" extra. A language equal to
+        // the current one changes nothing.
+        if (resultCode == -1) {
+            final Language newLanguage = (Language) data.getSerializableExtra("language");
+            if (app.getLanguage() != newLanguage) {
+                // The new language is stored first; then this activity is finished and the main
+                // action is started.
+                app.edit().setLanguage(newLanguage).apply();
+                final Intent intent = new Intent("net.lanmevel.lvivrouter.intent.action.MAIN");
+                intent.setFlags(67108864);
+                activity.finish();
+                activity.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package net.lanmevel.lvivrouter.activity;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.lanmevel.lvivrouter.data.Route;
+import net.lanmevel.lvivrouter.data.RouteDataSource;
+import net.lanmevel.lvivrouter.data.RouteDatabase;
+import net.lanmevel.lvivrouter.sql.DatabaseProvider;
+
+/**
+ * Loads reversed stop lists for one or two routes. The result is always two lists: the first
+ * route's, then the second's.
+ */
+final class MapRouteLoadTask extends DbTask {
+    @Override
+    protected void onDeliver(final Activity activity, final Object result) {
+        final MapRouterActivity mapRouterActivity = (MapRouterActivity) activity;
+        List<List> stops = (List<List>) result;
+        // Both indexes exist because doInBackground always adds exactly two lists.
+        mapRouterActivity.setStops(stops.get(0), stops.get(1));
+    }
+
+    @Override
+    protected Object doInBackground(final Object... params) {
+        // params must be a Route[] with at least one element; an empty array throws at routes[0].
+        final Route[] routes = (Route[]) params;
+
+        final RouteDataSource db = new RouteDatabase(dbProvider.getDatabase());
+        final Route cock = routes[0];
+        final Route hen;
+        if (routes.length > 1) {
+            hen = routes[1];
+        } else {
+            hen = null;
+        }
+        final List cockStops = db.reverseStopsOf(cock);
+        // An empty list instead of null, so setStops always gets two lists.
+        final List henStops = (hen != null) ? db.reverseStopsOf(hen) : Collections.emptyList();
+        final List<List> result = new ArrayList<List>(2);
+        result.add(cockStops);
+        result.add(henStops);
+        return result;
+    }
+
+
+    MapRouteLoadTask(final AsyncTaskManager manager, final DatabaseProvider dbProvider) {
+        super(manager, dbProvider);
+    }
+}

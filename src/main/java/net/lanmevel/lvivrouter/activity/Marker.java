@@ -1,0 +1,7 @@
+package net.lanmevel.lvivrouter.activity;
+
+/**
+ * Declares no methods; implementing types add nothing through it.
+ */
+interface Marker {
+}

@@ -1,0 +1,31 @@
+package net.lanmevel.lvivrouter.activity;
+
+import java.util.Collection;
+
+import net.lanmevel.lvivrouter.data.RouteDatabase;
+import net.lanmevel.lvivrouter.data.database.AppDatabaseProvider;
+import net.lanmevel.lvivrouter.translit.Language;
+
+/**
+ * Loads the route list for a language. This constructor drops the result if the activity is paused
+ * when the task finishes.
+ */
+final class StreetListTask extends RouteTask {
+
+    StreetListTask(RoutesListActivity activity, AppDatabaseProvider dbProvider) {
+        super(activity, dbProvider);
+    }
+
+    @Override
+    protected Object doInBackground(Object... args) {
+        // args must be a Language[] array.
+        final Language language = ((Language[]) args)[0];
+        final RouteDatabase database = new RouteDatabase(dbProvider.getDatabase());
+        return database.findByFilter(language);
+    }
+
+    @Override
+    protected void onDeliver(BaseActivity activity, Object result) {
+        ((RoutesListActivity) activity).loadRoutes((Collection) result);
+    }
+}

@@ -1,0 +1,21 @@
+package net.lanmevel.lvivrouter.data;
+
+import net.lanmevel.function.Transformer;
+
+/**
+ * Turns a transfer into its from-stop id as a decimal string.
+ */
+final class ChangeFirstStopKeyer implements Transformer {
+
+	@Override
+	public final Object apply(Object aChange) {
+		RouteTransfer change;
+		String key;
+
+		change = (RouteTransfer) aChange;
+		key = Integer.toString(change.fromPosition);
+
+		return key;
+	}
+
+}

@@ -1,0 +1,45 @@
+package net.lanmevel.lvivrouter.data;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import net.lanmevel.lvivrouter.data.database.Column;
+import net.lanmevel.lvivrouter.data.database.Table;
+import net.lanmevel.lvivrouter.query.QueryColumn;
+import net.lanmevel.lvivrouter.query.QueryTable;
+import net.lanmevel.lvivrouter.sql.SingleTableQuery;
+
+final class HouseIdTableSpec extends SingleTableQuery 
+{
+    final List columns;
+    final Map filters;
+
+    HouseIdTableSpec() 
+    {
+        columns = Arrays.asList(
+                new QueryColumn[] { 
+                    Column.HOUSES_ID, Column.HOUSES_NUMBER, 
+                    Column.HOUSES_LAT, Column.HOUSES_LON, Column.HOUSES_STREETID
+                }
+        );
+
+        filters = Collections.singletonMap(Column.HOUSES_ID, "");
+    }
+
+    @Override
+    public final List getColumns() {
+        return columns;
+    }
+
+    @Override
+    public final Map getWhere() {
+        return filters;
+    }
+
+    @Override
+    public final QueryTable getSource() {
+        return Table.HOUSES;
+    }
+}

@@ -1,0 +1,35 @@
+package net.lanmevel.lvivrouter.data;
+
+import java.util.Set;
+
+import net.lanmevel.lvivrouter.data.database.Columns;
+import net.lanmevel.lvivrouter.sql.CursorRow;
+import net.lanmevel.lvivrouter.sql.RowHandler;
+
+/**
+ * Turns each house row into a House under the street given at construction, and adds it to the
+ * caller's set.
+ */
+final class HouseRowHandler implements RowHandler {
+
+    final SqliteRepository owner;
+
+    private final Set houses;
+    private final Street street;
+
+    HouseRowHandler(SqliteRepository owner, Set to, Street underStreet) {
+        super();
+        this.owner = owner;
+        houses = to;
+        street = underStreet;
+    }
+
+    @Override
+    public final void onRow(CursorRow cursorRow) {
+        String number = cursorRow.getString(Columns.HOUSES_NUMBER);
+        // Coordinates are stored as ints and turned into a point only by Coordinates.toGeoPoint.
+        int lat = cursorRow.getInt(Columns.HOUSES_LAT);
+        int lon = cursorRow.getInt(Columns.HOUSES_LON);
+        houses.add(new House(street, number, Coordinates.toGeoPoint(lat, lon)));
+    }
+}

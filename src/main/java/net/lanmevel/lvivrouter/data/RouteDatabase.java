@@ -1,0 +1,412 @@
+package net.lanmevel.lvivrouter.data;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import net.lanmevel.function.CollectionUtils;
+import net.lanmevel.function.Transformer;
+import net.lanmevel.lvivrouter.geo.GeoPoint;
+import net.lanmevel.lvivrouter.sql.QueryExecutor;
+import net.lanmevel.lvivrouter.translit.Language;
+import net.lanmevel.lvivrouter.translit.Transliterator;
+
+/**
+ * @see RouteDataSource
+ */
+public final class RouteDatabase implements RouteDataSource {
+
+	/**
+	 * Guards both caches below; getRouteIndex, findByFilter and clearCache all take it.
+	 */
+	private static final Object lock = new Object();
+	/**
+	 * Built route lines per language, held through soft references so the collector may drop them
+	 * under memory pressure; a cleared reference makes findByFilter rebuild.
+	 */
+	private static final Map routeCache = new HashMap();
+	/**
+	 * Shared by every instance and filled directly by RouteRowReader; an empty array means routes
+	 * are not loaded yet.
+	 */
+	static final SparseArray routesById = new SparseArray();
+
+	static final Transformer stopIdKeyer = new StopIdKeyer();
+	static final Transformer stopStationIdKeyer = new StopStationIdKeyer();
+	static final Transformer routeIdKeyer = new RouteIdKeyer();
+	static final Transformer changeFirstStopKeyer = new ChangeFirstStopKeyer();
+	static final Transformer changeSecondStopKeyer = new ChangeSecondStopKeyer();
+
+	private final SQLiteDatabase database;
+
+	public RouteDatabase(SQLiteDatabase aDatabase) {
+		super();
+		database = aDatabase;
+	}
+
+	/**
+	 * Returns stops inside a box centred on the point, each edge half the range's size away:
+	 * RANGE_100_METERS gives x±449 and y±695 in grid units.
+	 */
+	@Override
+	public final Map housesNear(GeoPoint point, SearchRange searchRange) {
+		int left;
+		int right;
+		int bottom;
+		int top;
+		List stops;
+		SparseArray routeIndex;
+		Map map;
+
+		stops = new ArrayList();
+		left = (GridCodec.toGridX(point) - (searchRange.getWidth() >>> 1));
+		right = (GridCodec.toGridX(point) + (searchRange.getWidth() >>> 1));
+		bottom = (GridCodec.toGridY(point) - (searchRange.getHeight() >>> 1));
+		top = (GridCodec.toGridY(point) + (searchRange.getHeight() >>> 1));
+		// Routes are loaded before the query so the row reader can resolve each route id.
+		routeIndex = getRouteIndex();
+		QueryExecutor.query(database, QuerySpecs.stationsInBoundsSpec,
+				QueryExecutor.intArgs(left, new int[] { right, bottom, top }),
+				new StopListRowReader(this, routeIndex, stops));
+		map = new LazyCollectionMap(point, stops, searchRange);
+
+		return map;
+	}
+
+	/**
+	 * Stops of one route in query order, each given the passed route instance.
+	 */
+	@Override
+	public final List reverseStopsOf(Route route) {
+		List stops;
+
+		stops = new ArrayList();
+		QueryExecutor.query(database, QuerySpecs.routeStopsSpec, QueryExecutor.intArgs(route.id,
+				new int[] {}), new RouteStopListRowReader(this, stops, route));
+
+		return stops;
+	}
+
+	/**
+	 * Groups the street's stops by route; each list is kept sorted by RouteStopsByRouteRowReader.
+	 */
+	@Override
+	public final Map housesOf(Street street) {
+		Map stopsByRouteAndId;
+		SparseArray routeIndex;
+
+		stopsByRouteAndId = new HashMap();
+		routeIndex = getRouteIndex();
+		QueryExecutor.query(database, QuerySpecs.streetStopsSpec, QueryExecutor.intArgs(street.id,
+				new int[] {}), new RouteStopsByRouteRowReader(this, routeIndex, stopsByRouteAndId));
+
+		return stopsByRouteAndId;
+	}
+
+	/**
+	 * Maps each stop to its station label, or to null when no row matched; empty input returns an
+	 * immutable empty map without querying.
+	 */
+	@Override
+	public final Map indexByFunction(Collection stops, Transliterator transliterator) {
+		Map map;
+
+		if (!stops.isEmpty()) {
+			map = new HashMap();
+
+			SparseArray stationsById;
+			SqliteRepository repository;
+			Language lang;
+			SparseArray streetsById;
+			AddressFormatter addressFormatter;
+			AddressNormalizer addressNormalizer;
+
+			stationsById = new SparseArray();
+			repository = new SqliteRepository(database);
+			lang = transliterator.getLanguage();
+			streetsById = StreetIndex.byId(repository.streetsMatching(lang));
+			addressFormatter = new AddressFormatter(transliterator);
+			addressNormalizer = new AddressNormalizer(transliterator);
+			// The query arguments and the lookup below both use stop.sequence, passed here as
+			// decimal strings.
+			QueryExecutor.query(database, QuerySpecs.stationInfoSpec, QueryExecutor.objectArgs(new Object[] {
+					Integer.valueOf(lang.ordinal()),
+					CollectionUtils.transformCollection(stops, stopStationIdKeyer) }),
+					new StationRowReader(this, streetsById, addressFormatter, addressNormalizer,
+							stationsById));
+
+			Iterator iterator;
+
+			for (iterator = stops.iterator(); iterator.hasNext();) {
+				RouteStop stop;
+
+				stop = (RouteStop) iterator.next();
+				map.put(stop, (PlaceLabel) stationsById.get(stop.sequence));
+			}
+		} else {
+			map = Collections.emptyMap();
+		}
+
+		return map;
+	}
+
+	/**
+	 * Builds one RouteLine per route for the language, then serves it from routeCache until
+	 * clearCache runs or the soft reference is cleared. The result is a read-only view with
+	 * unspecified order.
+	 */
+	@Override
+	public final Collection findByFilter(Language language) {
+		Collection values;
+		long baseTime;
+
+		synchronized (lock) {
+			baseTime = SystemClock.uptimeMillis();
+
+			Map routeCacheEntry;
+
+			{
+				SoftReference entryRef;
+
+				entryRef = (SoftReference) routeCache.get(language);
+				if (entryRef == null) {
+					routeCacheEntry = null;
+				} else {
+					routeCacheEntry = (Map) entryRef.get();
+				}
+			}
+			if (routeCacheEntry == null) {
+				Map streetIdsByRoute;
+				Map stopsByRoute;
+				String timing1;
+				String timing2;
+				long t1;
+
+				streetIdsByRoute = new HashMap();
+				stopsByRoute = new HashMap();
+
+				SparseArray streetsById;
+
+				{
+					SparseArray routeIndex;
+
+					routeIndex = getRouteIndex();
+					// Fills both maps keyed by route, each holding entries keyed by stop sequence.
+					QueryExecutor.query(database, QuerySpecs.routeStopsDetailSpec, null,
+							new RouteStopRowReader(this, routeIndex, streetIdsByRoute, stopsByRoute));
+					
+					t1 = SystemClock.uptimeMillis();
+					timing1 = "t1: " + (t1-baseTime);
+					
+					streetsById = StreetIndex.byId(new SqliteRepository(database).streetsMatching(language));
+				}
+
+				Iterator iterator1;
+
+				routeCacheEntry = new HashMap();
+				for (iterator1 = streetIdsByRoute.keySet().iterator(); iterator1.hasNext();) {
+					List stops;
+					ArrayList streetEntries;
+					SparseIntArray streetIds;
+					SparseArray stopsByPosition;
+					int count;
+					int lastStreetId;
+					Route route;
+
+					route = (Route) iterator1.next();
+					streetIds = (SparseIntArray) streetIdsByRoute.get(route);
+					stopsByPosition = (SparseArray) stopsByRoute.get(route);
+
+					int position;
+					Street street;
+
+					// Both sparse arrays hold the same keys, so valueAt walks them in step in
+					// ascending sequence order.
+					stops = new ArrayList(count = streetIds.size());
+					streetEntries = new ArrayList(0);
+					// a street entry is added each time the street changes along the route
+					for (position = 0, lastStreetId = -1; position < count; position++) {
+						stops.add((RouteStop) stopsByPosition.valueAt(position));
+
+						int streetId;
+
+						// Starting from -1 assumes no street id is -1; streets 5,5,7,5 give three
+						// entries, at the first, third and fourth stops.
+						if ((streetId = streetIds.valueAt(position)) != lastStreetId) {
+							int sequence;
+
+							sequence = streetIds.keyAt(position);
+							lastStreetId = streetId;
+							// A street missing from the language index is stored as null.
+							street = (Street) streetsById.get(streetId);
+							streetEntries.add(new StreetEntry(street, sequence));
+						}
+					}
+					// The list started at zero capacity; trimming drops the spare room left by
+					// growth.
+					streetEntries.trimToSize();
+					routeCacheEntry.put(route, new RouteLine(route, streetEntries, stops));
+				}
+				routeCache.put(language, new SoftReference(routeCacheEntry));
+				// Fills routesById only if getRouteIndex has not already, reusing the route keys
+				// of this build.
+				if (routesById.size() == 0) {
+					Iterator iterator2;
+					
+					for (iterator2 = routeCacheEntry.keySet().iterator(); iterator2.hasNext();) {
+						Route route;
+						
+						route = (Route) iterator2.next();
+						routesById.put(route.id, route);
+					}
+				}
+				timing2 = "t2: " + (SystemClock.uptimeMillis()-t1);
+			}
+			values = routeCacheEntry.values();
+			values = Collections.unmodifiableCollection(values);
+		}
+
+		return values;
+	}
+
+	/**
+	 * Loads every route into the shared routesById on first use or after clearCache, and returns
+	 * that shared array rather than a copy.
+	 */
+	private final SparseArray getRouteIndex() {
+		SparseArray index;
+
+		synchronized (lock) {
+			if (routesById.size() == 0) {
+				QueryExecutor.query(database, QuerySpecs.routesSpec, null, new RouteRowReader(this,
+						RouteType.values()));
+			}
+			index = routesById;
+		}
+
+		return index;
+	}
+
+	@Override
+	public final List stopsOf(Route route) {
+		SparseArray waypointsById;
+		List waypoints;
+		int length;
+		int index;
+		int routeX;
+		int routeY;
+
+		waypointsById = new SparseArray();
+		QueryExecutor.query(database, QuerySpecs.routeWaypointsSpec, QueryExecutor.intArgs(route.id,
+				new int[] {}), new WaypointRowReader(this, waypointsById));
+		// Numbers must run from 1 to n with no gap, else get returns null and reading point[0]
+		// throws.
+		waypoints = new ArrayList(length = waypointsById.size());
+		// waypoints are stored as deltas, numbered from 1
+		for (index = 1, routeX = 0, routeY = 0; index <= length; index++) {
+			int[] point;
+
+			point = (int[]) waypointsById.get(index);
+			routeX += point[0];
+			routeY += point[1];
+			// Running sums turn deltas into positions: (10,5) then (2,-1) give (10,5) and (12,4).
+			waypoints.add(GridCodec.toGeoPoint(routeX, routeY));
+		}
+
+		return waypoints;
+	}
+
+	/**
+	 * Queries both directions; the second reader swaps each row so every transfer runs from a
+	 * first route to a second. Either input empty yields an immutable empty set.
+	 */
+	@Override
+	public final Collection intersect(Collection firstRoutes, Collection secondRoutes) {
+		Collection changes;
+
+		if (!(firstRoutes.isEmpty() || secondRoutes.isEmpty())) {
+			SparseArray routeIndex;
+
+			changes = new HashSet();
+			routeIndex = getRouteIndex();
+			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(new Object[] {
+					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer),
+					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer) }),
+					new ChangeRowReader(this, routeIndex, changes));
+			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(new Object[] {
+					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer),
+					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer) }),
+					new ReversedChangeRowReader(this, routeIndex, changes));
+		} else {
+			changes = Collections.emptySet();
+		}
+
+		return changes;
+	}
+
+	@Override
+	public final Map indexByKey(Collection changes) {
+		Map map;
+
+		if (!changes.isEmpty()) {
+			Collection stopIds;
+			SparseArray stopsById;
+			// Shadows the static field, holding the same shared array from getRouteIndex.
+			SparseArray routesById;
+
+			map = new HashMap();
+			routesById = getRouteIndex();
+			stopsById = new SparseArray();
+			// Capacity is twice the change count because each change adds up to two ids; the set
+			// drops duplicates.
+			stopIds = new HashSet(changes.size() << 1);
+			stopIds.addAll(CollectionUtils.transformCollection(changes, changeFirstStopKeyer));
+			stopIds.addAll(CollectionUtils.transformCollection(changes, changeSecondStopKeyer));
+			QueryExecutor.query(
+					database,
+					QuerySpecs.stopsByIdSpec,
+					QueryExecutor.objectArgs(new Object[] { stopIds }),
+					new StopRowReader(this, routesById, stopsById));
+
+			Iterator iterator;
+			RouteTransfer change;
+			RouteStop fromStop;
+			RouteStop toStop;
+
+			for (iterator = changes.iterator(); iterator.hasNext();) {
+				change = (RouteTransfer) iterator.next();
+				// A stop id the query did not return leaves that side of the pair null.
+				fromStop = (RouteStop) stopsById.get(change.fromPosition);
+				toStop = (RouteStop) stopsById.get(change.toPosition);
+				map.put(change, new RouteStopPair(fromStop, toStop));
+			}
+		} else {
+			map = Collections.emptyMap();
+		}
+
+		return map;
+	}
+
+	/**
+	 * Clears both caches together so the next call reloads routes and rebuilds lines from the
+	 * database.
+	 */
+	public static void clearCache() {
+		synchronized (lock) {
+			routesById.clear();
+			routeCache.clear();
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package net.lanmevel.lvivrouter.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import net.lanmevel.lvivrouter.geo.GeoPoint;
+
+final class RouteStopCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        // Reads in exactly the order RouteStop.writeToParcel writes, so any change there has to be
+        // mirrored here.
+        int id = in.readInt();
+        // The class loaders are passed so that the nested Parcelable types can be found.
+        Route route = (Route) in.readParcelable(Route.class.getClassLoader());
+        int position = in.readInt();
+        GeoPoint point = (GeoPoint) in.readParcelable(GeoPoint.class.getClassLoader());
+        int segmentStart = in.readInt();
+        int segmentEnd = in.readInt();
+        int sequence = in.readInt();
+        return new RouteStop(id, route, position, point, segmentStart, segmentEnd, sequence);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new RouteStop[size];
+    }
+}

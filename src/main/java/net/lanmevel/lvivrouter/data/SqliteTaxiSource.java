@@ -1,0 +1,46 @@
+package net.lanmevel.lvivrouter.data;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import net.lanmevel.lvivrouter.sql.QueryExecutor;
+import net.lanmevel.lvivrouter.sql.RowHandler;
+
+public final class SqliteTaxiSource implements Suggester {
+
+private final SQLiteDatabase database;
+
+    public SqliteTaxiSource(SQLiteDatabase from) {
+        super();
+        database = from;
+    }
+
+    @Override
+    public final List suggest(String text) {
+        // Taxis are keyed by id, so valueAt visits them in ascending id order.
+        SparseArray byId = new SparseArray();
+        SparseArray related = new SparseArray();
+
+        // The text is bound as the only query argument.
+        QueryExecutor.query(database, TaxiQuerySpecs.taxiPhoneSpec, QueryExecutor.stringArgs(new String[]{text}),
+                new TaxiRowReader(this, related, byId, text));
+
+        int size = byId.size();
+        List results = new ArrayList(size);
+        for (int i = 0; i < size; ++i)
+            results.add(byId.valueAt(i));
+
+        // Sorted by priority. The sort is stable, so taxis with equal priority stay in ascending
+        // id order.
+        Collections.sort(results, comparator);
+        return (results);
+    }
+
+
+    private static final Comparator comparator = new TaxiComparator();
+}

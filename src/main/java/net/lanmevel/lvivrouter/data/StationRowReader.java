@@ -1,0 +1,61 @@
+package net.lanmevel.lvivrouter.data;
+
+import android.util.SparseArray;
+
+import net.lanmevel.function.Transformer;
+import net.lanmevel.lvivrouter.data.database.Column;
+import net.lanmevel.lvivrouter.routing.RouteTimes;
+import net.lanmevel.lvivrouter.sql.CursorRow;
+import net.lanmevel.lvivrouter.sql.RowHandler;
+
+/**
+ * Builds one PlaceLabel per station id from localized info, falling back to base station columns.
+ */
+final class StationRowReader implements RowHandler {
+
+	final RouteDatabase owner;
+
+	private final SparseArray streetsById;
+	private final Transformer nameKeyer;
+	private final Transformer addressKeyer;
+	private final SparseArray stationsById;
+
+	StationRowReader(RouteDatabase aDatabase, SparseArray allStreetsById,
+			Transformer allNameKeyer, Transformer allAddressKeyer, SparseArray allStationsById) {
+		super();
+		owner = aDatabase;
+		streetsById = allStreetsById;
+		nameKeyer = allNameKeyer;
+		addressKeyer = allAddressKeyer;
+		stationsById = allStationsById;
+	}
+
+	@Override
+	public final void onRow(CursorRow row) {
+		int stationId;
+		String name;
+		String addressSuffix;
+		String popularName;
+		int streetId;
+		Street street;
+		PlaceLabel address;
+
+		stationId = row.getInt(Column.STATIONS_ID);
+		name = row.getString(Column.STATIONINFO_NAME);
+		addressSuffix = row.getString(Column.STATIONINFO_ADDRSUFFIX);
+		popularName = row.getString(Column.STATIONINFO_NEAR);
+		streetId = row.getInt(Column.STATIONS_STREETID);
+		// A street missing from the index leaves street null in the label.
+		street = (Street) streetsById.get(streetId);
+		// fall back to the base station columns when no localized info exists
+		name = (name == null) ? RouteTimes.localize(row.getString(Column.STATIONS_NAME), nameKeyer)
+				: name;
+		// The suffix falls back through localizeOrEmpty; popularName has no fallback and may stay
+		// null.
+		addressSuffix = (addressSuffix == null) ? RouteTimes.localizeOrEmpty(row.getString(Column.STATIONS_ADDRSUFFIX),
+				addressKeyer) : addressSuffix;
+		address = new PlaceLabel(name, street, addressSuffix, popularName);
+		stationsById.put(stationId, address);
+	}
+
+}

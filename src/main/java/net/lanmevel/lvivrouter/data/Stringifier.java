@@ -1,0 +1,6 @@
+package net.lanmevel.lvivrouter.data;
+
+interface Stringifier
+{
+    public String describe(Object object);
+}

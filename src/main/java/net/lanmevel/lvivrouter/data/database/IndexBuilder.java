@@ -1,0 +1,43 @@
+package net.lanmevel.lvivrouter.data.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.lanmevel.lvivrouter.db.Column;
+import net.lanmevel.lvivrouter.db.Table;
+
+final class IndexBuilder {
+    static final AtomicInteger indexCounter;
+
+    static {
+        indexCounter = new AtomicInteger();
+    }
+
+    /**
+     * Emits, for example, "CREATE INDEX idx_3 ON stations (lat,lon)". Names come from a counter
+     * shared by all threads, so they are unique within the process.
+     */
+    static void createIndex(SQLiteDatabase database, Table table, Column... columns) {
+        int length;
+        StringBuilder builder = new StringBuilder();
+
+        builder.append("CREATE INDEX idx_").append(indexCounter.incrementAndGet()).
+                append(" ON ").append(table.getName()).append(" (");
+        int length2 = columns.length;
+
+        for (int i = 0; i < length2; i++) {
+            builder.append(columns[i].getName());
+            length = i + 1;
+
+            // A comma goes only between columns, with none after the last.
+            if (length < length2) {
+                builder.append(',');
+            }
+        }
+
+        builder.append(')');
+
+        database.execSQL(builder.toString());
+    }
+}

@@ -1,0 +1,57 @@
+package net.lanmevel.lvivrouter.data.database;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+
+import java.util.List;
+
+import net.lanmevel.lvivrouter.sql.SchemaCallback;
+
+/**
+ * Builds DatabaseProvider.indexes after a fresh install, calling the callback from this thread
+ * once per index.
+ */
+final class IndexThread extends Thread {
+
+    // ---------------------------------------------------------- Properties //
+
+    final DatabaseProvider provider;
+    private final IndexBuilder builder;
+    private final SQLiteDatabase database;
+    private final SchemaCallback callback;
+
+    // -------------------------------------------------------- Constructors //
+
+    IndexThread(DatabaseProvider provider, IndexBuilder builder, SQLiteDatabase database,
+                         SchemaCallback callback) {
+        this.provider = provider;
+        this.builder = builder;
+        this.database = database;
+        this.callback = callback;
+    }
+
+    // -------------------------------------------------------------- Thread //
+
+    @Override
+    public final void run() {
+        // Priority 11 is just below THREAD_PRIORITY_BACKGROUND (10), so index building yields to
+        // the UI thread.
+        android.os.Process.setThreadPriority(11);
+        long start = SystemClock.uptimeMillis();
+        long prevTick = start;
+
+        for (IndexSpec spec : (List<IndexSpec>) DatabaseProvider.indexes) {
+            IndexBuilder.createIndex(database, spec.table, spec.columns);
+
+            long now = SystemClock.uptimeMillis();
+            String timing = "Index: " + (now - prevTick);
+            prevTick = now;
+
+            if (callback != null)
+                callback.onCreate(database, spec.table);
+        }
+
+        String total = "Total Index: " + (SystemClock.uptimeMillis() - start);
+    }
+
+}

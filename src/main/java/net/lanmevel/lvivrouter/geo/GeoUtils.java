@@ -1,0 +1,77 @@
+package net.lanmevel.lvivrouter.geo;
+
+import org.a.a.a_2;
+import org.a.a.b;
+import org.a.a.d;
+
+public final class GeoUtils {
+
+	private static final b calculator = new b();
+
+	private static final a_2 ellipse = a_2.a;
+
+	public static int distance(final Located p1, final Located p2) {
+		return distance(p1.getPoint(), p2.getPoint());
+	}
+
+	public static int distance(final Located from, final GeoPoint to) {
+		return distance(from.getPoint(), to);
+	}
+
+	/**
+	 * Stored ints are scaled by 1e6, so 49839683 is passed on as 49.839683. The result is rounded
+	 * to the nearest int.
+	 */
+	public static int distance(final GeoPoint from, final GeoPoint to) {
+		final d f = new d(from.latitude / 1e6, from.longitude / 1e6);
+		final d t = new d(to.latitude / 1e6, to.longitude / 1e6);
+		return (int)Math.round(calculator.a(ellipse, f, t).a());
+	}
+
+	/**
+	 * Takes unscaled coordinates such as 49.839683, unlike the GeoPoint overload.
+	 */
+	public static int distanceRaw(final double lat1, final double lng1, final double lat2, final double lng2) {
+		final d f = new d(lat1, lng1);
+		final d t = new d(lat2, lng2);
+		return (int)Math.round(calculator.a(ellipse, f, t).a());
+	}
+
+    /**
+     * Produces text like "[49.839683,-0.005000]". 25 is only the initial buffer capacity.
+     */
+    public static String format(final GeoPoint point) {
+            final StringBuilder text = new StringBuilder(25);
+            text.append('[');
+            appendCoordinate(point.latitude, text);
+            text.append(',');
+            appendCoordinate(point.longitude, text);
+            text.append(']');
+            return text.toString();
+    }
+
+    /**
+     * Inserts a point six digits from the right. 5000 gives "0.005000" and -5000 gives
+     * "-0.005000".
+     */
+    private static StringBuilder appendCoordinate(final int coordinate, final StringBuilder text) {
+            final int absCoordinate = Math.abs(coordinate);
+            if (absCoordinate < 1000000) {
+                    final String digits = Integer.toString(absCoordinate);
+                    text.append(coordinate < 0 ? "-0." : "0.");
+                    for (int i = 0, max = 6 - digits.length(); i < max; ++i) {
+                            text.append('0');
+                    }
+                    text.append(digits);
+            } else {
+                    // The sign stays inside digits, so -49839683 splits after "-49" into
+                    // "-49.839683".
+                    final String digits = String.valueOf(coordinate);
+                    final int pointPosition = digits.length() - 6;
+                    text.append(digits.substring(0, pointPosition));
+                    text.append('.');
+                    text.append(digits.substring(pointPosition));
+            }
+            return text;
+    }
+}

@@ -1,0 +1,7 @@
+package net.lanmevel.lvivrouter.internet;
+
+public enum InsertMode {
+	ADD_NEW,
+	IGNORE_NEW,
+	UPDATE_EXISTING
+}

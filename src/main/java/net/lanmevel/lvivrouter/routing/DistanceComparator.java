@@ -1,0 +1,15 @@
+package net.lanmevel.lvivrouter.routing;
+
+import java.util.Comparator;
+
+/**
+ * Smallest LegMetrics.totalTime first. pairRoutes and addBestPairs pick their best legs by this
+ * order.
+ */
+final class DistanceComparator implements Comparator
+{
+	public final int compare( Object o1, Object o2)
+	{
+		return LegMetrics.totalTime( (RouteLeg)o1)- LegMetrics.totalTime( (RouteLeg)o2);
+	}
+}

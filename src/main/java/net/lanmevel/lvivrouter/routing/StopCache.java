@@ -1,0 +1,13 @@
+package net.lanmevel.lvivrouter.routing;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The entries map is created empty with the cache and can be replaced, since the field is not
+ * final.
+ */
+final class StopCache {
+
+	Map entries = new HashMap();
+}

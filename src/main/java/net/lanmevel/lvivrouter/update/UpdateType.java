@@ -1,0 +1,6 @@
+package net.lanmevel.lvivrouter.update;
+
+enum UpdateType {
+	DATABASE,
+	MAP,
+}

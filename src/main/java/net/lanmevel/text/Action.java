@@ -1,0 +1,9 @@
+package net.lanmevel.text;
+
+/**
+ * Called only for a char that no rule matched, before the cursor advances, so input.current() is
+ * that char.
+ */
+public interface Action {
+  void apply(Cursor2 input, TextBuilder output);
+}

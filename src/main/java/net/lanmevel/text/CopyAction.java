@@ -1,0 +1,13 @@
+package net.lanmevel.text;
+
+/**
+ * Appends the unmatched char unchanged.
+ */
+final class CopyAction implements Action {
+  CopyAction() {}
+
+  @Override
+  public final void apply(Cursor2 input, TextBuilder output) {
+    output.append(input.current());
+  }
+}

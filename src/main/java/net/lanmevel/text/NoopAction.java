@@ -1,0 +1,11 @@
+package net.lanmevel.text;
+
+/**
+ * Drops the unmatched char; nothing is appended.
+ */
+final class NoopAction implements Action {
+  NoopAction() {}
+
+  @Override
+  public final void apply(Cursor2 input, TextBuilder output) {}
+}

@@ -1,0 +1,38 @@
+package net.lanmevel.text;
+
+import net.lanmevel.function.Predicate;
+
+final class PrecededByCharCondition implements Predicate {
+  private final char trigger;
+  private final boolean caseSensitive;
+  // Second accepted character: the upper-case trigger if caseSensitive is
+  // set, otherwise the trigger itself.
+  private final char upperTrigger;
+
+  @Override
+  public final boolean test(Object obj) {
+    Cursor2 input = (Cursor2) obj;
+    // At position 0 nothing precedes the match, so the condition fails.
+    if (input.position > 0) {
+      int x = input.position;
+      // Compares the source char, not anything already written to the output.
+      char seen = input.charAt(x + -1);
+      if (seen == trigger || seen == upperTrigger) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public PrecededByCharCondition() {
+    this('\u0437');
+  }
+
+  private PrecededByCharCondition(char trigger) {
+    this.trigger = trigger;
+    this.caseSensitive = false;
+    // caseSensitive is false, so upperTrigger equals trigger and only that one char is accepted.
+    this.upperTrigger = caseSensitive ? Character.toUpperCase(trigger)
+        : trigger;
+  }
+}
