@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 
 /**
@@ -94,7 +95,7 @@ public class InstantAutoComplete extends AutoCompleteTextView {
     }
     
     @Override
-    public void setAdapter(ListAdapter adapter) {
+    public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         super.setAdapter(adapter);
         // An adapter set while focused is filtered at once, so the list appears without further
         // input.

@@ -15,7 +15,7 @@ final class ClearHistoryTask extends RouteTask {
     @Override
     protected Object doInBackground(Object... params) {
         // This call runs before the clear, so it fires even if the clear then fails.
-        com.google.a.a.a.n.b().a("history", "history_clear", "", 0L);
+        com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("history", "history_clear", "", 0L);
         new HistoryDao(dbProvider.getDatabase()).clear();
         // Nothing is delivered; the null result is ignored on delivery.
         return null;

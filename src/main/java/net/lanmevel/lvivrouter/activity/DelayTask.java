@@ -14,9 +14,9 @@ final class DelayTask extends ActivityAsyncTask {
 
     @Override
     protected Object doInBackground(Object... args) {
-        // args must be a Long[]. SystemClock.sleep ignores interrupts, so cancel(true) does not
+        // args holds one Long. SystemClock.sleep ignores interrupts, so cancel(true) does not
         // shorten the wait.
-        SystemClock.sleep(((Long[]) args)[0]);
+        SystemClock.sleep((Long) args[0]);
         return null;
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,8 +45,8 @@ public class DonationActivity extends Activity {
 		// Only the generic donation layout triggers this extra call at creation; the
 		// operator-specific layouts report on button clicks instead.
 		if (layoutId == R.layout.donation_others) {
-			n.a().a((Context) this);
-			n.b().a("donation", "donation_other", "", Long.valueOf(0));
+			EasyTracker.getInstance().setContext((Context) this);
+			EasyTracker.getTracker().sendEvent("donation", "donation_other", "", Long.valueOf(0));
 		}
 		setContentView(layoutId);
 		appSettings = AppSettings.getInstance(this).settings;
@@ -61,13 +61,13 @@ public class DonationActivity extends Activity {
 	@Override
     protected void onStart() {
         super.onStart();
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
 	
 	public void onDialMtsClick(View v) {
@@ -83,11 +83,11 @@ public class DonationActivity extends Activity {
 		}
 		if (value == 0) {
 			transferText.setError(getString(R.string.errTransfer));
-			n.b().a("donation", "donation_mts", "error", Long.valueOf(0));
+			EasyTracker.getTracker().sendEvent("donation", "donation_mts", "error", Long.valueOf(0));
 		} else {
 			// The parsed amount is passed as the numeric value, unlike the error branch, which
 			// always passes 0.
-			n.b().a("donation", "donation_mts", "send", Long.valueOf(value));
+			EasyTracker.getTracker().sendEvent("donation", "donation_mts", "send", Long.valueOf(value));
 			dialNumber(R.string.txtDonationMtsDial, numberCode, getString(R.string.txtDonationMtsPhone));
 		}
 	}
@@ -103,9 +103,9 @@ public class DonationActivity extends Activity {
 		}
 		if (value == 0) {
 			transferText.setError(getString(R.string.errTransfer));
-			n.b().a("donation", "donation_kyivstar", "error", Long.valueOf(0));
+			EasyTracker.getTracker().sendEvent("donation", "donation_kyivstar", "error", Long.valueOf(0));
 		} else {
-			n.b().a("donation", "donation_kyivstar", "send", Long.valueOf(value));
+			EasyTracker.getTracker().sendEvent("donation", "donation_kyivstar", "send", Long.valueOf(value));
 			dialNumber(R.string.txtDonationKsDial1, numberCode, getString(R.string.txtDonationKsPhone));
 		}
 	}
@@ -116,10 +116,10 @@ public class DonationActivity extends Activity {
 		// through unchanged.
 		if (voucherText.length() < 14) {
 			voucherText.setError(getString(R.string.errVoucherLength));
-			n.b().a("donation", "voucher_kyivstar", "error", Long.valueOf(0));
+			EasyTracker.getTracker().sendEvent("donation", "voucher_kyivstar", "error", Long.valueOf(0));
 		} else {
 			final String voucherNumber = voucherText.getText().toString();
-			n.b().a("donation", "voucher_kyivstar", "send", Long.valueOf(0));
+			EasyTracker.getTracker().sendEvent("donation", "voucher_kyivstar", "send", Long.valueOf(0));
 			dialNumber(R.string.txtDonationKsDial2, voucherNumber, getString(R.string.txtDonationKsPhone));
 		}
 	}

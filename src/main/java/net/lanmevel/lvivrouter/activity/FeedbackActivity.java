@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import java.util.Map;
 import net.lanmevel.util.ByteArrays;
 import net.lanmevel.lvivrouter.activity.results.FeedbackOptionAdapter;
 import net.lanmevel.lvivrouter.app.AppSettings;
-import net.lanmevel.lvivrouter.data.db.StreetDatabase;
+import net.lanmevel.lvivrouter.data.database.DatabaseProvider;
 import net.lanmevel.lvivrouter.b.PayloadEncoder;
 import net.lanmevel.lvivrouter.b.ReportType;
 import net.lanmevel.lvivrouter.b.RoutePairFormatter;
@@ -112,13 +112,13 @@ public class FeedbackActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
     
     public void onSendClick(View v) {
@@ -138,7 +138,7 @@ public class FeedbackActivity extends Activity {
             // getCheckedItemPosition is -1 when nothing is checked, so the label number is 0 then,
             // otherwise the 1-based option.
             analyticsOp = optionsList.getCheckedItemPosition() + 1;
-            n.b().a("feedback", "feedback_send", "Propose to Comment " + analyticsOp, Long.valueOf(0));
+            EasyTracker.getTracker().sendEvent("feedback", "feedback_send", "Propose to Comment " + analyticsOp, Long.valueOf(0));
         } else {
             InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
@@ -172,11 +172,11 @@ public class FeedbackActivity extends Activity {
             // side has to undo them in reverse order.
             builder.appendQueryParameter("i", ByteArrays.encode(
                     PayloadEncoder.encode(CollectionUtils.join(deviceInfo))));
-            StreetDatabase prov = StreetDatabase.getInstance(this);
+            DatabaseProvider prov = DatabaseProvider.getInstance(this);
             StringBuilder versionInfo = new StringBuilder(32);
             // Sent as "database|bundled|update", e.g. "12|10|12".
             versionInfo.append(prov.getDatabaseVersion());
-            versionInfo.append('|').append(StreetDatabase.getBundledVersion());
+            versionInfo.append('|').append(DatabaseProvider.getBundledVersion());
             versionInfo.append('|').append(prov.getUpdateVersion());
             builder.appendQueryParameter("d", ByteArrays.encode(
                     PayloadEncoder.encode(versionInfo.toString())));
@@ -224,7 +224,7 @@ public class FeedbackActivity extends Activity {
             }
             analyticsOp = selectedOption + 1;
             // Unlike the empty-comment branch, the value here is the comment length.
-            n.b().a("feedback", "feedback_send", "Option " + analyticsOp, Long.valueOf(commentInput.getText().length()));
+            EasyTracker.getTracker().sendEvent("feedback", "feedback_send", "Option " + analyticsOp, Long.valueOf(commentInput.getText().length()));
         }
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.a.a.a.bn;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.Tracker;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,8 +20,7 @@ import net.lanmevel.lvivrouter.activity.results.HistoryAdapter;
 import net.lanmevel.lvivrouter.app.AppSettings;
 import net.lanmevel.lvivrouter.app.LanguageSettings;
 import net.lanmevel.lvivrouter.data.Street;
-import net.lanmevel.lvivrouter.data.db.StreetDatabase;
-import net.lanmevel.lvivrouter.db.DatabaseProvider;
+import net.lanmevel.lvivrouter.sql.DatabaseProvider;
 import net.lanmevel.lvivrouter.c.HistoryEntry;
 import net.lanmevel.lvivrouter.c.a.HistoryDatabase;
 import net.lanmevel.function.Strings;
@@ -52,7 +51,7 @@ public class HistoryActivity extends BaseActivity
 		setContentView(R.layout.history);
 		historyList = (ListView) findView(R.id.lstHistory);
 		dbHelper = HistoryDatabase.getInstance(this);
-		historyStore = StreetDatabase.getInstance(this);
+		historyStore = net.lanmevel.lvivrouter.data.database.DatabaseProvider.getInstance(this);
 		appCore = AppSettings.getInstance(this).settings;
 		menuHelper = new HistoryMenuCallbacks(appCore, this);
 		// load street list
@@ -71,13 +70,13 @@ public class HistoryActivity extends BaseActivity
 	@Override
     protected void onStart() {
         super.onStart();
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
 
     @Override
@@ -138,31 +137,31 @@ public class HistoryActivity extends BaseActivity
     }
     
     public final void searchFromHistory(HistoryEntry entry) {
-        n.b().a("history", "history_item_click", "", Long.valueOf(0));
+        EasyTracker.getTracker().sendEvent("history", "history_item_click", "", Long.valueOf(0));
         // Same lookup as onEditClick but with the SEARCH action, while editing uses MAIN.
         new LoadAddressesTask(this, historyStore, streetNames,
             "net.lanmevel.lvivrouter.intent.action.SEARCH").execute((HistoryEntry[])new HistoryEntry[] { entry });
     }
     
     public void onEditClick(View sender) {
-        n.b().a("history", "history_item_edit", "", Long.valueOf(0));
+        EasyTracker.getTracker().sendEvent("history", "history_item_edit", "", Long.valueOf(0));
     	HistoryEntry entry = (HistoryEntry) sender.getTag();
     	new LoadAddressesTask(this, historyStore, streetNames, 
     			"net.lanmevel.lvivrouter.intent.action.MAIN").execute(entry);
     }
 
     final void launchRoute(String intentType, SearchQuery from, SearchQuery to) {
-        bn tracker = n.b();
-        tracker.a("search", "from_street",
+        Tracker tracker = EasyTracker.getTracker();
+        tracker.sendEvent("search", "from_street",
                 from.query, Long.valueOf(0));
         // Label is "street, house" when a house is given, e.g. "Main St, 12", and the value is
         // then 1; otherwise the label is the street alone and the value is 0.
-        tracker.a("search", "from", from.query +
+        tracker.sendEvent("search", "from", from.query +
                 (Strings.isNullOrEmpty(from.houseText) ? "" : (", " + from.houseText)),
                 Long.valueOf(Strings.isNullOrEmpty(from.houseText) ? 0 : 1));
-        tracker.a("search", "to_street",
+        tracker.sendEvent("search", "to_street",
                 to.query, Long.valueOf(0));
-        tracker.a("search", "to", to.query +
+        tracker.sendEvent("search", "to", to.query +
                 (Strings.isNullOrEmpty(to.houseText) ? "" : (", " + to.houseText)),
                 Long.valueOf(Strings.isNullOrEmpty(to.houseText) ? 0 : 1));
         Intent result = new Intent(intentType);

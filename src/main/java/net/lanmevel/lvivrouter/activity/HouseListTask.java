@@ -7,7 +7,7 @@ import java.util.Collection;
 
 import net.lanmevel.lvivrouter.data.SqliteRepository;
 import net.lanmevel.lvivrouter.data.Street;
-import net.lanmevel.lvivrouter.data.database.AppDatabaseProvider;
+import net.lanmevel.lvivrouter.data.database.DatabaseProvider;
 
 /**
  * Loads the houses of a street. The byte constructor keeps the result while the activity is
@@ -17,7 +17,7 @@ final class HouseListTask extends DbTask {
 
     final int resultMode;
 
-    protected HouseListTask(AsyncTaskManager activity, AppDatabaseProvider dbProvider, int resultMode) {
+    protected HouseListTask(AsyncTaskManager activity, DatabaseProvider dbProvider, int resultMode) {
         super(activity, dbProvider, (byte) 0);
         // Passed back unchanged to setupHouseAdapter.
         this.resultMode = resultMode;
@@ -25,8 +25,7 @@ final class HouseListTask extends DbTask {
 
     @Override
     protected Object doInBackground(Object... args) {
-        // args must be a Street[] array.
-        final Street street = ((Street[]) args)[0];
+        final Street street = (Street) args[0];
         final SQLiteDatabase database = dbProvider.getDatabase();
         return new SqliteRepository(database).housesOnStreet(street);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,17 +72,17 @@ public class LanguageActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
 
     public void onOkClick(View button) {
-        n.b().a("language", "language_select", selectedLanguage.getCode(), Long.valueOf(0));
+        EasyTracker.getTracker().sendEvent("language", "language_select", selectedLanguage.getCode(), Long.valueOf(0));
         // The enum value itself is returned; enums are Serializable, so it can travel as an extra.
         Intent result = new Intent().putExtra("language", selectedLanguage);
         setResult(RESULT_OK, result);

@@ -23,7 +23,7 @@ final class LanguageResultHandler implements ActivityResultHandler {
             if (app.getLanguage() != newLanguage) {
                 // The new language is stored first; then this activity is finished and the main
                 // action is started.
-                app.edit().setLanguage(newLanguage).apply();
+                app.edit().setLanguage(newLanguage).commit();
                 final Intent intent = new Intent("net.lanmevel.lvivrouter.intent.action.MAIN");
                 intent.setFlags(67108864);
                 activity.finish();

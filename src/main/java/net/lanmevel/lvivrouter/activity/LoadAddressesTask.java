@@ -2,6 +2,7 @@ package net.lanmevel.lvivrouter.activity;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +37,7 @@ final class LoadAddressesTask extends RouteTask {
     @Override
     protected Object doInBackground(Object... params) {
         // Only the first entry is read; any extra entries are ignored.
-        HistoryEntry[] entries = (HistoryEntry[]) params;
+        HistoryEntry[] entries = Arrays.copyOf(params, params.length, HistoryEntry[].class);
         SQLiteDatabase database = dbProvider.getDatabase();
         StreetRepository repository = new SqliteRepository(database);
         HistoryEntry entry = entries[0];
@@ -70,10 +71,10 @@ final class LoadAddressesTask extends RouteTask {
         }
         List pointsA = housesA == null
                 ? null
-                : CollectionUtils.transformCollection(housesA, House.pointComparator);
+                : CollectionUtils.sortedCopy(housesA, House.pointComparator);
         List pointsB = housesB == null
                 ? null
-                : CollectionUtils.transformCollection(housesB, House.pointComparator);
+                : CollectionUtils.sortedCopy(housesB, House.pointComparator);
         SearchResolver resolver = new SearchResolver();
         SearchQuery queryA = resolver.resolve(singleA, streetObjA, houseA, houseObjA, pointsA);
         SearchQuery queryB = resolver.resolve(singleB, streetObjB, houseB, houseObjB, pointsB);

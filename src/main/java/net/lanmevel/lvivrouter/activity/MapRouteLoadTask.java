@@ -3,6 +3,7 @@ package net.lanmevel.lvivrouter.activity;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -26,8 +27,8 @@ final class MapRouteLoadTask extends DbTask {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        // params must be a Route[] with at least one element; an empty array throws at routes[0].
-        final Route[] routes = (Route[]) params;
+        // params must hold at least one Route; an empty array throws at routes[0].
+        final Route[] routes = Arrays.copyOf(params, params.length, Route[].class);
 
         final RouteDataSource db = new RouteDatabase(dbProvider.getDatabase());
         final Route cock = routes[0];

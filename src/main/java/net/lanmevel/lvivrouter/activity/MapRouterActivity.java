@@ -30,7 +30,7 @@ import net.lanmevel.lvivrouter.storage.MapStorage;
 
 import ua.lviv.router.R;
 
-public class MapRouterActivity extends org.mapsforge.android.maps.d {
+public class MapRouterActivity extends org.mapsforge.android.maps.MapActivity {
 	private static final String[] markerLabels = {"A", "B", "<=>", "<=>"}; 
  	private static final int[] markerDrawables = new int[] {
  		R.drawable.marker_a, R.drawable.marker_b, 
@@ -45,7 +45,7 @@ public class MapRouterActivity extends org.mapsforge.android.maps.d {
 	private List stops1, stops2, routeStops1, routeStops2;	
 	private List routePoints,searchPoints;	
 	
-	private org.mapsforge.android.maps.h mapView;
+	private org.mapsforge.android.maps.MapView mapView;
 	
 	private org.mapsforge.a.a_2 routeBounds;
 	private boolean centered;
@@ -82,7 +82,7 @@ public class MapRouterActivity extends org.mapsforge.android.maps.d {
 			File mapFile = mapStorage.prepareMap();
 			File themeFile = mapStorage.getThemeFile();
 						
-			mapView = new org.mapsforge.android.maps.h(this, new org.mapsforge.android.maps.mapgenerator.databaserenderer.d());			
+			mapView = new org.mapsforge.android.maps.MapView(this, new org.mapsforge.android.maps.mapgenerator.databaserenderer.d());			
 			mapView.setClickable(true);
 			mapView.setBuiltInZoomControls(true);
 			mapView.a(mapFile);
@@ -131,13 +131,13 @@ public class MapRouterActivity extends org.mapsforge.android.maps.d {
 	protected void onStart(){
 		super.onStart();
 		// This call is paired with the one in onStop.
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 	
 	
@@ -316,10 +316,10 @@ public class MapRouterActivity extends org.mapsforge.android.maps.d {
 		
 		// Assumes stop1 is not farther along the route than stop2. Otherwise the middle part is
 		// left incomplete.
-		int startDist = stop1.getDistance();
-		int finishDist = stop2.getDistance();
-		org.mapsforge.a.b startPoint = toMapPoint(stop1.getLocation());
-		org.mapsforge.a.b finishPoint = toMapPoint(stop2.getLocation());
+		int startDist = stop1.getSegmentStart();
+		int finishDist = stop2.getSegmentStart();
+		org.mapsforge.a.b startPoint = toMapPoint(stop1.getPoint());
+		org.mapsforge.a.b finishPoint = toMapPoint(stop2.getPoint());
 		
 		org.mapsforge.a.b prevPoint = (org.mapsforge.a.b) routePoints.get(0);
 		int prevDist = 0;
@@ -475,7 +475,7 @@ public class MapRouterActivity extends org.mapsforge.android.maps.d {
 	private org.mapsforge.android.maps.b.i createStopMarker(RouteStop stop, int lineLength, Paint linePaint, int circleRadius, Paint circlePaint, Paint circleStroke) {
 		// The angle is in degrees. For example, at 90 degrees with a length of 20, the offset is
 		// (0, 20).
-		double angle = stop.getAngle() * (Math.PI/180);
+		double angle = stop.getSegmentEnd() * (Math.PI/180);
 		int offsetX = (int) (lineLength*Math.cos(angle) + 0.5);
 		int offsetY = (int) (lineLength*Math.sin(angle) + 0.5);
 		
@@ -487,7 +487,7 @@ public class MapRouterActivity extends org.mapsforge.android.maps.d {
 		int w = Math.max(Math.abs(offsetX)+circleRadius, 2*circleRadius);
 		int h = Math.max(Math.abs(offsetY)+circleRadius, 2*circleRadius);
 		icon.setBounds(0, 0, w, h);		
-		org.mapsforge.android.maps.b.i marker = new org.mapsforge.android.maps.b.i(toMapPoint(stop.getLocation()), null, null, icon);
+		org.mapsforge.android.maps.b.i marker = new org.mapsforge.android.maps.b.i(toMapPoint(stop.getPoint()), null, null, icon);
 		return marker;
 	}
 	

@@ -20,14 +20,14 @@ final class MapTapOverlay extends org.mapsforge.android.maps.b.c {
     }
 
     @Override
-    public boolean a(final org.mapsforge.a.b geoPoint, final org.mapsforge.android.maps.h mapView) {
+    public boolean a(final org.mapsforge.a.b geoPoint, final org.mapsforge.android.maps.MapView mapView) {
         // remember the tap point in screen pixels for the injected DOWN event
         lastTapPoint = mapView.getProjection().a(geoPoint, null);
         return super.a(geoPoint, mapView);
     }
 
     @Override
-    public boolean b(final org.mapsforge.a.b geoPoint, final org.mapsforge.android.maps.h mapView) {
+    public boolean b(final org.mapsforge.a.b geoPoint, final org.mapsforge.android.maps.MapView mapView) {
         return super.b(geoPoint, mapView);
     }
 }

@@ -29,8 +29,8 @@ final class PointsRouteSearchTask extends RouteTask {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        // params must be a GeoPoint[]. Arrays.asList wraps that array as a fixed-size list.
-        final GeoPoint[] locations = (GeoPoint[]) params;
+        // params holds GeoPoints. Arrays.asList wraps their copy as a fixed-size list.
+        final GeoPoint[] locations = Arrays.copyOf(params, params.length, GeoPoint[].class);
 
         final SQLiteDatabase sqliteDb = dbProvider.getDatabase();
         final RouteDatabase db = new RouteDatabase(sqliteDb);
@@ -40,7 +40,7 @@ final class PointsRouteSearchTask extends RouteTask {
         final SqliteTaxiSource taxiDb = new SqliteTaxiSource(sqliteDb);
         // Same operator lookup as the other route tasks: MCC followed by MNC.
         final String mcc = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        final List taxiLines = taxiDb.findByOperator(mcc);
+        final List taxiLines = taxiDb.suggest(mcc);
 
         return Pair.of(routes, taxiLines);
     }

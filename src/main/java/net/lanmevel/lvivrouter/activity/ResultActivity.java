@@ -21,7 +21,7 @@ import java.util.Set;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import net.lanmevel.function.CollectionUtils;
-import net.lanmevel.lvivrouter.activity.results.ResultsAdapter;
+import net.lanmevel.lvivrouter.activity.results.ResultAdapter;
 import net.lanmevel.lvivrouter.app.AppSettings;
 import net.lanmevel.lvivrouter.app.LanguageSettings;
 import net.lanmevel.lvivrouter.data.AddressFormatter2;
@@ -35,7 +35,6 @@ import net.lanmevel.lvivrouter.c.a.HistoryDatabase;
 import net.lanmevel.lvivrouter.routing.LegChain;
 import net.lanmevel.lvivrouter.routing.RouteLeg;
 import net.lanmevel.lvivrouter.routing.RouteStopRef;
-import net.lanmevel.lvivrouter.store.DataStore;
 
 import ua.lviv.router.R;
 
@@ -52,7 +51,7 @@ public class ResultActivity extends BaseActivity {
 	private ProgressBar progressBar;
 	
 	/* Services */
-	private DataStore dataStore;
+	private DatabaseProvider dataStore;
 	private LanguageSettings appConfig;
 	private OptionsMenuHandler menuHelper;
 	
@@ -290,7 +289,7 @@ public class ResultActivity extends BaseActivity {
 	final void showNearbyRoutes(List<? extends RouteStopRef> routes, List streetScores) {
 		EasyTracker.getTracker().sendEvent("search_result", "routes_found", "nearby", (long)routes.size());
 		
-		resultList.setAdapter(ResultsAdapter.createNearby(this, routes, streetScores));
+		resultList.setAdapter(ResultAdapter.ofNearby(this, routes, streetScores));
 		resultList.setOnGroupClickListener(new GroupClickListener(this));
 		progressBar.setVisibility(View.GONE);
 		
@@ -311,7 +310,7 @@ public class ResultActivity extends BaseActivity {
 			new PointsRouteSearchTask(this, dataStore).execute(CollectionUtils.toTypedArray(allA, GeoPoint.class));
 			
 		} else {
-			resultList.setAdapter(ResultsAdapter.createThrough(this, routes, streetScores));
+			resultList.setAdapter(ResultAdapter.ofRoutes(this, routes, streetScores));
 			resultList.setOnGroupClickListener(new GroupClickListener(this));
 			progressBar.setVisibility(View.GONE);
 			
@@ -324,7 +323,7 @@ public class ResultActivity extends BaseActivity {
 	final void showConnectiveRoutes(List<? extends RouteLeg> routeLegs, List streetScores) {
 		EasyTracker.getTracker().sendEvent("search_result", "routes_found", "connective", (long)routeLegs.size());
 		
-		resultList.setAdapter(ResultsAdapter.createConnective(this, routeLegs, streetScores));
+		resultList.setAdapter(ResultAdapter.ofLegs(this, routeLegs, streetScores));
 		resultList.setOnGroupClickListener(new GroupClickListener(this));
 		progressBar.setVisibility(View.GONE);
 		
@@ -353,16 +352,16 @@ public class ResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * Assumes one of the show methods has already installed a ResultsAdapter.
+	 * Assumes one of the show methods has already installed a ResultAdapter.
 	 */
 	final void applyStreetRoutes(Map routeMap) {
-		ResultsAdapter adapter = (ResultsAdapter)resultList.getExpandableListAdapter();
-		adapter.setStreetRoutes(routeMap);
+		ResultAdapter adapter = (ResultAdapter)resultList.getExpandableListAdapter();
+		adapter.addPlaces(routeMap);
 	}
 	
 	final void applyStopRoutes(Map<RouteStop,List<Route>> routeMap) {
-		ResultsAdapter adapter = (ResultsAdapter)resultList.getExpandableListAdapter();
-		adapter.setStopRoutes(routeMap);
+		ResultAdapter adapter = (ResultAdapter)resultList.getExpandableListAdapter();
+		adapter.addLegs(routeMap);
 	}
 
 	/**

@@ -11,6 +11,6 @@ final class ResultSummaryMapper implements Transformer {
     @Override
     public Object apply(Object obj) {
         final RouteLine line = (RouteLine) obj;
-        return line.getRoute().getLabel();
+        return line.getRoute().getType();
     }
 }

@@ -9,7 +9,7 @@ final class RouteIntentWriter {
         intent.putExtra("net.lanmevel.lvivrouter.intent.extra.houseTextA", queryA.houseText);
         intent.putExtra("net.lanmevel.lvivrouter.intent.extra.streetA", queryA.street);
         intent.putExtra("net.lanmevel.lvivrouter.intent.extra.houseA", queryA.house);
-        intent.putParcelableArrayListExtra("net.lanmevel.lvivrouter.intent.extra.allA", queryA.location.matches);
+        intent.putParcelableArrayListExtra("net.lanmevel.lvivrouter.intent.extra.allA", queryA.location.points);
         // Place types travel as enum ordinals, so reordering PlaceType constants changes what
         // readers decode.
         intent.putExtra("net.lanmevel.lvivrouter.intent.extra.typeA", queryA.location.type.ordinal());
@@ -23,7 +23,7 @@ final class RouteIntentWriter {
             intent.putExtra("net.lanmevel.lvivrouter.intent.extra.houseTextB", queryB.houseText);
             intent.putExtra("net.lanmevel.lvivrouter.intent.extra.streetB", queryB.street);
             intent.putExtra("net.lanmevel.lvivrouter.intent.extra.houseB", queryB.house);
-            intent.putParcelableArrayListExtra("net.lanmevel.lvivrouter.intent.extra.allB", queryB.location.matches);
+            intent.putParcelableArrayListExtra("net.lanmevel.lvivrouter.intent.extra.allB", queryB.location.points);
             intent.putExtra("net.lanmevel.lvivrouter.intent.extra.typeB", queryB.location.type.ordinal());
         }
     }

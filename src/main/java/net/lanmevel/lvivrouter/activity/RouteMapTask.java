@@ -3,7 +3,7 @@ package net.lanmevel.lvivrouter.activity;
 import java.util.Map;
 import java.util.Set;
 
-import net.lanmevel.lvivrouter.db.DatabaseProvider;
+import net.lanmevel.lvivrouter.sql.DatabaseProvider;
 import net.lanmevel.lvivrouter.data.RouteDatabase;
 import net.lanmevel.lvivrouter.translit.Language;
 import net.lanmevel.lvivrouter.translit.Transliterator;
@@ -24,8 +24,7 @@ final class RouteMapTask extends RouteTask {
 
     @Override
     protected Object doInBackground(Object... args) {
-        // args must be a Set[] array.
-        Set routeIds = ((Set[]) args)[0];
+        Set routeIds = (Set) args[0];
         final RouteDatabase database = new RouteDatabase(dbProvider.getDatabase());
         return database.indexByFunction(routeIds, helper);
     }

@@ -1,6 +1,6 @@
 package net.lanmevel.lvivrouter.activity;
 
-import net.lanmevel.lvivrouter.db.DatabaseProvider;
+import net.lanmevel.lvivrouter.sql.DatabaseProvider;
 import net.lanmevel.lvivrouter.c.HistoryDao;
 import net.lanmevel.lvivrouter.c.HistoryEntry;
 import net.lanmevel.lvivrouter.data.SqliteRepository;
@@ -37,8 +37,7 @@ final class RouteSearchTask extends RouteTask {
 
     @Override
     protected Object doInBackground(Object... args) {
-        // args must itself be a Language[]. An Object[] holding a Language fails this cast.
-        Language language = ((Language[]) args)[0];
+        Language language = (Language) args[0];
         HistoryDao historyDao = new HistoryDao(dbProvider.getDatabase());
         String fromStreetLabel = fromStreet == null ? null : fromStreet.getName();
         String toStreetLabel = toStreet == null ? null : toStreet.getName();

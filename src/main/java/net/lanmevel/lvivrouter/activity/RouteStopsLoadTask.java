@@ -25,7 +25,7 @@ final class RouteStopsLoadTask extends RouteTask {
     @Override
     protected Object doInBackground(final Object... params) {
         // Only the first Set in params is used.
-        final Set routes = ((Set[]) params)[0];
+        final Set routes = (Set) params[0];
 
         final Map allRoutes = new RouteDatabase(dbProvider.getDatabase())
                 .indexByFunction(routes, selector);

@@ -1,6 +1,6 @@
 package net.lanmevel.lvivrouter.activity;
 
-import net.lanmevel.lvivrouter.db.DatabaseProvider;
+import net.lanmevel.lvivrouter.sql.DatabaseProvider;
 
 /**
  * The byte constructor queues results while the activity is paused. The byte value itself is

@@ -23,7 +23,7 @@ import java.util.Set;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import net.lanmevel.function.CollectionUtils;
-import net.lanmevel.lvivrouter.activity.results.RoutesAdapter;
+import net.lanmevel.lvivrouter.activity.results.RouteResultsAdapter;
 import net.lanmevel.lvivrouter.app.AppSettings;
 import net.lanmevel.lvivrouter.app.LanguageSettings;
 import net.lanmevel.lvivrouter.data.Route;
@@ -129,11 +129,11 @@ public class RoutesListActivity extends BaseActivity {
 
 	public void onMapClick(View view) {
 		int groupIndex = (Integer)view.getTag();
-		RoutesAdapter adapter = (RoutesAdapter)routesList.getExpandableListAdapter();
-		Pair<RouteLine,RouteLine> pair = adapter.getPair(groupIndex);
+		RouteResultsAdapter adapter = (RouteResultsAdapter)routesList.getExpandableListAdapter();
+		Pair pair = adapter.getRouteGroup(groupIndex);
 		
-		Route r1 = pair.first.getRoute();
-		Route r2 = pair.second.getRoute();
+		Route r1 = ((RouteLine) pair.first).getRoute();
+		Route r2 = ((RouteLine) pair.second).getRoute();
 		
 		String extStorageState = Environment.getExternalStorageState();
 		if (!extStorageState.equals(Environment.MEDIA_MOUNTED)) {
@@ -154,7 +154,7 @@ public class RoutesListActivity extends BaseActivity {
 		}
 		
 		// The event is sent whether or not the map was opened.
-		Route r = pair.first.getRoute();
+		Route r = ((RouteLine) pair.first).getRoute();
 		String label = new StringBuilder(r.getType().name()).append(' ').append(r.getName()).toString();
 		EasyTracker.getTracker().sendEvent("routes_list", "map_click", label, 0L);
 	}
@@ -177,8 +177,8 @@ public class RoutesListActivity extends BaseActivity {
 		Set<RouteStop> stops = new HashSet<RouteStop>(routes.size() * 2);
 		for (RouteLine route : routes) {
 			List<RouteStop> arr = route.getStops();
-			stops.add(CollectionUtils.first(arr));
-			stops.add(CollectionUtils.last(arr));
+			stops.add((RouteStop) CollectionUtils.first(arr));
+			stops.add((RouteStop) CollectionUtils.last(arr));
 		}
 		RouteMapTask task = new RouteMapTask(this, dataStore, appConfig.getLanguage());
 		task.execute(stops);
@@ -204,7 +204,7 @@ public class RoutesListActivity extends BaseActivity {
 		// lines passes null routes to the adapter.
 		if (routesByType != null) {
 			Collection<RouteLine> routes = routesByType.get(selectedType);
-			routesList.setAdapter(new RoutesAdapter(this, routes, stopsByType));
+			routesList.setAdapter(new RouteResultsAdapter(this, routes, stopsByType));
 		}
 	}
 	

@@ -3,6 +3,7 @@ package net.lanmevel.lvivrouter.activity;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -26,7 +27,7 @@ final class SortedRouteLoadTask extends DbTask {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        final Route[] routes = (Route[]) params;
+        final Route[] routes = Arrays.copyOf(params, params.length, Route[].class);
 
         final RouteDataSource db = new RouteDatabase(dbProvider.getDatabase());
         final Route cock = routes[0];

@@ -3,7 +3,7 @@ package net.lanmevel.lvivrouter.activity;
 import java.util.Collection;
 
 import net.lanmevel.lvivrouter.data.RouteDatabase;
-import net.lanmevel.lvivrouter.data.database.AppDatabaseProvider;
+import net.lanmevel.lvivrouter.data.database.DatabaseProvider;
 import net.lanmevel.lvivrouter.translit.Language;
 
 /**
@@ -12,14 +12,13 @@ import net.lanmevel.lvivrouter.translit.Language;
  */
 final class StreetListTask extends RouteTask {
 
-    StreetListTask(RoutesListActivity activity, AppDatabaseProvider dbProvider) {
+    StreetListTask(RoutesListActivity activity, DatabaseProvider dbProvider) {
         super(activity, dbProvider);
     }
 
     @Override
     protected Object doInBackground(Object... args) {
-        // args must be a Language[] array.
-        final Language language = ((Language[]) args)[0];
+        final Language language = (Language) args[0];
         final RouteDatabase database = new RouteDatabase(dbProvider.getDatabase());
         return database.findByFilter(language);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.telephony.TelephonyManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.lanmevel.lvivrouter.data.RouteDatabase;
@@ -31,7 +32,7 @@ final class StreetRouteSearchTask extends RouteTask {
     @Override
     protected Object doInBackground(final Object... params) {
         // params must hold two lists: the from-locations, then the to-locations.
-        final List[] locations = (List[]) params;
+        final List[] locations = Arrays.copyOf(params, params.length, List[].class);
 
         final SQLiteDatabase sqliteDb = dbProvider.getDatabase();
         final RouteDatabase db = new RouteDatabase(sqliteDb);
@@ -42,7 +43,7 @@ final class StreetRouteSearchTask extends RouteTask {
         // getSimOperator returns the MCC followed by the MNC, so the lookup key is the full
         // operator code.
         final String mcc = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        final List taxiLines = taxiDb.findByOperator(mcc);
+        final List taxiLines = taxiDb.suggest(mcc);
 
         // First holds the routes and second the taxi lines; onDeliver relies on this order.
         return Pair.of(routes, taxiLines);

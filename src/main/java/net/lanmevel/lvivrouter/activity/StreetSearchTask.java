@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.telephony.TelephonyManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.lanmevel.lvivrouter.data.RouteDatabase;
@@ -28,7 +29,7 @@ final class StreetSearchTask extends RouteTask {
     @Override
     protected Object doInBackground(final Object... params) {
         // Only the first street is used and extra elements are ignored; an empty array throws.
-        final Street[] streets = (Street[]) params;
+        final Street[] streets = Arrays.copyOf(params, params.length, Street[].class);
 
         final SQLiteDatabase sqliteDb = dbProvider.getDatabase();
         final RouteDatabase db = new RouteDatabase(sqliteDb);
@@ -37,7 +38,7 @@ final class StreetSearchTask extends RouteTask {
 
         final SqliteTaxiSource taxiDb = new SqliteTaxiSource(sqliteDb);
         final String mcc = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        final List taxiLines = taxiDb.findByOperator(mcc);
+        final List taxiLines = taxiDb.suggest(mcc);
 
         return Pair.of(routes, taxiLines);
     }

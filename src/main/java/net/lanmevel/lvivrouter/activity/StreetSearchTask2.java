@@ -5,12 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Collection;
 
-import net.lanmevel.lvivrouter.db.DatabaseProvider;
+import net.lanmevel.lvivrouter.sql.DatabaseProvider;
 import net.lanmevel.lvivrouter.sql.SchemaCallback;
-import net.lanmevel.lvivrouter.db.Table;
+import net.lanmevel.lvivrouter.sql.Table;
 import net.lanmevel.lvivrouter.data.RouteDatabase;
 import net.lanmevel.lvivrouter.data.SqliteRepository;
-import net.lanmevel.lvivrouter.data.database.DataTable;
 import net.lanmevel.lvivrouter.translit.Language;
 
 /**
@@ -34,7 +33,7 @@ final class StreetSearchTask2 extends DbTask implements SchemaCallback {
     protected Object doInBackground(Object... params) {
         // Set before openDatabase so that onCreate, which may run during the open, sees the
         // language.
-        this.language = ((Language[]) params)[0];
+        this.language = (Language) params[0];
         final SQLiteDatabase database = dbProvider.openDatabase(true, this);
         final SqliteRepository repository = new SqliteRepository(database);
         return repository.streetsMatching(language);
@@ -51,7 +50,7 @@ final class StreetSearchTask2 extends DbTask implements SchemaCallback {
 
     @Override
     public void onCreate(SQLiteDatabase database, Table table) {
-        if (table == DataTable.STREET_NAMES) {
+        if (table == net.lanmevel.lvivrouter.data.database.Table.STREET_NAMES) {
             final SqliteRepository repository = new SqliteRepository(database);
             repository.streetsMatching(language);
         }

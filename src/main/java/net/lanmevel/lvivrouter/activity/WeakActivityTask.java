@@ -33,19 +33,19 @@ public abstract class WeakActivityTask extends AsyncTask implements ResultCallba
     protected void onPreExecute() {
         final AsyncTaskManager activity = (AsyncTaskManager) activityRef.get();
         if (activity != null) {
-            activity.trackedTasks.add(selfRef);
+            activity.runningTasks.add(selfRef);
         }
     }
 
     /**
      * If the manager is gone, the result is dropped. If it is paused, the result is kept in
-     * pendingResults only when storeResults is set.
+     * pendingTasks only when storeResults is set.
      */
     @Override
     protected final void onPostExecute(Object result) {
         final AsyncTaskManager activity = (AsyncTaskManager) activityRef.get();
         if (activity != null) {
-            activity.trackedTasks.remove(selfRef);
+            activity.runningTasks.remove(selfRef);
             if (activity.resumed) {
                 onDeliver(activity.activity, result);
             } else {
@@ -53,7 +53,7 @@ public abstract class WeakActivityTask extends AsyncTask implements ResultCallba
                 if (storeResults) {
                     final AsyncTaskManager activity2 = (AsyncTaskManager) activityRef.get();
                     if (activity2 != null) {
-                        activity2.pendingResults.put(this, result);
+                        activity2.pendingTasks.put(this, result);
                     }
                 }
             }

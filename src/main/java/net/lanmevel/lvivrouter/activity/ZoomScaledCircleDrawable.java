@@ -15,7 +15,7 @@ final class ZoomScaledCircleDrawable extends Drawable {
      * Weak so the drawable does not keep the map view alive. Once it is gone, the scale falls back
      * to 1.
      */
-    final WeakReference<org.mapsforge.android.maps.h> mapRef;
+    final WeakReference<org.mapsforge.android.maps.MapView> mapRef;
 
     final int offsetX;
     final int offsetY;
@@ -26,10 +26,10 @@ final class ZoomScaledCircleDrawable extends Drawable {
     final Paint strokePaint;
     final RectF ovalBounds;
 
-    ZoomScaledCircleDrawable(final org.mapsforge.android.maps.h mapView,
+    ZoomScaledCircleDrawable(final org.mapsforge.android.maps.MapView mapView,
                              final int halfSideOrigin, final int topOrigin, final Paint linePaint,
                              final int radius, final Paint fillPaint, final Paint strokePaint) {
-        this.mapRef = new WeakReference<org.mapsforge.android.maps.h>(mapView);
+        this.mapRef = new WeakReference<org.mapsforge.android.maps.MapView>(mapView);
 
         this.offsetX = halfSideOrigin;
         this.offsetY = topOrigin;
@@ -44,7 +44,7 @@ final class ZoomScaledCircleDrawable extends Drawable {
     @Override
     public void draw(final Canvas canvas) {
         final Rect bounds = getBounds();
-        final org.mapsforge.android.maps.h mapView = mapRef.get();
+        final org.mapsforge.android.maps.MapView mapView = mapRef.get();
         final float zoomFactor;
         if (mapView == null) {
             zoomFactor = 1;

@@ -5,19 +5,19 @@ import android.content.res.Configuration;
 
 import com.google.a.a.a.ap;
 
-import org.acra.e.f;
-import org.acra.e.g;
+import org.acra.annotation.ReportsCrashes;
+import org.acra.sender.HttpSender;
 
 import net.lanmevel.function.DebugMode;
 import net.lanmevel.lvivrouter.translit.Language;
 
-@org.acra.a.a_2(
-		j = "",
-		k = "https://crashreports.example/acra-reports/_design/acra-storage/_update/report",
-		l = "YOUR_REPORT_LOGIN",
-		m = "YOUR_REPORT_PASSWORD",
-		O = f.PUT,
-		P = g.JSON)
+@ReportsCrashes(
+		formKey = "",
+		formUri = "https://crashreports.example/acra-reports/_design/acra-storage/_update/report",
+		formUriBasicAuthLogin = "YOUR_REPORT_LOGIN",
+		formUriBasicAuthPassword = "YOUR_REPORT_PASSWORD",
+		httpMethod = HttpSender.Method.PUT,
+		reportType = HttpSender.Type.JSON)
 public class RouterApplication extends Application {
 
 	@Override

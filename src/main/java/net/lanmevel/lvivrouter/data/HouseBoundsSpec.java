@@ -6,8 +6,6 @@ import java.util.Map;
 
 import net.lanmevel.lvivrouter.data.database.Column;
 import net.lanmevel.lvivrouter.data.database.Table;
-import net.lanmevel.lvivrouter.query.QueryColumn;
-import net.lanmevel.lvivrouter.query.QueryTable;
 import net.lanmevel.lvivrouter.sql.SingleTableQuery;
 
 final class HouseBoundsSpec extends SingleTableQuery 
@@ -18,7 +16,7 @@ final class HouseBoundsSpec extends SingleTableQuery
     HouseBoundsSpec() 
     {        
         columns = Arrays.asList(
-                new QueryColumn[] { 
+                new Column[] { 
                     Column.HOUSES_ID, Column.HOUSES_NUMBER, 
                     Column.HOUSES_LAT, Column.HOUSES_LON, Column.HOUSES_STREETID
                 }
@@ -31,7 +29,7 @@ final class HouseBoundsSpec extends SingleTableQuery
     }
 
     @Override
-    public final QueryTable getSource() {
+    public final Table getSource() {
         return Table.HOUSES;
     }
 

@@ -7,8 +7,6 @@ import java.util.Map;
 
 import net.lanmevel.lvivrouter.data.database.Column;
 import net.lanmevel.lvivrouter.data.database.Table;
-import net.lanmevel.lvivrouter.query.QueryColumn;
-import net.lanmevel.lvivrouter.query.QueryTable;
 import net.lanmevel.lvivrouter.sql.SingleTableQuery;
 
 final class HouseIdTableSpec extends SingleTableQuery 
@@ -19,7 +17,7 @@ final class HouseIdTableSpec extends SingleTableQuery
     HouseIdTableSpec() 
     {
         columns = Arrays.asList(
-                new QueryColumn[] { 
+                new Column[] { 
                     Column.HOUSES_ID, Column.HOUSES_NUMBER, 
                     Column.HOUSES_LAT, Column.HOUSES_LON, Column.HOUSES_STREETID
                 }
@@ -39,7 +37,7 @@ final class HouseIdTableSpec extends SingleTableQuery
     }
 
     @Override
-    public final QueryTable getSource() {
+    public final Table getSource() {
         return Table.HOUSES;
     }
 }

@@ -2,7 +2,7 @@ package net.lanmevel.lvivrouter.data;
 
 import java.util.Set;
 
-import net.lanmevel.lvivrouter.data.database.Columns;
+import net.lanmevel.lvivrouter.data.database.Column;
 import net.lanmevel.lvivrouter.sql.CursorRow;
 import net.lanmevel.lvivrouter.sql.RowHandler;
 
@@ -26,10 +26,10 @@ final class HouseRowHandler implements RowHandler {
 
     @Override
     public final void onRow(CursorRow cursorRow) {
-        String number = cursorRow.getString(Columns.HOUSES_NUMBER);
-        // Coordinates are stored as ints and turned into a point only by Coordinates.toGeoPoint.
-        int lat = cursorRow.getInt(Columns.HOUSES_LAT);
-        int lon = cursorRow.getInt(Columns.HOUSES_LON);
-        houses.add(new House(street, number, Coordinates.toGeoPoint(lat, lon)));
+        String number = cursorRow.getString(Column.HOUSES_NUMBER);
+        // Coordinates are stored as ints and turned into a point only by GridCodec.toGeoPoint.
+        int lat = cursorRow.getInt(Column.HOUSES_LAT);
+        int lon = cursorRow.getInt(Column.HOUSES_LON);
+        houses.add(new House(street, number, GridCodec.toGeoPoint(lat, lon)));
     }
 }

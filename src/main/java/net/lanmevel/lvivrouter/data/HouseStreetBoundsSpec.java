@@ -6,8 +6,6 @@ import java.util.Map;
 
 import net.lanmevel.lvivrouter.data.database.Column;
 import net.lanmevel.lvivrouter.data.database.Table;
-import net.lanmevel.lvivrouter.query.QueryColumn;
-import net.lanmevel.lvivrouter.query.QueryTable;
 import net.lanmevel.lvivrouter.sql.SingleTableQuery;
 
 final class HouseStreetBoundsSpec extends SingleTableQuery 
@@ -18,7 +16,7 @@ final class HouseStreetBoundsSpec extends SingleTableQuery
     HouseStreetBoundsSpec() 
     {        
         columns = Arrays.asList(
-                new QueryColumn[] { 
+                new Column[] { 
                     Column.HOUSES_ID, Column.HOUSES_NUMBER, 
                     Column.HOUSES_LAT, Column.HOUSES_LON
                 }
@@ -34,7 +32,7 @@ final class HouseStreetBoundsSpec extends SingleTableQuery
     }
 
     @Override
-    public final QueryTable getSource() {
+    public final Table getSource() {
         return Table.HOUSES;
     }
 

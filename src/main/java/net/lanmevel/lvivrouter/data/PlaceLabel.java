@@ -1,6 +1,6 @@
 package net.lanmevel.lvivrouter.data;
 
-import net.lanmevel.function.StringUtils;
+import net.lanmevel.function.Strings;
 
 public final class PlaceLabel {
 
@@ -15,7 +15,7 @@ public final class PlaceLabel {
         this.street = street;
         // Example: street "Main" with suffix "12" gives "Main, 12". A null or empty suffix gives
         // just "Main". street must not be null.
-        this.label = StringUtils.isNullOrEmpty(suffix) ? street.name : (street.name + ", " + suffix);
+        this.label = Strings.isNullOrEmpty(suffix) ? street.name : (street.name + ", " + suffix);
         this.note = note;
     }
 

@@ -1,6 +1,6 @@
 package net.lanmevel.lvivrouter.data;
 
-import static net.lanmevel.lvivrouter.data.database.Columns.*;
+import static net.lanmevel.lvivrouter.data.database.Column.*;
 
 import java.util.Arrays;
 import java.util.List;

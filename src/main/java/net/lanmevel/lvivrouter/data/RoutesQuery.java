@@ -1,7 +1,7 @@
 package net.lanmevel.lvivrouter.data;
 
-import static net.lanmevel.lvivrouter.data.database.Columns.*;
-import static net.lanmevel.lvivrouter.data.database.Tables.*;
+import static net.lanmevel.lvivrouter.data.database.Column.*;
+import static net.lanmevel.lvivrouter.data.database.Table.*;
 
 import java.util.Arrays;
 import java.util.List;

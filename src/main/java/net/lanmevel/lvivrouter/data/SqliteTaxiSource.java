@@ -27,7 +27,7 @@ private final SQLiteDatabase database;
         SparseArray related = new SparseArray();
 
         // The text is bound as the only query argument.
-        QueryExecutor.query(database, TaxiQuerySpecs.taxiPhoneSpec, QueryExecutor.stringArgs(new String[]{text}),
+        QueryExecutor.query(database, TaxiSpecHolder.taxiPhoneSpec, QueryExecutor.stringArgs(new String[]{text}),
                 new TaxiRowReader(this, related, byId, text));
 
         int size = byId.size();

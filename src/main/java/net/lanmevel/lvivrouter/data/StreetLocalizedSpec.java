@@ -7,7 +7,6 @@ import java.util.Map;
 
 import net.lanmevel.lvivrouter.data.database.Column;
 import net.lanmevel.lvivrouter.sql.InnerJoinQuery;
-import net.lanmevel.lvivrouter.query.QueryColumn;
 
 final class StreetLocalizedSpec extends InnerJoinQuery 
 {
@@ -17,7 +16,7 @@ final class StreetLocalizedSpec extends InnerJoinQuery
     StreetLocalizedSpec() 
     {
         columns = Arrays.asList(
-                new QueryColumn[] { 
+                new Column[] { 
                     Column.STREETS_ID, Column.STREETNAMES_NAME, 
                     Column.STREETS_LAT, Column.STREETS_LON,
                 }
@@ -32,12 +31,12 @@ final class StreetLocalizedSpec extends InnerJoinQuery
     }
 
     @Override
-    public final QueryColumn getLeft() {
+    public final Column getLeft() {
         return Column.STREETNAMES_STREETID;
     }
 
     @Override
-    public final QueryColumn getRight() {
+    public final Column getRight() {
         return Column.STREETS_ID;
     }
         

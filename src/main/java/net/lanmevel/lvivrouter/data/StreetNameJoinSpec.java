@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.lanmevel.lvivrouter.data.database.Column;
 import net.lanmevel.lvivrouter.sql.InnerJoinQuery;
-import net.lanmevel.lvivrouter.query.QueryColumn;
 
 final class StreetNameJoinSpec extends InnerJoinQuery
 {
@@ -16,7 +15,7 @@ final class StreetNameJoinSpec extends InnerJoinQuery
     StreetNameJoinSpec()
     {
         columns = Arrays.asList(
-          new QueryColumn[] { 
+          new Column[] { 
               Column.STREETS_ID, Column.STREETNAMES_NAME, 
               Column.STREETS_LAT, Column.STREETS_LON
           }
@@ -35,13 +34,13 @@ final class StreetNameJoinSpec extends InnerJoinQuery
     }
 
     @Override
-    public final QueryColumn getLeft()
+    public final Column getLeft()
     {
         return Column.STREETNAMES_STREETID;
     }
 
     @Override
-    public final QueryColumn getRight()
+    public final Column getRight()
     {
         return Column.STREETS_ID;
     }

@@ -7,8 +7,6 @@ import java.util.Map;
 
 import net.lanmevel.lvivrouter.data.database.Column;
 import net.lanmevel.lvivrouter.data.database.Table;
-import net.lanmevel.lvivrouter.query.QueryColumn;
-import net.lanmevel.lvivrouter.query.QueryTable;
 import net.lanmevel.lvivrouter.sql.SingleTableQuery;
 
 final class StreetNameTableSpec extends SingleTableQuery
@@ -19,7 +17,7 @@ final class StreetNameTableSpec extends SingleTableQuery
     StreetNameTableSpec()
     {
         columns = Arrays.asList(
-          new QueryColumn[] {
+          new Column[] {
               Column.STREETNAMES_ID,
               Column.STREETNAMES_NAME, Column.STREETNAMES_STREETID
           }
@@ -41,7 +39,7 @@ final class StreetNameTableSpec extends SingleTableQuery
     }
 
     @Override
-    public final QueryTable getSource()
+    public final Table getSource()
     {
         return Table.STREET_NAMES;
     }

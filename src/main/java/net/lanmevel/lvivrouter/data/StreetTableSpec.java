@@ -6,8 +6,6 @@ import java.util.Map;
 
 import net.lanmevel.lvivrouter.data.database.Column;
 import net.lanmevel.lvivrouter.data.database.Table;
-import net.lanmevel.lvivrouter.query.QueryColumn;
-import net.lanmevel.lvivrouter.query.QueryTable;
 import net.lanmevel.lvivrouter.sql.SingleTableQuery;
 
 final class StreetTableSpec extends SingleTableQuery
@@ -17,7 +15,7 @@ final class StreetTableSpec extends SingleTableQuery
     StreetTableSpec()
     {
         this.columns = Arrays.asList(
-          new QueryColumn[] {
+          new Column[] {
               Column.STREETS_ID,
               Column.STREETS_LAT, Column.STREETS_LON
           }
@@ -37,7 +35,7 @@ final class StreetTableSpec extends SingleTableQuery
     }
 
     @Override
-    public final QueryTable getSource()
+    public final Table getSource()
     {
         return Table.STREETS;
     }

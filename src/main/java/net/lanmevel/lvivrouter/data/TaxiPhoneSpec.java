@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.lanmevel.lvivrouter.data.database.Column;
 import net.lanmevel.lvivrouter.sql.InnerJoinQuery;
-import net.lanmevel.lvivrouter.query.QueryColumn;
 
 final class TaxiPhoneSpec extends InnerJoinQuery
 {
@@ -16,7 +15,7 @@ final class TaxiPhoneSpec extends InnerJoinQuery
     TaxiPhoneSpec()
     {
         columns = Arrays.asList(
-          new QueryColumn[] {
+          new Column[] {
               Column.TAXI_ID, Column.TAXI_NAME, Column.TAXI_PRIORITY,
               Column.TAXIPHONE_OPERATOR,
               Column.TAXIPHONE_NUMBER, Column.TAXIPHONE_DISPLAYNUMBER,
@@ -24,7 +23,7 @@ final class TaxiPhoneSpec extends InnerJoinQuery
         );
 
         sortColumns = Arrays.asList(
-                new QueryColumn[] { Column.TAXI_PRIORITY }
+                new Column[] { Column.TAXI_PRIORITY }
         );
     }
 
@@ -41,13 +40,13 @@ final class TaxiPhoneSpec extends InnerJoinQuery
     }
 
     @Override
-    public final QueryColumn getLeft()
+    public final Column getLeft()
     {
         return Column.TAXIPHONE_TAXIID;
     }
 
     @Override
-    public final QueryColumn getRight()
+    public final Column getRight()
     {
         return Column.TAXI_ID;
     }

@@ -1,14 +1,14 @@
 package net.lanmevel.lvivrouter.geo;
 
-import org.a.a.a_2;
-import org.a.a.b;
-import org.a.a.d;
+import org.gavaghan.geodesy.Ellipsoid;
+import org.gavaghan.geodesy.GeodeticCalculator;
+import org.gavaghan.geodesy.GlobalCoordinates;
 
 public final class GeoUtils {
 
-	private static final b calculator = new b();
+	private static final GeodeticCalculator calculator = new GeodeticCalculator();
 
-	private static final a_2 ellipse = a_2.a;
+	private static final Ellipsoid ellipse = Ellipsoid.WGS84;
 
 	public static int distance(final Located p1, final Located p2) {
 		return distance(p1.getPoint(), p2.getPoint());
@@ -23,18 +23,18 @@ public final class GeoUtils {
 	 * to the nearest int.
 	 */
 	public static int distance(final GeoPoint from, final GeoPoint to) {
-		final d f = new d(from.latitude / 1e6, from.longitude / 1e6);
-		final d t = new d(to.latitude / 1e6, to.longitude / 1e6);
-		return (int)Math.round(calculator.a(ellipse, f, t).a());
+		final GlobalCoordinates f = new GlobalCoordinates(from.latitude / 1e6, from.longitude / 1e6);
+		final GlobalCoordinates t = new GlobalCoordinates(to.latitude / 1e6, to.longitude / 1e6);
+		return (int)Math.round(calculator.calculateGeodeticCurve(ellipse, f, t).getEllipsoidalDistance());
 	}
 
 	/**
 	 * Takes unscaled coordinates such as 49.839683, unlike the GeoPoint overload.
 	 */
 	public static int distanceRaw(final double lat1, final double lng1, final double lat2, final double lng2) {
-		final d f = new d(lat1, lng1);
-		final d t = new d(lat2, lng2);
-		return (int)Math.round(calculator.a(ellipse, f, t).a());
+		final GlobalCoordinates f = new GlobalCoordinates(lat1, lng1);
+		final GlobalCoordinates t = new GlobalCoordinates(lat2, lng2);
+		return (int)Math.round(calculator.calculateGeodeticCurve(ellipse, f, t).getEllipsoidalDistance());
 	}
 
     /**

@@ -3,13 +3,13 @@ package net.lanmevel.lvivrouter.routing;
 import java.util.Comparator;
 
 /**
- * Smallest LegMetrics.totalTime first. pairRoutes and addBestPairs pick their best legs by this
+ * Smallest RouteTimes.totalTime first. pairRoutes and addBestPairs pick their best legs by this
  * order.
  */
 final class DistanceComparator implements Comparator
 {
 	public final int compare( Object o1, Object o2)
 	{
-		return LegMetrics.totalTime( (RouteLeg)o1)- LegMetrics.totalTime( (RouteLeg)o2);
+		return RouteTimes.totalTime( (RouteLeg)o1)- RouteTimes.totalTime( (RouteLeg)o2);
 	}
 }

@@ -3,12 +3,12 @@ package net.lanmevel.lvivrouter.routing;
 import java.util.Comparator;
 
 /**
- * Smallest LegMetrics.sumRideDistance first. It ranks the trimmed transfer paths in addBestPairs.
+ * Smallest RouteTimes.sumRideDistance first. It ranks the trimmed transfer paths in addBestPairs.
  */
 final class OffsetComparator implements Comparator
 {
 	public final int compare( Object o1, Object o2)
 	{
-		return LegMetrics.sumRideDistance( (RouteLeg)o1)- LegMetrics.sumRideDistance( (RouteLeg)o2);
+		return RouteTimes.sumRideDistance( (RouteLeg)o1)- RouteTimes.sumRideDistance( (RouteLeg)o2);
 	}
 }

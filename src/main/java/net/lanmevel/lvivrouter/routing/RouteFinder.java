@@ -270,16 +270,16 @@ public final class RouteFinder
 
 		if( l > 5)
 		{
-			// es is the fifth path's walk passed through LegMetrics.roundUpToTen, plus 30.
+			// es is the fifth path's walk passed through RouteTimes.roundUpToTen, plus 30.
 			// Example: with 8 paths where the 6th and 7th fit and the 8th does not, lastposition
 			// becomes 7.
-			int es = LegMetrics.roundUpToTen( LegMetrics.sumWalkDistance( (RouteLeg)inserts.get( 4))) + 30;
+			int es = RouteTimes.roundUpToTen( RouteTimes.sumWalkDistance( (RouteLeg)inserts.get( 4))) + 30;
 			int lastposition = 4;
 
 			for( int k = 5; k< l; k++)
 			{
 				RouteLeg path = (RouteLeg)inserts.get( k);
-				if( LegMetrics.sumWalkDistance( path) <= es)
+				if( RouteTimes.sumWalkDistance( path) <= es)
 					lastposition = k + 1;
 				else break;
 			}
@@ -388,8 +388,8 @@ public final class RouteFinder
 				if( op == null) sp.add( rp);
 				else if( !op.isSameChain( rp))
 				{
-					int ot = LegMetrics.totalTime( op);
-					int nt = LegMetrics.totalTime( rp);
+					int ot = RouteTimes.totalTime( op);
+					int nt = RouteTimes.totalTime( rp);
 
 					// A tie keeps the leg already in the set.
 					if( ot> nt) sp.add( rp);

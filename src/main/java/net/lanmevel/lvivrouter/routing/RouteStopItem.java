@@ -15,7 +15,7 @@ public final class RouteStopItem implements RouteStopRef {
     public final Route route;
 
     public RouteStopItem(final RouteStop stop) {
-            this.stop = Preconditions.checkNotNull(stop);
+            this.stop = (RouteStop) Preconditions.checkNotNull(stop);
             // The route is taken from the stop once, at construction.
             this.route = stop.getRoute();
     }

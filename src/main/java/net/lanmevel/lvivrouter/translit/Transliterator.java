@@ -163,9 +163,9 @@ public final class Transliterator {
             TextBuilder builder = new TextBuilder(length);
             // each step consumes input at the cursor and appends its output
             while (cursor.position < length) {
-                engine.transliterator.translate(cursor, builder);
+                engine.transliterator.transliterate(cursor, builder);
             }
-            return builder.build();
+            return builder.toString();
         }
         else {
             return text;

@@ -196,7 +196,7 @@ public class FileService extends IntentService {
 	}
 	
 	private static String decodeConstant(String source) {
-		byte[] text = Strings.getBytes(source, "ISO-8859-1");
+		byte[] text = Strings.encodeWithCharset(source, "ISO-8859-1");
 		for (int i = 0, n = text.length; i < n; i++) {
 			byte n1 = 0x05;
 			byte n2 = (byte) (0xefbeadde >> (i * 8 % 32));

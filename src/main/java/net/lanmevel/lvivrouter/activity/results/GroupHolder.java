@@ -1,5 +1,6 @@
 package net.lanmevel.lvivrouter.activity.results;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -13,4 +14,21 @@ final class GroupHolder {
     TextView street2;
     TextView street3;
     ImageButton mapButton;
+    TextView routeText1;
+    TextView routeText2;
+    TextView routeSeparator;
+    TextView stationAText;
+    TextView stationBText;
+    TextView stationChangeText;
+    TextView addressAText;
+    TextView addressBText;
+    TextView addressChangeText;
+    TextView capStationChange;
+    TextView capAddressChange;
+    TextView timeText;
+    TextView headerText;
+    TextView taxiNameText;
+    TextView taxiPhoneText;
+    View taxiLayout;
+    ImageButton taxiExpandButton;
 }

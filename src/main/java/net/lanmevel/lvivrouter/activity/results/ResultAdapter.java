@@ -51,15 +51,14 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
      * Must equal the number of distinct values getGroupType can return, since those are the enum
      * ordinals.
      */
-    private static int groupTypeCount = GroupType.values().length;
-    private static int childTypeCount = ChildType.values().length;
+    private static int groupTypeCount = ResultType.values().length;
+    private static int childTypeCount = ItemKind.values().length;
     private static final Street EMPTY_STREET = new Street(0, "", GeoPoint.UNSET);
     private static final PlaceLabel EMPTY_PLACE = new PlaceLabel("", EMPTY_STREET, "", "");
     private static final Transformer ROUTE_ITEM_TRANSFORMER = new RouteItemTransformer();
-    private static final Transformer TAXI_TRANSFORMER = new TaxiTransformer();
+    private static final Transformer TAXI_TRANSFORMER = new TaxiWrapper();
 
-    static final Transformer STOP_TRANSFORMER = new StopTransformer();
-    static final Predicate FIRST_CLASS_PREDICATE = new FirstClassPredicate();
+    static final Predicate FIRST_CLASS_PREDICATE = new ShortWalkFilter();
     static final Comparator SORT_COMPARATOR = new RouteStopRefComparator();
     private final LayoutInflater inflater;
     private final Context context;
@@ -98,8 +97,8 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             // class2 sits beside the taxis.
             if (class1.isEmpty()) {
                 final Collection items2 = CollectionUtils.transformCollection(class2, ROUTE_ITEM_TRANSFORMER);
-                SectionIndex sections2 = SectionIndex.singleSection(new SectionHeader(R.string.ghdrClass2_single), items2);
-                SectionIndex sectionsTaxi = SectionIndex.singleSection(new SectionHeader(R.string.ghdrTaxi), taxis2);
+                SectionIndex sections2 = SectionIndex.singleSection(new IndexSpan(R.string.ghdrClass2_single), items2);
+                SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
                 // Between 22:00 and 07:59 the taxi section is placed before the transit routes.
                 if (isNight()) {
                     sectionIndex = SectionIndex.concat(sectionsTaxi, sections2);
@@ -109,9 +108,9 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             } else {
                 final Collection items1 = CollectionUtils.transformCollection(class1, ROUTE_ITEM_TRANSFORMER);
                 final Collection items2 = CollectionUtils.transformCollection(class2, ROUTE_ITEM_TRANSFORMER);
-                SectionIndex sections1 = SectionIndex.singleSection(new SectionHeader(R.string.ghdrClass1_many), items1);
-                SectionIndex sections2 = SectionIndex.singleSection(new SectionHeader(R.string.ghdrClass2_many), items2);
-                SectionIndex sectionsTaxi = SectionIndex.singleSection(new SectionHeader(R.string.ghdrTaxi), taxis2);
+                SectionIndex sections1 = SectionIndex.singleSection(new IndexSpan(R.string.ghdrClass1_many), items1);
+                SectionIndex sections2 = SectionIndex.singleSection(new IndexSpan(R.string.ghdrClass2_many), items2);
+                SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
                 SectionIndex classIndex;
                 if (isNight()) {
                     classIndex = SectionIndex.concat(sectionsTaxi, sections1);
@@ -128,14 +127,14 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             withLegs = true;
         } else if (nearby != null) {
             segmentsByRef = toNullValuedMap(nearby);
-            // Two references sharing route type and name collapse into one RouteStopPair row
+            // Two references sharing route type and name collapse into one DelegatingStopRef row
             // before sorting.
             final List items = pairRoundTrips(nearby);
             Collections.sort(items, SORT_COMPARATOR);
             final List items2 = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
             final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
-            SectionIndex sectionsRoutes = SectionIndex.singleSection(new SectionHeader(R.string.ghdrRoutesNearby), items2);
-            SectionIndex sectionsTaxi = SectionIndex.singleSection(new SectionHeader(R.string.ghdrTaxi), taxis2);
+            SectionIndex sectionsRoutes = SectionIndex.singleSection(new IndexSpan(R.string.ghdrRoutesNearby), items2);
+            SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
             // In route and nearby modes taxis always come first, whatever the hour.
             sectionIndex = SectionIndex.concat(sectionsTaxi, sectionsRoutes);
             withLegs = false;
@@ -145,8 +144,8 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             Collections.sort(items, SORT_COMPARATOR);
             final List items2 = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
             final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
-            SectionIndex sectionsRoutes = SectionIndex.singleSection(new SectionHeader(R.string.ghdrRoutesNearby), items2);
-            SectionIndex sectionsTaxi = SectionIndex.singleSection(new SectionHeader(R.string.ghdrTaxi), taxis2);
+            SectionIndex sectionsRoutes = SectionIndex.singleSection(new IndexSpan(R.string.ghdrRoutesNearby), items2);
+            SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
             sectionIndex = SectionIndex.concat(sectionsTaxi, sectionsRoutes);
             withLegs = false;
         }
@@ -215,7 +214,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final int getGroupCount() {
-        return sectionIndex.size2();
+        return sectionIndex.count();
     }
 
     @Override
@@ -228,18 +227,18 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         return groupTypeAt(groupPosition).ordinal();
     }
 
-    private GroupType groupTypeAt(final int groupPosition) {
-        final SectionItem item = (SectionItem) sectionIndex.itemAt(groupPosition);
-        final GroupType groupType;
+    private ResultType groupTypeAt(final int groupPosition) {
+        final ValueSource item = (ValueSource) sectionIndex.itemAt(groupPosition);
+        final ResultType groupType;
         // itemAt returns null for a header row.
         if (item == null) {
-            groupType = GroupType.HEADER;
+            groupType = ResultType.HEADER;
         } else {
-            final Object object = item.getValue();
+            final Object object = item.get();
             if (object instanceof RouteStopRef) {
-                groupType = isCompound((RouteStopRef) object) ? GroupType.COMPOUND_ROUTE : GroupType.DIRECT_ROUTE;
+                groupType = isCompound((RouteStopRef) object) ? ResultType.COMPOUND_ROUTE : ResultType.DIRECT_ROUTE;
             } else {
-                groupType = GroupType.TAXI;
+                groupType = ResultType.TAXI;
             }
         }
         return groupType;
@@ -247,19 +246,19 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final int getChildrenCount(final int groupPosition) {
-        final SectionItem item = (SectionItem) sectionIndex.itemAt(groupPosition);
+        final ValueSource item = (ValueSource) sectionIndex.itemAt(groupPosition);
         final int count;
         if (item == null) {
             count = 0;
         } else {
-            final Object object = item.getValue();
+            final Object object = item.get();
             if (object instanceof Taxi) {
                 final Taxi taxi = (Taxi) object;
                 count = taxi.getPhoneNumbers().size();
             } else {
                 final SectionIndex children = cachedChildren((RouteStopRef) object);
                 // Without loaded segments there is exactly one child, the progress row.
-                count = children == null ? 1 : children.size2();
+                count = children == null ? 1 : children.count();
             }
         }
         return count;
@@ -304,7 +303,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 final CharSequence label1 = context.getString(R.string.hdrCompoundRoute1, legChain.getRoute().getName());
                 final CharSequence label2 = context.getString(R.string.hdrCompoundRoute2,((RouteStopRef) legChain.getNext()).getRoute().getName());
                 children = SectionIndex.fromLists(Arrays.asList(label1, label2), Arrays.asList(leg1, leg2));
-            } else if (ref instanceof RouteStopPair) {
+            } else if (ref instanceof DelegatingStopRef) {
                 final CharSequence label1 = context.getString(R.string.hdrDirectRoute, ref.getRoute().getName());
                 final CharSequence label2 = context.getString(R.string.hdrRouteReverse, ref.getRoute().getName());
                 segment = segmentsFor(ref, 1);
@@ -334,7 +333,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             if (other == null) {
                 buffer.put(pair, ref); continue;
             }
-            result.add(new RouteStopPair(other, ref));
+            result.add(new DelegatingStopRef(other, ref));
         }
         for (Iterator iter = buffer.values().iterator(); iter.hasNext(); ) {
             result.add(iter.next());
@@ -348,11 +347,11 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
      */
     private SegmentPath segmentsFor(final RouteStopRef ref, final int direction) {
         final SegmentPath result;
-        if (ref instanceof RouteStopPair) {
-            final RouteStopPair pair = (RouteStopPair) ref;
+        if (ref instanceof DelegatingStopRef) {
+            final DelegatingStopRef pair = (DelegatingStopRef) ref;
             result = direction == 0
-                ? (SegmentPath) segmentsByRef.get(pair.forward)
-                : (SegmentPath) segmentsByRef.get(pair.backward);
+                ? (SegmentPath) segmentsByRef.get(pair.delegate)
+                : (SegmentPath) segmentsByRef.get(pair.fallback);
         } else if (isCompound(ref)) {
             result = direction == 0
                 ? (SegmentPath) segmentsByRef.get(ref)
@@ -373,9 +372,9 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
      */
     private RouteStopRef routeAt(final int groupPosition) {
         RouteStopRef ref = null;
-        final SectionItem item = (SectionItem) sectionIndex.itemAt(groupPosition);
+        final ValueSource item = (ValueSource) sectionIndex.itemAt(groupPosition);
         if (item != null) {
-            final Object object = item.getValue();
+            final Object object = item.get();
             ref = (RouteStopRef) ((object instanceof RouteStopRef) ? object : null);
         }
         return ref;
@@ -401,20 +400,20 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         // is reinflated on mismatch. From 8 on, reuse relies on getGroupType, so the view passed
         // in already matches.
         if (Build.VERSION.SDK_INT < 8) {
-            final GroupType groupType = groupTypeAt(groupPosition);
+            final ResultType groupType = groupTypeAt(groupPosition);
             if (view != null) {
                 final int existingViewTypeId = view.getId();
                 // Direct and compound rows share one layout, so a reused one needs its
                 // compound-only views reset. Taxi rows never pass this check and are always
                 // reinflated.
                 if (! (
-                       (groupType == GroupType.DIRECT_ROUTE && existingViewTypeId == R.id.layResultDirect)
-                    || (groupType == GroupType.COMPOUND_ROUTE && existingViewTypeId == R.id.layResultDirect)
-                    || (groupType == GroupType.HEADER && existingViewTypeId == R.id.text1))) {
+                       (groupType == ResultType.DIRECT_ROUTE && existingViewTypeId == R.id.layResultDirect)
+                    || (groupType == ResultType.COMPOUND_ROUTE && existingViewTypeId == R.id.layResultDirect)
+                    || (groupType == ResultType.HEADER && existingViewTypeId == R.id.text1))) {
                     view = createGroupView(groupType, parent);
                 } else {
                     final GroupHolder holder = (GroupHolder) view.getTag();
-                    setVisibilities(isExpanded, groupType == GroupType.COMPOUND_ROUTE,
+                    setVisibilities(isExpanded, groupType == ResultType.COMPOUND_ROUTE,
                         holder.routeText2, holder.routeSeparator, holder.stationChangeText,
                         holder.addressChangeText, holder.capStationChange, holder.capAddressChange);
                 }
@@ -423,7 +422,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             }
             bindGroup(groupType, groupPosition, isExpanded, (GroupHolder) view.getTag());
         } else {
-            final GroupType groupType = groupTypeAt(groupPosition);
+            final ResultType groupType = groupTypeAt(groupPosition);
             if (view == null) {
                 view = createGroupView(groupType, parent);
             }
@@ -432,12 +431,12 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         return view;
     }
 
-    private View createGroupView(final GroupType groupType, final ViewGroup parent) {
+    private View createGroupView(final ResultType groupType, final ViewGroup parent) {
         final View view;
         final GroupHolder holder = new GroupHolder();
         // Direct rows hide every compound-only view once at creation. A view made for one type is
         // reused only for the same type on SDK 8 and later.
-        if (groupType == GroupType.DIRECT_ROUTE || groupType == GroupType.COMPOUND_ROUTE) {
+        if (groupType == ResultType.DIRECT_ROUTE || groupType == ResultType.COMPOUND_ROUTE) {
             view = inflater.inflate(R.layout.result_group_item, parent, false);
             holder.routeText1 = (TextView) view.findViewById(R.id.txtRoute1);
             holder.routeText2 = (TextView) view.findViewById(R.id.txtRoute2);
@@ -452,7 +451,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             holder.capAddressChange = (TextView) view.findViewById(R.id.capAddressChange);
             holder.timeText = (TextView) view.findViewById(R.id.txtTime);
             holder.mapButton = (ImageButton) view.findViewById(R.id.btnMap);
-            if (groupType == GroupType.DIRECT_ROUTE) {
+            if (groupType == ResultType.DIRECT_ROUTE) {
                 holder.routeSeparator.setVisibility(View.GONE);
                 holder.routeText2.setVisibility(View.GONE);
                 holder.stationChangeText.setVisibility(View.GONE);
@@ -473,10 +472,10 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 holder.addressBText.setVisibility(View.GONE);
                 holder.timeText.setVisibility(View.GONE);
             }
-        } else if (groupType == GroupType.HEADER) {
+        } else if (groupType == ResultType.HEADER) {
             view = inflater.inflate(R.layout.result_group_header, parent, false);
             holder.headerText = (TextView) view.findViewById(R.id.text1);
-        } else if (groupType == GroupType.TAXI) {
+        } else if (groupType == ResultType.TAXI) {
             view = inflater.inflate(R.layout.result_group_taxi, parent, false);
             holder.taxiLayout = view.findViewById(R.id.lay_taxi);
             holder.taxiNameText = (TextView) view.findViewById(R.id.txt_taxi_name);
@@ -489,21 +488,21 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         return view;
     }
 
-    private void bindGroup(final GroupType groupType, final int groupPosition, final boolean isExpanded,
+    private void bindGroup(final ResultType groupType, final int groupPosition, final boolean isExpanded,
             final GroupHolder holder) {
-        if (groupType == GroupType.HEADER) {
-            final SectionTitle title = (SectionTitle) sectionIndex.sectionLabel(groupPosition);
+        if (groupType == ResultType.HEADER) {
+            final Span title = (Span) sectionIndex.sectionLabel(groupPosition);
             String headerText;
             if (title == null) {
                 headerText = null;
             } else if (sectionIndex.items.length == 1) {
-                headerText = context.getString(title.singleLabelRes());
+                headerText = context.getString(title.start());
             } else {
-                headerText = context.getString(title.manyLabelRes());
+                headerText = context.getString(title.end());
             }
             holder.headerText.setText(headerText);
-        } else if (groupType == GroupType.TAXI) {
-            final Object value = ((SectionItem) sectionIndex.itemAt(groupPosition)).getValue();
+        } else if (groupType == ResultType.TAXI) {
+            final Object value = ((ValueSource) sectionIndex.itemAt(groupPosition)).get();
             final Taxi taxi = (Taxi) ((value instanceof Taxi) ? value : null);
             holder.taxiNameText.setText(taxi.getName());
             // Expanded taxis list their numbers as children, so the inline number is hidden and
@@ -524,7 +523,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             }
             holder.taxiExpandButton.setTag(Integer.valueOf(groupPosition));
         } else {
-        	boolean compound = groupType == GroupType.COMPOUND_ROUTE;
+        	boolean compound = groupType == ResultType.COMPOUND_ROUTE;
             RouteStopRef ref = routeAt(groupPosition);
             Route route = ref.getStop().getRoute();
             holder.routeText1.setText(route.getName());
@@ -599,18 +598,18 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         return childTypeAt(groupPosition, childPosition).ordinal();
     }
 
-    private ChildType childTypeAt(final int groupPosition, final int childPosition) {
-        final Object value = ((SectionItem) sectionIndex.itemAt(groupPosition)).getValue();
-        final ChildType childType;
+    private ItemKind childTypeAt(final int groupPosition, final int childPosition) {
+        final Object value = ((ValueSource) sectionIndex.itemAt(groupPosition)).get();
+        final ItemKind childType;
         if (value instanceof Taxi) {
-            childType = ChildType.TAXI_PHONE;
+            childType = ItemKind.TAXI_PHONE;
         } else {
             final SectionIndex children = cachedChildren((RouteStopRef) value);
             childType = children == null
-                ? ChildType.PROGRESS
+                ? ItemKind.PROGRESS
                 : children.isHeader(childPosition)
-                    ? ChildType.HEADER
-                    : ChildType.STREET;
+                    ? ItemKind.HEADER
+                    : ItemKind.STREET;
         }
         return childType;
     }
@@ -624,10 +623,10 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
     public final View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild,
             View view, final ViewGroup parent) {
         if (Build.VERSION.SDK_INT < 8) {
-            final ChildType childType = childTypeAt(groupPosition, childPosition);
+            final ItemKind childType = childTypeAt(groupPosition, childPosition);
             if (view != null) {
                 // The child type is stored under R.id.text1 by createChildView
-                final int viewType = ((ChildType) view.getTag(R.id.text1)).ordinal();
+                final int viewType = ((ItemKind) view.getTag(R.id.text1)).ordinal();
                 if (childType.ordinal() != viewType) {
                     view = createChildView(childType, parent);
                 }
@@ -636,7 +635,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             }
             bindChild(groupPosition, childPosition, (ChildHolder) view.getTag());
         } else {
-            final ChildType childType = childTypeAt(groupPosition, childPosition);
+            final ItemKind childType = childTypeAt(groupPosition, childPosition);
             if (view == null) {
                 view = createChildView(childType, parent);
             }
@@ -645,13 +644,13 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         return view;
     }
 
-    private View createChildView(final ChildType childType, ViewGroup parent) {
+    private View createChildView(final ItemKind childType, ViewGroup parent) {
         final View view;
-        if (childType == ChildType.STREET) {
+        if (childType == ItemKind.STREET) {
             view = inflater.inflate(R.layout.result_child_item, parent, false);
-        } else if (childType == ChildType.TAXI_PHONE) {
+        } else if (childType == ItemKind.TAXI_PHONE) {
             view = inflater.inflate(R.layout.result_child_taxi_phone, parent, false);
-        } else if (childType == ChildType.HEADER) {
+        } else if (childType == ItemKind.HEADER) {
             view = inflater.inflate(R.layout.result_child_header, parent, false);
         } else {
             // The progress row reuses the street layout.
@@ -668,7 +667,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
 
     private void bindChild(final int groupPosition, final int childPosition,
             final ChildHolder holder) {
-        final Object groupValue = ((SectionItem) sectionIndex.itemAt(groupPosition)).getValue();
+        final Object groupValue = ((ValueSource) sectionIndex.itemAt(groupPosition)).get();
         if (groupValue instanceof RouteStopRef) {
             final RouteStopRef ref = (RouteStopRef) groupValue;
             final SectionIndex children = cachedChildren(ref);

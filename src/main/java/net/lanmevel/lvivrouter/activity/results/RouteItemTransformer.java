@@ -4,12 +4,12 @@ import net.lanmevel.function.Transformer;
 import net.lanmevel.lvivrouter.routing.RouteStopRef;
 
 /**
- * Wraps each route reference in a RouteItem; input must be a RouteStopRef.
+ * Wraps each route reference in a ValueHolder; input must be a RouteStopRef.
  */
 final class RouteItemTransformer implements Transformer {
     @Override
     public final Object apply(final Object obj) {
     	RouteStopRef ref = (RouteStopRef) obj;
-        return new RouteItem(ref);
+        return new ValueHolder(ref);
     }
 }

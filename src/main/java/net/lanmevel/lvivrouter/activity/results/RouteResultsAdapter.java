@@ -153,7 +153,7 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
 
         var group = (Pair) groups.get(groupPosition);
         var section = (SectionIndex) sections.get(group);
-        return section.childCount();
+        return section.count();
     }
 
     @Override

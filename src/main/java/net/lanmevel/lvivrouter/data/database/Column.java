@@ -4,7 +4,7 @@ package net.lanmevel.lvivrouter.data.database;
  * Each constant ties a column name to its table. The names go into SQL unquoted and must match the
  * shipped database schema. Several are referenced by the index specs in DatabaseProvider.
  */
-public enum Column implements net.lanmevel.lvivrouter.db.Column {
+public enum Column implements net.lanmevel.lvivrouter.sql.Column {
     // @formatter:off
     STREETS_ID(Table.STREETS, "id"),
     STREETS_LAT(Table.STREETS, "lat"),
@@ -80,7 +80,7 @@ public enum Column implements net.lanmevel.lvivrouter.db.Column {
     // -------------------------------------------------- Interface Implementations //
 
     @Override
-    public final net.lanmevel.lvivrouter.db.Table getTable() {
+    public final net.lanmevel.lvivrouter.sql.Table getTable() {
         return table;
     }
 

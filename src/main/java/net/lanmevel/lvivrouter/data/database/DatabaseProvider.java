@@ -24,7 +24,7 @@ import net.lanmevel.lvivrouter.sql.Tables;
  * installed version), "uv" (the staged update version, 0 for none) and "f" (the staged update file
  * path).
  */
-public final class DatabaseProvider implements net.lanmevel.lvivrouter.db.DatabaseProvider {
+public final class DatabaseProvider implements net.lanmevel.lvivrouter.sql.DatabaseProvider {
     /**
      * Guards the open database and the "udata" preferences, so version checks and installs never
      * interleave.
@@ -338,8 +338,8 @@ public final class DatabaseProvider implements net.lanmevel.lvivrouter.db.Databa
         }
     }
 
-    private static IndexSpec newIndexSpec(net.lanmevel.lvivrouter.db.Table table,
-                                          net.lanmevel.lvivrouter.db.Column... columns) {
+    private static IndexSpec newIndexSpec(net.lanmevel.lvivrouter.sql.Table table,
+                                          net.lanmevel.lvivrouter.sql.Column... columns) {
         return new IndexSpec(table, columns);
     }
 }

@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import net.lanmevel.lvivrouter.db.Column;
-import net.lanmevel.lvivrouter.db.Table;
+import net.lanmevel.lvivrouter.sql.Column;
+import net.lanmevel.lvivrouter.sql.Table;
 
 final class IndexBuilder {
     static final AtomicInteger indexCounter;

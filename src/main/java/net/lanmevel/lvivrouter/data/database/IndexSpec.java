@@ -1,7 +1,7 @@
 package net.lanmevel.lvivrouter.data.database;
 
-import net.lanmevel.lvivrouter.db.Column;
-import net.lanmevel.lvivrouter.db.Table;
+import net.lanmevel.lvivrouter.sql.Column;
+import net.lanmevel.lvivrouter.sql.Table;
 
 /**
  * One index to build: a table and its columns, in key order.

@@ -4,7 +4,7 @@ package net.lanmevel.lvivrouter.data.database;
  * Each constant's string is its SQL table name, written into SQL unquoted. installDatabase looks
  * for STREETS to decide whether the local database is already installed.
  */
-public enum Table implements net.lanmevel.lvivrouter.db.Table {
+public enum Table implements net.lanmevel.lvivrouter.sql.Table {
     // @formatter:off
     STREETS("streets"),
     STREET_NAMES("street_names"),
