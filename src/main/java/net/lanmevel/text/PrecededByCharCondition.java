@@ -5,7 +5,7 @@ import net.lanmevel.function.Predicate;
 final class PrecededByCharCondition implements Predicate {
   private final char trigger;
   private final boolean caseSensitive;
-  // Second accepted character: the upper-case trigger if caseSensitive is
+  // Second accepted character: the upper-case trigger unless caseSensitive is
   // set, otherwise the trigger itself.
   private final char upperTrigger;
 
@@ -31,8 +31,8 @@ final class PrecededByCharCondition implements Predicate {
   private PrecededByCharCondition(char trigger) {
     this.trigger = trigger;
     this.caseSensitive = false;
-    // caseSensitive is false, so upperTrigger equals trigger and only that one char is accepted.
-    this.upperTrigger = caseSensitive ? Character.toUpperCase(trigger)
-        : trigger;
+    // caseSensitive is false, so the upper-case trigger is accepted as well.
+    this.upperTrigger = caseSensitive ? trigger
+        : Character.toUpperCase(trigger);
   }
 }
