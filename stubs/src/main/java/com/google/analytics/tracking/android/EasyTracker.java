@@ -1,5 +1,5 @@
 // Stand-in for the Google Analytics SDK v2 EasyTracker (not served by any registry):
-// keeps the context and the activity count, and hands out the one Tracker. Sends nothing.
+// keeps the context and hands out the one Tracker. Sends nothing.
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
@@ -12,8 +12,6 @@ public class EasyTracker {
 	private static final Tracker tracker = new Tracker();
 
 	private Context context;
-
-	private int activities;
 
 	public static EasyTracker getInstance() {
 		return instance;
@@ -29,11 +27,9 @@ public class EasyTracker {
 
 	public void activityStart(Activity activity) {
 		setContext(activity);
-		activities++;
 	}
 
 	public void activityStop(Activity activity) {
-		activities--;
 	}
 
 }
