@@ -211,8 +211,6 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
             }
 
             holder.street1.setText(sName1);
-            holder.routeName.setText(route.getName());
-            holder.mapButton.setTag(groupPosition);
 
         } else {
 
@@ -220,6 +218,8 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
             holder.street2.setText("");
             holder.street3.setVisibility(View.GONE);
         }
+        holder.routeName.setText(route.getName());
+        holder.mapButton.setTag(groupPosition);
 
         return convertView;
     }
