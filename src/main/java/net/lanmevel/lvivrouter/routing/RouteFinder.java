@@ -392,7 +392,7 @@ public final class RouteFinder
 					int nt = RouteTimes.totalTime( rp);
 
 					// A tie keeps the leg already in the set.
-					if( ot> nt) sp.add( rp);
+					if( ot> nt) { sp.remove( op); sp.add( rp);}
 				}
 			}
 		}
