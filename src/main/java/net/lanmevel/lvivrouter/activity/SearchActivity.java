@@ -16,7 +16,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnFocusChangeListener;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -393,8 +392,8 @@ public class SearchActivity extends Activity {
     /**
      * Focus goes to the layout first, so any focus-loss handling of the fields runs on the values
      * before the swap. The swap covers street text and tag, and house text, tag, adapter and
-     * listeners. Street adapters stay in place; both are built from the same street list in
-     * setupAdapters.
+     * focus listener; each house field keeps an item-click listener bound to itself. Street
+     * adapters stay in place; both are built from the same street list in setupAdapters.
      */
     public void onSwapClick(View src) {
     	layout.requestFocus();
@@ -404,7 +403,6 @@ public class SearchActivity extends Activity {
     	Object tagA = autocompleteFrom.getTag();
     	Object tagB = houseNumberFrom.getTag();
     	HouseAdapter adapter = (HouseAdapter )houseNumberFrom.getAdapter();
-    	OnItemClickListener listener = houseNumberFrom.getOnItemClickListener();
     	OnFocusChangeListener focusListener = houseNumberFrom.getOnFocusChangeListener();
     	
     	autocompleteFrom.setText(autocompleteTo.getText());
@@ -412,7 +410,7 @@ public class SearchActivity extends Activity {
     	autocompleteFrom.setTag(autocompleteTo.getTag());
     	houseNumberFrom.setTag(houseNumberTo.getTag());
     	houseNumberFrom.setAdapter((HouseAdapter )houseNumberTo.getAdapter());
-    	houseNumberFrom.setOnItemClickListener(houseNumberTo.getOnItemClickListener());
+    	houseNumberFrom.setOnItemClickListener(new SuggestionClickListener(this, houseNumberFrom));
     	houseNumberFrom.setOnFocusChangeListener(houseNumberTo.getOnFocusChangeListener());
     	
     	autocompleteTo.setText(textA);
@@ -420,7 +418,7 @@ public class SearchActivity extends Activity {
     	autocompleteTo.setTag(tagA);
     	houseNumberTo.setTag(tagB);
     	houseNumberTo.setAdapter(adapter);
-    	houseNumberTo.setOnItemClickListener(listener);
+    	houseNumberTo.setOnItemClickListener(new SuggestionClickListener(this, houseNumberTo));
     	houseNumberTo.setOnFocusChangeListener(focusListener);
     }
     
