@@ -154,7 +154,7 @@ public class HistoryActivityTest {
 	public void tapRerunsAndEditFillsSearchForm() {
 		Intent searched = search("Horodotska St.", "12", "Pasichna St.", "12");
 		HistoryActivity a = history();
-		list(a).performItemClick(row(a, 0), 0, 0);
+		ResultActivityTest.tap(list(a).getChildAt(0));
 		idle();
 		Intent rerun = shadowOf(a).getNextStartedActivity();
 		assertEquals(P + "action.SEARCH", rerun.getAction());

@@ -135,12 +135,16 @@ public class ResultActivityTest {
 		return groups;
 	}
 
-	/** A finger's tap on a group row (left of its buttons), brought into view first. */
+	/** A finger's tap on a group row, brought into view first. */
 	static void tap(ExpandableListView list, int group) {
 		list.setSelectedGroup(group);
 		shadowOf(Looper.getMainLooper()).idle();
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-		View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+		tap(list.getChildAt(flat - list.getFirstVisiblePosition()));
+	}
+
+	/** A finger's tap on a list row, left of its buttons. */
+	static void tap(View row) {
 		int[] xy = new int[2];
 		row.getLocationInWindow(xy);
 		float x = xy[0] + row.getWidth() / 3f, y = xy[1] + row.getHeight() / 2f;

@@ -108,7 +108,7 @@ public class RoutesListActivityTest {
 	@Test
 	public void expandingARouteShowsTheStreetsOfEachDirection() {
 		ExpandableListView list = showTab(start(Language.UKRAINIAN), R.id.btnBuses);
-		list.expandGroup(0);
+		ResultActivityTest.tap(list, 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals("3А|Левандівка|Оперний театр||\n"
 				+ "Маршрут 3А, прямий напрямок|\nвул. Городоцька|\nвул. Шевченка|\nпросп. Чорновола|\n"
