@@ -2,20 +2,20 @@
 package org.mapsforge.a;
 
 public final class a_2 {
-	/** Smallest latitude. */
-	public final int a;
-	/** Smallest longitude. */
-	public final int b;
 	/** Largest latitude. */
-	public final int c;
+	public final int a;
 	/** Largest longitude. */
+	public final int b;
+	/** Smallest latitude. */
+	public final int c;
+	/** Smallest longitude. */
 	public final int d;
 
 	public a_2(final int minLatitudeE6, final int minLongitudeE6, final int maxLatitudeE6, final int maxLongitudeE6) {
-		this.a = minLatitudeE6;
-		this.b = minLongitudeE6;
-		this.c = maxLatitudeE6;
-		this.d = maxLongitudeE6;
+		this.a = maxLatitudeE6;
+		this.b = maxLongitudeE6;
+		this.c = minLatitudeE6;
+		this.d = minLongitudeE6;
 	}
 
 	/** @return the point halfway between the edges */
