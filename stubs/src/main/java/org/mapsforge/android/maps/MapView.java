@@ -1,8 +1,10 @@
-// Stand-in for the mapsforge 0.3.0 map view (not served by any registry): keeps file, centre, zoom and overlays; renders nothing.
+// Stand-in for the mapsforge 0.3.0 map view (not served by any registry): keeps file, centre, zoom and overlays, passes long presses to item overlays; renders nothing.
 package org.mapsforge.android.maps;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -23,6 +25,7 @@ public class MapView extends View {
 	private final MapScaleBar mapScaleBar = new MapScaleBar();
 	private final FileSystemTileCache fileSystemTileCache = new FileSystemTileCache();
 	private final Projection projection = new Projection(this);
+	private final GestureDetector gestureDetector;
 
 	private File mapFile;
 	private File renderTheme;
@@ -45,6 +48,30 @@ public class MapView extends View {
 	private MapView(final Context context, final AttributeSet attributeSet, final MapGenerator mapGenerator) {
 		super(context, attributeSet);
 		this.mapGenerator = mapGenerator;
+		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDown(final MotionEvent event) {
+				return true;
+			}
+
+			@Override
+			public void onLongPress(final MotionEvent event) {
+				final org.mapsforge.a.b point = projection.a((int) event.getX(), (int) event.getY());
+				for (int index = overlays.size() - 1; index >= 0; --index) {
+					final Object overlay = overlays.get(index);
+					if (overlay instanceof org.mapsforge.android.maps.b.c
+							&& ((org.mapsforge.android.maps.b.c) overlay).a(point, MapView.this)) {
+						return;
+					}
+				}
+			}
+		});
+	}
+
+	/** A long press is passed, as the point under it, to the item overlays, topmost first, until one handles it. */
+	@Override
+	public boolean onTouchEvent(final MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	public void setBuiltInZoomControls(final boolean enabled) {
