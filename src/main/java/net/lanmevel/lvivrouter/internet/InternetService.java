@@ -63,11 +63,7 @@ public class InternetService extends IntentService {
 
 		if (ACTION_TASK.equals(intent.getAction())) {
 			InternetTask task = intent.getParcelableExtra(EXTRA_TASK);
-			int policyOrdinal = intent.getIntExtra(EXTRA_DUPLICATION_POLICY, -1);
-			InsertMode[] policies = InsertMode.values();
-			if (task != null && policyOrdinal >= 0 && policyOrdinal < policies.length) {
-				save(store, task, policies[policyOrdinal]);
-			}
+			save(store, task, InsertMode.values()[intent.getIntExtra(EXTRA_DUPLICATION_POLICY, 0)]);
 		}
 
 		runDueTasks(store);
@@ -106,7 +102,7 @@ public class InternetService extends IntentService {
 	 */
 	private void runDueTasks(TaskStore store) {
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		if (network == null || !network.isConnected()) {
 			return;
 		}
