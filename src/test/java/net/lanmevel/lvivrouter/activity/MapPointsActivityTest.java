@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
+import net.lanmevel.components.ExtMapView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,7 @@ public class MapPointsActivityTest {
 		final Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
 		activity.overlayHolder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] {SurfaceHolder.class}, (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null);
+		assertEquals(ExtMapView.class, activity.mapView.getClass());
 		ImageView pin = activity.fromMarker;
 		int x = pin.getLeft() + 10, y = pin.getTop() + 10;
 		int lift = Math.round(64 * activity.getResources().getDisplayMetrics().density);
@@ -79,5 +82,12 @@ public class MapPointsActivityTest {
 			fail("marker still on the map");
 		} catch (IndexOutOfBoundsException expected) {
 		}
+
+		// the "to" pin, on the right, lands above the finger too
+		x = activity.toMarker.getLeft() + 10;
+		touch(MotionEvent.ACTION_DOWN, x, y, 0);
+		touch(MotionEvent.ACTION_MOVE, x - 100, y + 200, 0);
+		touch(MotionEvent.ACTION_UP, x - 100, y + 200, 0);
+		assertMarkerAt(x - 100, y + 200 - lift);
 	}
 }

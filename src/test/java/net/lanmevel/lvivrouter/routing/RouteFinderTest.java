@@ -97,7 +97,7 @@ public class RouteFinderTest {
 		assertEquals("[TRAM 1 1, TRAM 1 9]", routes(found));
 	}
 
-	/** GAPS.md §4: of two legs on one route from two start points, the faster one is kept. */
+	/** Of two legs on one route from two start points, the faster one is kept. */
 	@Test
 	public void fasterLegFromALaterPointReplacesTheSlowerOne() {
 		// alone, from 27 the bus rides from stop 1 (10 min), from 12 from stop 2 (9 min)
