@@ -46,9 +46,9 @@ public final class MapBackedSet
   }
 
   @Override public final boolean add(Object object) {
-    // Adding an equal element returns false but replaces the mapped value. After that, lookup
-    // returns the newer instance while iteration still yields the first key.
-    return (backingMap.put(object, object) == null);
+    // Adding an equal element returns false and keeps the stored instance, so lookup and
+    // iteration both yield the first one.
+    return !backingMap.containsKey(object) && backingMap.put(object, object) == null;
   }
 
   /**

@@ -53,9 +53,9 @@ public final class HistoryDao {
 	public final void save(HistoryEntry e) {
 		ContentValues values = new ContentValues();
 		values.put(HistoryColumn.STREET_A.getName(), e.streetA);
-		values.put(HistoryColumn.HOUSE_A.getName(), e.houseA);
 		// Writes "" rather than null. In SQLite, NULLs never conflict under UNIQUE, so null values
 		// would not match an earlier identical search.
+		values.put(HistoryColumn.HOUSE_A.getName(), e.houseA == null ? "" : e.houseA);
 		values.put(HistoryColumn.STREET_B.getName(), e.streetB == null ? "" : e.streetB);
 		values.put(HistoryColumn.HOUSE_B.getName(), e.houseB == null ? "" : e.houseB);
 		values.put(HistoryColumn.TIME.getName(), e.time);

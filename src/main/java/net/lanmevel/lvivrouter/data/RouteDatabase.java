@@ -138,7 +138,7 @@ public final class RouteDatabase implements RouteDataSource {
 			streetsById = StreetIndex.byId(repository.streetsMatching(lang));
 			addressFormatter = new AddressFormatter(transliterator);
 			addressNormalizer = new AddressNormalizer(transliterator);
-			// The query arguments and the lookup below both use stop.sequence, passed here as
+			// The query arguments and the lookup below both use stop.stationId, passed here as
 			// decimal strings.
 			QueryExecutor.query(database, QuerySpecs.stationInfoSpec, QueryExecutor.objectArgs(new Object[] {
 					Integer.valueOf(lang.ordinal()),
@@ -152,7 +152,7 @@ public final class RouteDatabase implements RouteDataSource {
 				RouteStop stop;
 
 				stop = (RouteStop) iterator.next();
-				map.put(stop, (PlaceLabel) stationsById.get(stop.sequence));
+				map.put(stop, (PlaceLabel) stationsById.get(stop.stationId));
 			}
 		} else {
 			map = Collections.emptyMap();

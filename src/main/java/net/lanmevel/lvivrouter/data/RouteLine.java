@@ -104,7 +104,8 @@ public final class RouteLine {
 
         for (int n = this.streets.size(); i < n; ++i) {
             Street value = (Street) this.streets.get(i);
-            if (value.equals(street)) {
+            // A street missing from the language index is null in streets.
+            if (street.equals(value)) {
                 if (index < 0) {
                     index = i;
                 }

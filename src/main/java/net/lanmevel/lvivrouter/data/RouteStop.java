@@ -27,7 +27,7 @@ public class RouteStop implements Parcelable, Located {
     final GeoPoint point;
     final int segmentStart;
     final int segmentEnd;
-    final int sequence;
+    final int stationId;
 
     public final Route getRoute() {
         return route;
@@ -53,14 +53,14 @@ public class RouteStop implements Parcelable, Located {
     /**
      * Arguments are stored as given, without null checks.
      */
-    public RouteStop(int id, Route route, int position, GeoPoint point, int segmentStart, int segmentEnd, int sequence) {
+    public RouteStop(int id, Route route, int position, GeoPoint point, int segmentStart, int segmentEnd, int stationId) {
         this.id = id;
         this.route = route;
         this.position = position;
         this.point = point;
         this.segmentStart = segmentStart;
         this.segmentEnd = segmentEnd;
-        this.sequence = sequence;
+        this.stationId = stationId;
     }
 
     /**
@@ -111,6 +111,6 @@ public class RouteStop implements Parcelable, Located {
         dest.writeParcelable(this.point, flags);
         dest.writeInt(this.segmentStart);
         dest.writeInt(this.segmentEnd);
-        dest.writeInt(this.sequence);
+        dest.writeInt(this.stationId);
     }
 }

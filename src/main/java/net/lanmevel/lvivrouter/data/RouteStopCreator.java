@@ -17,8 +17,8 @@ final class RouteStopCreator implements Parcelable.Creator {
         GeoPoint point = (GeoPoint) in.readParcelable(GeoPoint.class.getClassLoader());
         int segmentStart = in.readInt();
         int segmentEnd = in.readInt();
-        int sequence = in.readInt();
-        return new RouteStop(id, route, position, point, segmentStart, segmentEnd, sequence);
+        int stationId = in.readInt();
+        return new RouteStop(id, route, position, point, segmentStart, segmentEnd, stationId);
     }
 
     @Override

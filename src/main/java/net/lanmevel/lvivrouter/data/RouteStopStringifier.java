@@ -11,6 +11,7 @@ final class RouteStopStringifier implements Stringifier
         builder.append(stop.route);
         builder.append(", ");
         builder.append(stop.position);
+        builder.append(", ");
         builder.append(stop.point);
         builder.append(']');
         return builder.toString();

@@ -66,8 +66,12 @@ final class RouteStopsByRouteRowReader implements RowHandler {
 			stops.add(stop);
 		} else {
 			// position is reused as the insertion index. A missing element returns -(insertion
-			// point)-1, so -(r+1) recovers it: point 1 returns -2, giving 1.
-			position = -(Collections.binarySearch(stops, stop, RouteStop.positionComparator) + 1);
+			// point)-1, so -(r+1) recovers it: point 1 returns -2, giving 1. An equal position
+			// returns its index, and the stop goes in there.
+			position = Collections.binarySearch(stops, stop, RouteStop.positionComparator);
+			if (position < 0) {
+				position = -(position + 1);
+			}
 			if (position == stops.size()) {
 				stops.add(stop);
 			} else {

@@ -3,7 +3,7 @@ package net.lanmevel.lvivrouter.data;
 import net.lanmevel.function.Transformer;
 
 /**
- * Turns a stop into its sequence as a decimal string for query arguments.
+ * Turns a stop into its station id as a decimal string for query arguments.
  */
 final class StopStationIdKeyer implements Transformer {
 
@@ -13,7 +13,7 @@ final class StopStationIdKeyer implements Transformer {
 		String key;
 
 		stop = (RouteStop) aStop;
-		key = Integer.toString(stop.sequence);
+		key = Integer.toString(stop.stationId);
 
 		return key;
 	}

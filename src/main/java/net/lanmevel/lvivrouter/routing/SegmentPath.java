@@ -65,6 +65,11 @@ public final class SegmentPath implements Iterable
 				else flags[i- 1] = 4;
 			}
 		}
+		/* a chain running to the last stop ends there */
+		if( flags.length > 0 && flags[flags.length- 1] == 3)
+		{
+			flags[flags.length- 1] = 4;
+		}
 	}
 
 	public SegmentPath( List stops, int position)

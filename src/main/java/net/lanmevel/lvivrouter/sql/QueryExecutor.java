@@ -196,7 +196,7 @@ public final class QueryExecutor {
                     // Otherwise look for "<>". With a lone '>' or no operator, the text is kept
                     // and "null" is appended.
                     valueStart = expression.lastIndexOf('>', end);
-                    if (valueStart >= begin && expression.charAt(valueStart - 1) == '<') {
+                    if (valueStart > begin && expression.charAt(valueStart - 1) == '<') {
                         isOperatorEq = false;
                         operatorIdx = valueStart - 1;
                         valueStart++;
@@ -233,7 +233,8 @@ public final class QueryExecutor {
     }
 
     /**
-     * Null stays null, numeric-looking text passes unquoted, and anything else is quoted with
+     * Null stays null, numeric-looking text without a leading zero passes unquoted, and anything
+     * else is quoted with
      * DatabaseUtils.sqlEscapeString.
      */
     static String toSqlLiteral(Object value) {
@@ -271,7 +272,9 @@ public final class QueryExecutor {
                     }
                 }
             }
-            literal = isNumeric ? valueString : DatabaseUtils.sqlEscapeString(valueString);
+            // A leading zero before a digit, as in "007", is quoted, so text keeps its zeros.
+            literal = isNumeric && !valueString.matches("-?0\\d.*") ? valueString
+                    : DatabaseUtils.sqlEscapeString(valueString);
         }
         return literal;
     }

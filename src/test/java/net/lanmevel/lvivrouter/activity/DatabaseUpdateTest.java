@@ -58,4 +58,23 @@ public class DatabaseUpdateTest {
 			ReflectionHelpers.setStaticField(DatabaseProvider.class, "instance", null);
 		}
 	}
+
+	@Test
+	public void vanishedUpdateLeavesTheInstalledVersion() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppSettings.getInstance(app).settings.edit().setLanguage(Language.UKRAINIAN).commit();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		DatabaseProvider provider = DatabaseProvider.getInstance(app);
+		int installed = provider.getDatabaseVersion();
+		File staged = File.createTempFile("update", ".db");
+		provider.setUpdate(staged, installed + 1);
+		staged.delete();
+		try {
+			Robolectric.buildActivity(SearchActivity.class, new Intent("net.lanmevel.lvivrouter.intent.action.MAIN")).setup();
+			ShadowLooper.idleMainLooper();
+			assertEquals(installed, provider.getDatabaseVersion());
+		} finally {
+			ReflectionHelpers.setStaticField(DatabaseProvider.class, "instance", null);
+		}
+	}
 }

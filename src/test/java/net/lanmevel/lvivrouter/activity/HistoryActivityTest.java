@@ -19,6 +19,7 @@ import java.util.List;
 
 import net.lanmevel.lvivrouter.app.AppSettings;
 import net.lanmevel.lvivrouter.c.HistoryDao;
+import net.lanmevel.lvivrouter.c.HistoryEntry;
 import net.lanmevel.lvivrouter.c.a.HistoryDatabase;
 import net.lanmevel.lvivrouter.data.House;
 import net.lanmevel.lvivrouter.data.SqliteRepository;
@@ -148,6 +149,14 @@ public class HistoryActivityTest {
 		assertEquals("Shevchenka St.", label(row(a, 1), R.id.txtA));
 		assertEquals("", label(row(a, 1), R.id.txtB));
 		assertEquals("Horodotska St., 2", label(row(a, 9), R.id.txtA));
+	}
+
+	@Test
+	public void repeatWithoutHouseIsStoredOnce() {
+		HistoryDao dao = new HistoryDao(HistoryDatabase.getInstance(app).getDatabase());
+		dao.save(new HistoryEntry("вул. Шевченка", null, null, null));
+		dao.save(new HistoryEntry("вул. Шевченка", null, null, null));
+		assertEquals(1, dao.loadAll().size());
 	}
 
 	@Test

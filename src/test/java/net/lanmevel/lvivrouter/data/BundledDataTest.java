@@ -10,11 +10,15 @@ import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 import net.lanmevel.lvivrouter.data.database.DatabaseProvider;
 import net.lanmevel.lvivrouter.geo.GeoPoint;
+import net.lanmevel.lvivrouter.routing.RouteStopItem;
+import net.lanmevel.lvivrouter.routing.SegmentPath;
 import net.lanmevel.lvivrouter.translit.Language;
 import net.lanmevel.util.Pair;
 
@@ -108,6 +112,36 @@ public class BundledDataTest {
 		}
 		assertEquals(Arrays.asList("houses", "route_changes", "route_stops", "route_waypoints", "station_info",
 				"stations", "stations", "street_names"), indexed);
+	}
+
+	@Test
+	public void stopsOfAStreetWithARepeatedPosition() {
+		SQLiteDatabase db = db();
+		db.beginTransaction();
+		try {
+			// a second stop at position 2 of bus 3А, on Horodotska St.
+			db.execSQL("INSERT INTO route_stops (id, routeId, number, distance, stationId) VALUES (1000, 1, 2, 460, 3)");
+			Map byRoute = new RouteDatabase(db).housesOf(street(Language.ENGLISH, "Horodotska St."));
+			List<Integer> positions = new ArrayList<Integer>();
+			for (Object route : byRoute.keySet())
+				if (((Route) route).id == 1)
+					for (Object stop : (List) byRoute.get(route))
+						positions.add(((RouteStop) stop).getPosition());
+			assertEquals(Arrays.asList(1, 2, 2, 3), positions);
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/** A street missing from the language index stands as null in a route's line. */
+	@Test
+	public void streetFoundOnALineWithAStreetNotInTheIndex() {
+		Route bus = new Route(1, "3А", RouteType.BUS);
+		Street street = street(Language.ENGLISH, "Horodotska St.");
+		RouteLine line = new RouteLine(bus, Arrays.asList(new StreetEntry(null, 1), new StreetEntry(street, 3)),
+				Collections.emptyList());
+		SegmentPath path = line.findStreet(new RouteStopItem(new RouteStop(2, bus, 3, street.getPoint(), 0, 0, 3)), street);
+		assertEquals(Arrays.asList(0, 1), Arrays.asList(path.getFlag(0), path.getFlag(1)));
 	}
 
 	@Test

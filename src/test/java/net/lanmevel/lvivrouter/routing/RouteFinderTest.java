@@ -1,7 +1,9 @@
 package net.lanmevel.lvivrouter.routing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.InvocationHandler;
@@ -14,6 +16,8 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import net.lanmevel.collect.CanonicalSet;
+import net.lanmevel.collect.MapBackedSet;
 import net.lanmevel.lvivrouter.data.BundledDataTest;
 import net.lanmevel.lvivrouter.data.Route;
 import net.lanmevel.lvivrouter.data.RouteDataSource;
@@ -111,6 +115,26 @@ public class RouteFinderTest {
 	public void legShorterThan300mIsDropped() {
 		assertTrue(rideBetweenStops(299).isEmpty());
 		assertEquals(1, rideBetweenStops(300).size());
+	}
+
+	/** Marks running to the last stop end their chain there, as before an unmarked stop. */
+	@Test
+	public void chainEndsAtTheLastStop() {
+		SegmentPath path = new SegmentPath(Arrays.asList("a", "b", "c", "d", "e"), new int[] {0, 2, 3, 4});
+		int[] flags = new int[5];
+		for (int i = 0; i < flags.length; i++)
+			flags[i] = path.getFlag(i);
+		assertEquals("[1, 0, 2, 3, 4]", Arrays.toString(flags));
+	}
+
+	/** The finder's sets hand back the first of two equal entries, as they iterate it. */
+	@Test
+	public void lookupKeepsTheFirstOfEqualEntries() {
+		String first = new String("3А"), second = new String("3А");
+		CanonicalSet set = new MapBackedSet();
+		set.add(first);
+		assertFalse(set.add(second));
+		assertSame(first, set.lookup(second));
 	}
 
 	static List rideBetweenStops(int metres) {

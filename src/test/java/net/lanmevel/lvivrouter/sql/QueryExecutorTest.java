@@ -51,12 +51,17 @@ public class QueryExecutorTest {
 		assertEquals(Arrays.asList(2), ids(Column.HOUSES_NUMBER, "= ?", QueryExecutor.stringArgs("O'Neil")));
 		assertEquals(Arrays.asList(4), ids(Column.HOUSES_NUMBER, "= ?", QueryExecutor.stringArgs("1.2.3")));
 		assertEquals(Arrays.asList(3, 4), ids(Column.HOUSES_STREETID, "= ?", QueryExecutor.intArgs(2)));
+		// digits with a leading zero are text, and keep their zeros
+		db.execSQL("INSERT INTO houses VALUES (5, 3, '007', 0, 0)");
+		assertEquals(Arrays.asList(5), ids(Column.HOUSES_NUMBER, "= ?", QueryExecutor.stringArgs("007")));
 	}
 
 	@Test
 	public void nullTurnsComparisonIntoIs() {
 		assertEquals(Arrays.asList(3), ids(Column.HOUSES_NUMBER, "= ?", QueryExecutor.objectArgs((Object) null)));
 		assertEquals(Arrays.asList(1, 2, 4), ids(Column.HOUSES_NUMBER, "<> ?", QueryExecutor.objectArgs((Object) null)));
+		// a lone '>' keeps its text, and nothing compares greater than null
+		assertEquals(Arrays.asList(), ids(Column.HOUSES_NUMBER, "> ?", QueryExecutor.objectArgs((Object) null)));
 	}
 
 	@Test

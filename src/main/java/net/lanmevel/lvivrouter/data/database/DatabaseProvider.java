@@ -112,7 +112,9 @@ public final class DatabaseProvider implements net.lanmevel.lvivrouter.sql.Datab
                     File updateFile = getUpdateFile();
 
                     try {
-                        installDatabase(updateFile, uv, callback);
+                        // A staged file that has vanished leaves what is installed, under its
+                        // own version.
+                        installDatabase(updateFile, updateFile == null ? cachedVersion : uv, callback);
                     } catch (IOException exception) {
                         // If this copy fails too, the IllegalStateException propagates, but the
                         // finally block still runs.
