@@ -2,6 +2,7 @@ package net.lanmevel.components;
 
 import android.annotation.TargetApi;
 import android.os.Build;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
@@ -35,6 +36,7 @@ public final class SmoothScrollToPosition implements Runnable {
     private int lastPosition;
     private int scrollDuration;
     private int topOffset;
+    private long stepEnd;
 
     /**
      * @param listView list view to scroll
@@ -224,13 +226,16 @@ public final class SmoothScrollToPosition implements Runnable {
             // is aligned to the list top.
             case MODE_JUMP_TO_TARGET:
                 // The list hasn't moved since the last step, so this step is reposted instead of
-                // scrolling twice.
+                // scrolling twice, until that step's scroll has had its time; then scrolling stops.
                 if (lastPosition == firstPos) {
                     // pause for precaution
-                    listView.post(this);
+                    if (SystemClock.uptimeMillis() < stepEnd) {
+                        listView.post(this);
+                    }
                     return;
                 }
                 lastPosition = firstPos;
+                stepEnd = SystemClock.uptimeMillis() + scrollDuration;
                 int childCount1 = listView.getChildCount();
                 int target = targetPosition;
                 int lastPos1 = firstPos + childCount1 - 1;

@@ -57,5 +57,6 @@ final class MarkerPlacementRunnable implements Runnable {
         final MotionEvent event = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN,
                 owner.lastTapPoint.x, owner.lastTapPoint.y, 0);
         owner.activity.markerLayout.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

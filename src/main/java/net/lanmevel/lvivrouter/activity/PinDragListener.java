@@ -136,11 +136,14 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
     public boolean onUp2(final MotionEvent e) {
         if (marker.state == DragState.DRAGGING) {
             final Canvas canvas = activity.overlayHolder.lockCanvas();
-            // The canvas is posted even if clearing throws, so the surface is not left locked.
-            try {
-                clearCanvas(canvas);
-            } finally {
-                activity.overlayHolder.unlockCanvasAndPost(canvas);
+            // The canvas is posted even if clearing throws, so the surface is not left locked. A
+            // surface that isn't ready gives no canvas and has nothing to clear.
+            if (canvas != null) {
+                try {
+                    clearCanvas(canvas);
+                } finally {
+                    activity.overlayHolder.unlockCanvasAndPost(canvas);
+                }
             }
 
             // Same formula as drawCrosshair, so the marker lands on the last drawn intersection.

@@ -53,6 +53,7 @@ public class MapPointsActivityTest {
 		activity = Robolectric.buildActivity(MapPointsActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
 		// Robolectric's surface gives no canvas; a device's visible surface does.
 		final Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		SurfaceHolder robolectrics = activity.overlayHolder;
 		activity.overlayHolder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] {SurfaceHolder.class}, (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null);
 		assertEquals(ExtMapView.class, activity.mapView.getClass());
@@ -83,7 +84,8 @@ public class MapPointsActivityTest {
 		} catch (IndexOutOfBoundsException expected) {
 		}
 
-		// the "to" pin, on the right, lands above the finger too
+		// the "to" pin, on the right, lands above the finger too, with no surface ready to draw on
+		activity.overlayHolder = robolectrics;
 		x = activity.toMarker.getLeft() + 10;
 		touch(MotionEvent.ACTION_DOWN, x, y, 0);
 		touch(MotionEvent.ACTION_MOVE, x - 100, y + 200, 0);

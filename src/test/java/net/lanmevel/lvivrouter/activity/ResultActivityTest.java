@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
+import net.lanmevel.components.SmoothScrollToPosition;
 import net.lanmevel.function.DebugMode;
 import net.lanmevel.lvivrouter.activity.results.HouseAdapter;
 import net.lanmevel.lvivrouter.app.AppSettings;
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import ua.lviv.router.R;
 
@@ -244,6 +248,20 @@ public class ResultActivityTest {
 		tap(list, 0);
 		tap(list, 0);
 		assertFalse(list.isGroupExpanded(0));
+	}
+
+	/** The scroll that brings a tapped group up ends when the list has no rows to move. */
+	@Test
+	public void scrollWithNoRowsEnds() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(host);
+		host.setContentView(list);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idle();
+		new SmoothScrollToPosition(list).smoothScrollToPosition(3);
+		for (int i = 0; i < 100 && !looper.isIdle(); i++)
+			looper.runOneTask();
+		assertTrue(looper.isIdle());
 	}
 
 	@Test
