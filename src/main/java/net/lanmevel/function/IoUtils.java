@@ -90,6 +90,10 @@ public final class IoUtils {
         }
       }
     } finally {
+      // After a failure, the sources not yet copied are closed too.
+      for (InputStream input: (List<InputStream>) sources) {
+        closeQuietly(input);
+      }
       closeQuietly(target);
     }
   }
@@ -164,9 +168,12 @@ public final class IoUtils {
 
         if (size > 0) {
           byte[] buf = new byte[size];
-          // A single read call is made; a shorter result is trimmed, so size 10 with 4 bytes read
-          // gives a 4-byte copy.
+          // Reads until the buffer is full or the stream ends; a shorter result is trimmed, so
+          // size 10 with 4 bytes read gives a 4-byte copy.
           int bytesRead = input.read(buf, 0, buf.length);
+          for (int n; bytesRead != -1 && bytesRead < buf.length
+              && (n = input.read(buf, bytesRead, buf.length - bytesRead)) != -1; bytesRead += n) {
+          }
 
           if (bytesRead == -1) {
             return new byte[0];

@@ -46,4 +46,9 @@ final class SingleCharSequence implements CharSequence {
     }
     return subcs;
   }
+
+  @Override
+  public final String toString() {
+    return String.valueOf(value);
+  }
 }

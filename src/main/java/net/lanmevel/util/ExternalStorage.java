@@ -34,8 +34,8 @@ final class ExternalStorage {
     // The lock makes all callers share one cached directory, so it is built only once even with
     // concurrent first calls.
     synchronized (DirCache.LOCK) {
-      // The package directory is resolved once and then reused.
-      if (null != DirCache.cachedDir) {
+      // The package directory is resolved once and then reused while dirName stays the same.
+      if (null != DirCache.cachedDir && DirCache.cachedDir.getName().equals(dirName)) {
         ; // Do nothing--cachedDir is already set.
       } else {
         // "(EXTERNAL)/Android/data/(package)/(dirName)"

@@ -68,7 +68,8 @@ final class TaskStore {
 
 	/**
 	 * Replaces a known base URL with its index as text. A URI whose part before '?' equals the
-	 * urlUpdate string is stored as "1". Unknown URLs are stored whole.
+	 * urlUpdate string is stored as "1". Unknown URLs are stored without their query, which has a
+	 * column of its own.
 	 */
 	private String toUriKey(final Uri uri) {
 		String base = uri.toString();
@@ -82,7 +83,7 @@ final class TaskStore {
 				return String.valueOf(i);
 			}
 		}
-		return uri.toString();
+		return base;
 	}
 
 	/**

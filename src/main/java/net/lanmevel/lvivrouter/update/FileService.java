@@ -106,8 +106,11 @@ public class FileService extends IntentService {
 			
 			InputStream fileInput = new FileInputStream(file);
 			InputStream digestInput = new DigestInputStream(fileInput, digest);
-			IoUtils.drain(digestInput);
-			digestInput.close();
+			try {
+				IoUtils.drain(digestInput);
+			} finally {
+				digestInput.close();
+			}
 			
 			String calculatedHash = Hex.toHex(digest.digest()).toLowerCase();
 			hash = hash.substring(0, digest.getDigestLength() * 2).toLowerCase();

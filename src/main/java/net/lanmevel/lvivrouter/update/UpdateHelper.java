@@ -84,13 +84,15 @@ public final class UpdateHelper {
 				editor.putString(TEXT_LANGUAGE + language.getCode(), text);
 				editor.putString(DATABASE_UPDATE_TEXT_LANGUAGE + language.getCode(), databaseText);
 			}
+			editor.putInt(MAP_VERSION, info.map.version);
+			editor.putString(MAP_HASH, info.map.hash);
+			editor.putString(MAP_FILENAME, pathOf(info.map.file));
+			if (info.database != null) {
+				editor.putInt(DATABASE_VERSION, info.database.version);
+				editor.putString(DATABASE_HASH, info.database.hash);
+				editor.putString(DATABASE_FILENAME, pathOf(info.database.file));
+			}
 		}
-		editor.putInt(MAP_VERSION, info.map.version);
-		editor.putString(MAP_HASH, info.map.hash);
-		editor.putString(MAP_FILENAME, pathOf(info.map.file));
-		editor.putInt(DATABASE_VERSION, info.database.version);
-		editor.putString(DATABASE_HASH, info.database.hash);
-		editor.putString(DATABASE_FILENAME, pathOf(info.database.file));
 		editor.putLong(LAST_UPDATE_TIME, System.currentTimeMillis());
 		editor.commit();
 	}

@@ -17,6 +17,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.lanmevel.function.Strings;
 import net.lanmevel.lvivrouter.app.AppSettings;
 import net.lanmevel.lvivrouter.data.House;
 import net.lanmevel.lvivrouter.data.Street;
@@ -131,6 +132,7 @@ public class SearchActivityTest {
 		// Latin letters typed on the same keys turn into Ukrainian ones.
 		type(sb, "itd");
 		assertEquals("шев", sb.getText().toString());
+		assertEquals("ш", Strings.singleCharSequence('ш').toString());
 		assertEquals("вул. Шевченка;", texts(sb.getAdapter()));
 	}
 

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -99,6 +100,18 @@ public class UpdateCheckTest {
 		}
 		Robolectric.buildActivity(SearchActivity.class, new Intent("net.lanmevel.lvivrouter.intent.action.MAIN")).create();
 		assertNull(shadowOf(notifications).getNotification(R.id.notificationAppUpdate));
+	}
+
+	/** Update info without a database part is stored, and no info clears the stored version. */
+	@Test
+	public void updateInfoWithoutDatabasePartThenNone() {
+		SharedPreferences stored = app.getSharedPreferences(UpdateHelper.SETTINGS, 0);
+		UpdateHelper.saveUpdateInfo(app, new UpdateInfo(2, "2.0", Collections.singletonMap(Language.ENGLISH, "Faster"),
+				null, new MapUpdate(3, null, null)));
+		assertEquals(2, stored.getInt(UpdateHelper.VERSION, 0));
+		assertEquals(3, stored.getInt(UpdateHelper.MAP_VERSION, 0));
+		UpdateHelper.saveUpdateInfo(app, null);
+		assertEquals(0, stored.getInt(UpdateHelper.VERSION, -1));
 	}
 
 	/** Runs the InternetService intents started so far, then delivers its broadcasts. */
