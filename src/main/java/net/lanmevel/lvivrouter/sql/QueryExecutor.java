@@ -234,8 +234,7 @@ public final class QueryExecutor {
 
     /**
      * Null stays null, numeric-looking text without a leading zero passes unquoted, and anything
-     * else is quoted with
-     * DatabaseUtils.sqlEscapeString.
+     * else is quoted with DatabaseUtils.sqlEscapeString.
      */
     static String toSqlLiteral(Object value) {
         String literal;
