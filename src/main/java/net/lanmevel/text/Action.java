@@ -5,5 +5,5 @@ package net.lanmevel.text;
  * that char.
  */
 public interface Action {
-  void apply(Cursor2 input, TextBuilder output);
+  void apply(TextCursor input, TextBuilder output);
 }

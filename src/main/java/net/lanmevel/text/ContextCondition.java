@@ -8,7 +8,7 @@ final class ContextCondition implements Predicate {
 
   @Override
   public final boolean test(Object obj) {
-    Cursor2 input = (Cursor2) obj;
+    TextCursor input = (TextCursor) obj;
     if (context != null && !context.test(input)) {
       return false;
     }

@@ -7,7 +7,7 @@ final class CopyAction implements Action {
   CopyAction() {}
 
   @Override
-  public final void apply(Cursor2 input, TextBuilder output) {
+  public final void apply(TextCursor input, TextBuilder output) {
     output.append(input.current());
   }
 }

@@ -1,20 +1,20 @@
 package net.lanmevel.text;
 
 /**
- * Length-1 view over a Cursor. Used to represent the character just
+ * Length-1 view over a TextCursor. Used to represent the character just
  * before the current cursor position.
  */
 final class CursorPrevChar implements CharSequence {
-  final Cursor2 cursor;
+  final TextCursor cursor;
 
-  private CursorPrevChar(Cursor2 cursor) {
+  private CursorPrevChar(TextCursor cursor) {
     this.cursor = cursor;
   }
 
   /**
    * The byte argument only selects the package constructor; its value is never read.
    */
-  CursorPrevChar(Cursor2 cursor, byte unused) {
+  CursorPrevChar(TextCursor cursor, byte unused) {
     this(cursor);
   }
 

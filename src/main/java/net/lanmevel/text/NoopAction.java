@@ -7,5 +7,5 @@ final class NoopAction implements Action {
   NoopAction() {}
 
   @Override
-  public final void apply(Cursor2 input, TextBuilder output) {}
+  public final void apply(TextCursor input, TextBuilder output) {}
 }

@@ -11,7 +11,7 @@ final class PrecededByCharCondition implements Predicate {
 
   @Override
   public final boolean test(Object obj) {
-    Cursor2 input = (Cursor2) obj;
+    TextCursor input = (TextCursor) obj;
     // At position 0 nothing precedes the match, so the condition fails.
     if (input.position > 0) {
       int x = input.position;

@@ -115,7 +115,7 @@ public class Transliterator {
    * Applies the first matching rule at the input's position, or the default
    * action if none matches. Returns whether a rule was applied.
    */
-  public final boolean transliterate(Cursor2 input, TextBuilder output) {
+  public final boolean transliterate(TextCursor input, TextBuilder output) {
     // position must be within the source, since current() reads the char there.
     char initialChar = input.current();
     Rule rule = null;

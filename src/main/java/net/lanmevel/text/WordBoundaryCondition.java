@@ -6,7 +6,7 @@ import net.lanmevel.function.Predicate;
 final class WordBoundaryCondition implements Predicate {
   @Override
   public final boolean test(Object obj) {
-    Cursor2 input = (Cursor2) obj;
+    TextCursor input = (TextCursor) obj;
     // Position 0 returns early, so index -1 is never read. A preceding space or apostrophe counts
     // as a boundary.
     return input.position == 0

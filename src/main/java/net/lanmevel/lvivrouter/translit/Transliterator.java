@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import net.lanmevel.function.Strings;
 import net.lanmevel.text.CyrillicTransliterator;
-import net.lanmevel.text.Cursor2;
+import net.lanmevel.text.TextCursor;
 import net.lanmevel.text.TextBuilder;
 import net.lanmevel.text.TransliteratorHolder;
 
@@ -159,7 +159,7 @@ public final class Transliterator {
         if (this.engine != null) {
             TransliteratorHolder engine = this.engine;
             int length = text.length();
-            Cursor2 cursor = new Cursor2(text);
+            TextCursor cursor = new TextCursor(text);
             TextBuilder builder = new TextBuilder(length);
             // each step consumes input at the cursor and appends its output
             while (cursor.position < length) {

@@ -4,7 +4,7 @@ package net.lanmevel.text;
  * CharSequence view over a source text with a current position. Provides
  * convenience methods used by the Transliterator.
  */
-public final class Cursor2 implements CharSequence {
+public final class TextCursor implements CharSequence {
   public int position;
   CharSequence lastConsumed;
   /**
@@ -14,7 +14,7 @@ public final class Cursor2 implements CharSequence {
   private final CharSequence prevCharView = new CursorPrevChar(this, (byte) 0);
   final CharSequence source;
 
-  public Cursor2(CharSequence source) {
+  public TextCursor(CharSequence source) {
     this.source = source;
   }
 
