@@ -6,15 +6,8 @@ package net.lanmevel.text;
 final class BuilderLastChar implements CharSequence {
   final TextBuilder builder;
 
-  private BuilderLastChar(TextBuilder builder) {
+  BuilderLastChar(TextBuilder builder) {
     this.builder = builder;
-  }
-
-  /**
-   * The byte argument only selects the package constructor; its value is never read.
-   */
-  BuilderLastChar(TextBuilder builder, byte unused) {
-    this(builder);
   }
 
   @Override

@@ -7,15 +7,8 @@ package net.lanmevel.text;
 final class CursorPrevChar implements CharSequence {
   final TextCursor cursor;
 
-  private CursorPrevChar(TextCursor cursor) {
+  CursorPrevChar(TextCursor cursor) {
     this.cursor = cursor;
-  }
-
-  /**
-   * The byte argument only selects the package constructor; its value is never read.
-   */
-  CursorPrevChar(TextCursor cursor, byte unused) {
-    this(cursor);
   }
 
   @Override

@@ -10,7 +10,7 @@ public final class TextBuilder implements CharSequence {
    * One shared view of the last character is used after every single-char append, and it reads the
    * array live.
    */
-  private final CharSequence lastCharView = new BuilderLastChar(this, (byte) 0);
+  private final CharSequence lastCharView = new BuilderLastChar(this);
   char[] chars;
 
   public TextBuilder(int initialCapacity) {

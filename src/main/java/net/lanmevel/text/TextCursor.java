@@ -11,7 +11,7 @@ public final class TextCursor implements CharSequence {
    * One shared view is reused on every advance. It reads live from the current position rather
    * than keeping a copy.
    */
-  private final CharSequence prevCharView = new CursorPrevChar(this, (byte) 0);
+  private final CharSequence prevCharView = new CursorPrevChar(this);
   final CharSequence source;
 
   public TextCursor(CharSequence source) {

@@ -29,11 +29,6 @@ public final class InflatingOutputStream
    * @throws NullPointerException if either parameter is null.
    */
   public InflatingOutputStream(OutputStream out, Inflater inflater) {
-    // The byte argument only selects the private constructor; its value is never read.
-    this(out, inflater, (byte) 0);
-  }
-
-  private InflatingOutputStream(OutputStream out, Inflater inflater, byte ignored) {
     super(out);
     // FilterOutputStream accepts a null stream, so null is rejected here instead of on the first
     // write.
