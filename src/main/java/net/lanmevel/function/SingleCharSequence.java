@@ -27,7 +27,7 @@ final class SingleCharSequence implements CharSequence {
     // Only index 0 is valid.
     if (index != 0) {
       throw new IndexOutOfBoundsException(
-          "index: " + index + ", len: " + ((int) length()));
+          "index: " + index + ", len: " + length());
     }
     return value;
   }
@@ -38,7 +38,7 @@ final class SingleCharSequence implements CharSequence {
     // Only ranges within [0, 1] are valid.
     if (start < 0 || end < 0 || start > end || end > 1) {
       throw new IndexOutOfBoundsException(
-          "start: " + start + ", end: " + end + ", len: " + (int) length());
+          "start: " + start + ", end: " + end + ", len: " + length());
     }
     // An empty range gives ""; the full range returns this same instance.
     if (start == end) {

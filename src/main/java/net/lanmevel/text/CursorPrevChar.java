@@ -24,7 +24,7 @@ final class CursorPrevChar implements CharSequence {
       throw new IndexOutOfBoundsException("index: " + index + ", len: 1");
     }
     // The character before `cursor.position`.
-    return cursor.source.charAt(cursor.position + -1);
+    return cursor.source.charAt(cursor.position - 1);
   }
 
   @Override

@@ -14,9 +14,8 @@ final class PrecededByCharCondition implements Predicate {
     TextCursor input = (TextCursor) obj;
     // At position 0 nothing precedes the match, so the condition fails.
     if (input.position > 0) {
-      int x = input.position;
       // Compares the source char, not anything already written to the output.
-      char seen = input.charAt(x + -1);
+      char seen = input.charAt(input.position - 1);
       if (seen == trigger || seen == upperTrigger) {
         return true;
       }
