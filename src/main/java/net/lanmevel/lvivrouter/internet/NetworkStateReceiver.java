@@ -20,8 +20,6 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		@SuppressWarnings("unused")
-		InternetLauncher launcher = new InternetLauncher();
 		Intent serviceIntent = new Intent(context, InternetService.class);
 		serviceIntent.setAction("net.lanmevel.internet.InternetService.REFRESH");
 		context.startService(serviceIntent);
@@ -32,7 +30,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 	 */
 	public static void enable(Context context) {
 		ComponentName component = new ComponentName(context, NetworkStateReceiver.class);
-		PackageManager pm = (PackageManager)context.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 		// All three methods share the "receivers" preferences file. Mode 0 is MODE_PRIVATE.
 		SharedPreferences prefs = context.getSharedPreferences("receivers", 0);
@@ -47,7 +45,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 	 */
 	public static void disable(Context context) {
 		ComponentName component = new ComponentName(context, NetworkStateReceiver.class);
-		PackageManager pm = (PackageManager)context.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 		SharedPreferences prefs = context.getSharedPreferences("receivers", 0);
 		Editor editor = prefs.edit();

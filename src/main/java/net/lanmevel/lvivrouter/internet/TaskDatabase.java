@@ -47,7 +47,6 @@ final class TaskDatabase implements DatabaseProvider {
         synchronized (lock) {
         		if (database == null) {
         				this.database = context.openOrCreateDatabase("tasks", Context.MODE_PRIVATE, null);
-                final SQLiteDatabase db = this.database;
                 // The table is created only when absent, so later changes to TaskColumn
                 // definitions do not reach existing databases.
                 if (!Tables.tableExists(database, TaskTable.table.getName())) {

@@ -74,7 +74,6 @@ public final class MapStorage
 			// The update file has already been renamed onto the map, so clearing the entry finds
 			// nothing left at the old path to delete.
 			setPendingUpdate( null, 0);
-			String message = "Updated map to version " + updateVersion;
 		}
 		else updateVersion = mapVersion;
 

@@ -70,7 +70,6 @@ public class FileService extends IntentService {
 		}
 		
 		if (!successful) {
-			String message = "Deleting file: " + file.getAbsolutePath();
 			file.delete();
 		}
 	}
@@ -224,7 +223,6 @@ public class FileService extends IntentService {
 	}
 	
 	private void publishFile(File file, UpdateType type) {
-		new UpdateHelper();
 		switch (type) {
 		case MAP:
 		{

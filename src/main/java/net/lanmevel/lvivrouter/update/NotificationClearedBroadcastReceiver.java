@@ -10,7 +10,6 @@ public class NotificationClearedBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		new UpdateHelper();
 		SharedPreferences preferences = context.getSharedPreferences(UpdateHelper.SETTINGS, 0);
 		int version = preferences.getInt(UpdateHelper.VERSION, 0);
 		int canceledCount = preferences.getInt(UpdateHelper.CANCELED_COUNT, 0);

@@ -44,11 +44,9 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
 		if (uri.equals(UpdateHelper.getAppUpdateUri(context))) {
 			processUpdateFile(context, file);
 		} else if (uri.equals(UpdateHelper.getDatabaseUpdateUri(context))) {
-			UpdateHelper helper = new UpdateHelper();
 			FileService.startProcess(context, file, 
 					context.getSharedPreferences(UpdateHelper.SETTINGS, 0).getString(UpdateHelper.DATABASE_HASH, null));
 		} else if (uri.equals(UpdateHelper.getMapUpdateUri(context))) {
-			UpdateHelper helper = new UpdateHelper();
 			FileService.startCheck(context, file, 
 					context.getSharedPreferences(UpdateHelper.SETTINGS, 0).getString(UpdateHelper.MAP_HASH, null));
 		}
@@ -129,13 +127,11 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
 		}
 
 		if (info != null) {
-			new UpdateHelper();
 			UpdateHelper.saveUpdateInfo(context, info);
 			int databaseUpdateVersion = context.getSharedPreferences(UpdateHelper.SETTINGS, 0).getInt(UpdateHelper.DATABASE_VERSION, 0);
 			DatabaseProvider database = DatabaseProvider.getInstance(context);
 			if (databaseUpdateVersion > database.getDatabaseVersion() &&
 					databaseUpdateVersion > database.getUpdateVersion()) {
-				new InternetLauncher();
 				InternetLauncher.start(context,
 						new InternetTask(
 								1, UpdateHelper.getDatabaseUpdateUri(context),
@@ -147,7 +143,6 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
 			int mapUpdateVersion = context.getSharedPreferences(UpdateHelper.SETTINGS, 0).getInt(UpdateHelper.MAP_VERSION, 0);
 			if (mapUpdateVersion > mapStorage.getVersion() &&
 					mapUpdateVersion > mapStorage.getUpdateVersion()) {
-				new InternetLauncher();
 				InternetLauncher.start(context,
 						new InternetTask(
 								1, UpdateHelper.getMapUpdateUri(context),
