@@ -32,8 +32,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		ComponentName component = new ComponentName(context, NetworkStateReceiver.class);
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-		// All three methods share the "receivers" preferences file. Mode 0 is MODE_PRIVATE.
-		SharedPreferences prefs = context.getSharedPreferences("receivers", 0);
+		// All three methods share the "receivers" preferences file.
+		SharedPreferences prefs = context.getSharedPreferences("receivers", Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		editor.remove("disabled_at");
 		editor.commit();
@@ -47,7 +47,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		ComponentName component = new ComponentName(context, NetworkStateReceiver.class);
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-		SharedPreferences prefs = context.getSharedPreferences("receivers", 0);
+		SharedPreferences prefs = context.getSharedPreferences("receivers", Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		editor.putLong("disabled_at", System.currentTimeMillis());
 		editor.commit();
@@ -57,7 +57,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 	 * Returns null when the receiver was never disabled or has been enabled since.
 	 */
 	public static Date getDisabledAt(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("receivers", 0);
+		SharedPreferences prefs = context.getSharedPreferences("receivers", Context.MODE_PRIVATE);
 		long disabledAt = prefs.getLong("disabled_at", 0);
 		return (disabledAt == 0) ? null : new Date(disabledAt);
 	}

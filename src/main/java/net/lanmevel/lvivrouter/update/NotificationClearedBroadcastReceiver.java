@@ -10,7 +10,7 @@ public class NotificationClearedBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences preferences = context.getSharedPreferences(UpdateHelper.SETTINGS, 0);
+		SharedPreferences preferences = context.getSharedPreferences(UpdateHelper.SETTINGS, Context.MODE_PRIVATE);
 		int version = preferences.getInt(UpdateHelper.VERSION, 0);
 		int canceledCount = preferences.getInt(UpdateHelper.CANCELED_COUNT, 0);
 		Editor editor = preferences.edit();

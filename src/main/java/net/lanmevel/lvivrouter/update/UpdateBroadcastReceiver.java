@@ -45,10 +45,10 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
 			processUpdateFile(context, file);
 		} else if (uri.equals(UpdateHelper.getDatabaseUpdateUri(context))) {
 			FileService.startProcess(context, file, 
-					context.getSharedPreferences(UpdateHelper.SETTINGS, 0).getString(UpdateHelper.DATABASE_HASH, null));
+					context.getSharedPreferences(UpdateHelper.SETTINGS, Context.MODE_PRIVATE).getString(UpdateHelper.DATABASE_HASH, null));
 		} else if (uri.equals(UpdateHelper.getMapUpdateUri(context))) {
 			FileService.startCheck(context, file, 
-					context.getSharedPreferences(UpdateHelper.SETTINGS, 0).getString(UpdateHelper.MAP_HASH, null));
+					context.getSharedPreferences(UpdateHelper.SETTINGS, Context.MODE_PRIVATE).getString(UpdateHelper.MAP_HASH, null));
 		}
 	}
 
@@ -128,7 +128,7 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
 
 		if (info != null) {
 			UpdateHelper.saveUpdateInfo(context, info);
-			int databaseUpdateVersion = context.getSharedPreferences(UpdateHelper.SETTINGS, 0).getInt(UpdateHelper.DATABASE_VERSION, 0);
+			int databaseUpdateVersion = context.getSharedPreferences(UpdateHelper.SETTINGS, Context.MODE_PRIVATE).getInt(UpdateHelper.DATABASE_VERSION, 0);
 			DatabaseProvider database = DatabaseProvider.getInstance(context);
 			if (databaseUpdateVersion > database.getDatabaseVersion() &&
 					databaseUpdateVersion > database.getUpdateVersion()) {
@@ -140,7 +140,7 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
 								InsertMode.IGNORE_NEW);
 			}
 			MapStorage mapStorage = new MapStorage(context);
-			int mapUpdateVersion = context.getSharedPreferences(UpdateHelper.SETTINGS, 0).getInt(UpdateHelper.MAP_VERSION, 0);
+			int mapUpdateVersion = context.getSharedPreferences(UpdateHelper.SETTINGS, Context.MODE_PRIVATE).getInt(UpdateHelper.MAP_VERSION, 0);
 			if (mapUpdateVersion > mapStorage.getVersion() &&
 					mapUpdateVersion > mapStorage.getUpdateVersion()) {
 				InternetLauncher.start(context,

@@ -58,7 +58,7 @@ public final class UpdateHelper {
 	}
 
 	private static boolean isStoredVersionNewer(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(SETTINGS, 0);
+		SharedPreferences preferences = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 		int storedVersion = preferences.getInt(VERSION, 0);
 		int packageVersion = 0;
 		try {
@@ -70,7 +70,7 @@ public final class UpdateHelper {
 	}
 
 	static void saveUpdateInfo(Context context, UpdateInfo info) {
-		SharedPreferences preferences = context.getSharedPreferences(SETTINGS, 0);
+		SharedPreferences preferences = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		if (info == null) {
 			editor.putInt(VERSION, 0);
@@ -105,7 +105,7 @@ public final class UpdateHelper {
 			return false;
 		}
 		
-		SharedPreferences canceledSettings = context.getSharedPreferences(SETTINGS, 0);
+		SharedPreferences canceledSettings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 		int currentVersion = canceledSettings.getInt(VERSION, 0);
 		int canceledVersion = canceledSettings.getInt(CANCELED_VERSION, 0);
 		int canceledCount = canceledSettings.getInt(CANCELED_COUNT, 0);
@@ -118,7 +118,7 @@ public final class UpdateHelper {
 		}
 		
 		context = context.getApplicationContext();
-		SharedPreferences preferences = context.getSharedPreferences(SETTINGS, 0);
+		SharedPreferences preferences = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 		int version = preferences.getInt(VERSION, 0);
 		String name = preferences.getString(NAME, "");
 		String databaseHash = preferences.getString(DATABASE_HASH, null);
