@@ -7,9 +7,9 @@ public final class InternetLauncher {
 
 	public static void start(Context context, InternetTask task, InsertMode duplicationPolicy) {
 		Intent intent = new Intent(context, InternetService.class);
-		intent.setAction("net.lanmevel.internet.InternetService.TASK");
-		intent.putExtra("task", task);
-		intent.putExtra("duplicationPolicy", duplicationPolicy.ordinal());
+		intent.setAction(InternetService.ACTION_TASK);
+		intent.putExtra(InternetService.EXTRA_TASK, task);
+		intent.putExtra(InternetService.EXTRA_DUPLICATION_POLICY, duplicationPolicy.ordinal());
 		context.startService(intent);
 	}
 }
