@@ -16,7 +16,7 @@ import java.util.RandomAccess;
 public final class CollectionUtils {
 
   /**
-   * Transforms each item using {@code toStringOrNull2}. Input items that are
+   * Transforms each item using {@code toStringOrNull}. Input items that are
    * themselves collections are joined with {@code ','} in the same manner.
    */
   public static final Transformer deepToString = new DeepToString();

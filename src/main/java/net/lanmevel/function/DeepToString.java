@@ -4,7 +4,7 @@ import java.util.Collection;
 
 /**
  * {@code Transformer} that joins nested collections with {@code ','} and
- * converts other values with {@link Strings#toStringOrNull2}.
+ * converts other values with {@link Strings#toStringOrNull}.
  */
 final class DeepToString implements Transformer {
   @Override
@@ -14,6 +14,6 @@ final class DeepToString implements Transformer {
     if (from instanceof Collection) {
       return CollectionUtils.joinWithComma((Collection) from, this);
     }
-    return Strings.toStringOrNull2(from);
+    return Strings.toStringOrNull(from);
   }
 };

@@ -186,7 +186,7 @@ public final class Strings {
   public static String toStringWith(Object input, Transformer transformer) {
     String string;
     if (transformer == null) {
-      string = toStringOrNull2(input);
+      string = toStringOrNull(input);
     } else {
       // The transformer must return a non-null CharSequence, or this line throws.
       string = ((CharSequence) transformer.apply(input)).toString();
@@ -202,17 +202,6 @@ public final class Strings {
    * @return the string representing the object or null
    */
   public static String toStringOrNull(Object source) {
-    return Strings.toStringOrNull2(source);
-  }
-
-  /**
-   * Returns the string representation of an {@code Object} avoiding null
-   * pointer exception. If the {@code source} is null, then null is returned.
-   *
-   * @param source Object whose {@code toString} is called
-   * @return the string representing the object or null
-   */
-  public static String toStringOrNull2(Object source) {
     return source == null ? null : source.toString();
   }
 
@@ -249,29 +238,11 @@ public final class Strings {
       Iterable items,
       Transformer asChars) {
 
-    // Behaves exactly as fillPlaceholders2.
-    return fillPlaceholdersWith(template, '?', items, asChars);
-  }
-
-  /**
-   * Same as {@link #fillPlaceholders}: replaces occurrences of {@code '?'}
-   * in the {@code template} with the transformed {@code items} in order.
-   *
-   * @param template with placeholders
-   * @param items the replacement items used for replacing placeholders
-   * @param asChars transformer that converts items to characters
-   * @return provided template with placeholders replaced in order
-   */
-  public static String fillPlaceholders2(
-      String template,
-      Iterable items,
-      Transformer asChars) {
-
     return fillPlaceholdersWith(template, '?', items, asChars);
   }
 
   /*
-   * Used by {@link #fillPlaceholders} and {@link #fillPlaceholders2}.
+   * Used by {@link #fillPlaceholders}.
    */
   private static String fillPlaceholdersWith(
       String template,

@@ -18,7 +18,7 @@ public final class JoinClause implements Join {
         this.baseTable = baseTable;
         this.tableName = table;
         this.joinType = joinType;
-        this.onClause = Strings.fillPlaceholders2(onClause, Arrays.asList(params), JoinQuery.qualifiedNameMapper);
+        this.onClause = Strings.fillPlaceholders(onClause, Arrays.asList(params), JoinQuery.qualifiedNameMapper);
     }
 
     @Override
