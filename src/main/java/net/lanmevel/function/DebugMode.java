@@ -43,13 +43,6 @@ public final class DebugMode {
   }
 
   /**
-   * Same as {@link #setLocale(Context, Locale)} for an activity; call it before setContentView.
-   */
-  public static void apply(Activity activity, Locale locale) {
-    setLocale(activity, locale);
-  }
-
-  /**
    * Same as {@link #setLocale(Context, Locale)} for an activity.
    */
   public static void applyLocale(Activity activity, Locale locale) {

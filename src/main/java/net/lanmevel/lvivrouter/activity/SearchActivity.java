@@ -84,7 +84,7 @@ public class SearchActivity extends Activity {
         // back here with its own MAIN action.
         if (language != null && !getIntent().getAction().equals(Intent.ACTION_MAIN)) {
         	
-        	DebugMode.apply(this, language.getLocale());
+        	DebugMode.applyLocale(this, language.getLocale());
         	
         	// The screen can rotate only while a hardware keyboard is exposed; otherwise it stays
         	// in portrait.
