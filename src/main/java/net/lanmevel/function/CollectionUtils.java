@@ -115,12 +115,12 @@ public final class CollectionUtils {
   public static Object findByKey(
       Collection source,
       Object key,
-      Transformer first) {
+      Transformer keyOf) {
 
     for (Object item : source) {
       // The call is made on key, so key must not be null, while the transformer may return null
       // for any item.
-      if (key.equals(first.apply(item))) {
+      if (key.equals(keyOf.apply(item))) {
         return item;
       }
     }
@@ -251,7 +251,7 @@ public final class CollectionUtils {
    * @param source the array that is searched
    * @param size number of elements in the {@code source} array to search
    * @param item the element that will be compared
-   * @param first returns the comparable object to evaluate with the
+   * @param keyOf returns the comparable object to evaluate with the
    * {@code comparator} argument
    * @param comparator comparator used to evaluate the elements
    * @return index position of the element or
@@ -262,7 +262,7 @@ public final class CollectionUtils {
       Object[] source,
       int size,
       Object item,
-      Transformer first,
+      Transformer keyOf,
       Comparator comparator) {
 
     // Without a comparator, transformed elements are compared to item with compareTo, so item must
@@ -282,7 +282,7 @@ public final class CollectionUtils {
       while (low <= high) {
         // The unsigned shift keeps the midpoint non-negative even if low + high overflows int.
         int mid = ((low + high) >>> 1);
-        Comparable midVal = (Comparable) first.apply(source[mid]);
+        Comparable midVal = (Comparable) keyOf.apply(source[mid]);
         int c = midVal.compareTo(key);
         if (c < 0) {
           low = mid + 1;
@@ -301,10 +301,10 @@ public final class CollectionUtils {
     int high = size - 1;
     while (low <= high) {
       int mid = (low + high) >>> 1;
-      Object first_mid = first.apply(source[mid]);
+      Object midKey = keyOf.apply(source[mid]);
       // The comparator receives the transformed element first and the raw item second, so it must
       // accept both shapes.
-      int cmp = comparator.compare(first_mid, item);
+      int cmp = comparator.compare(midKey, item);
       if (cmp < 0) {
         low = mid + 1;
       } else if (cmp > 0) {

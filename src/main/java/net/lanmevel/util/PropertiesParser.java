@@ -29,7 +29,7 @@ public final class PropertiesParser {
     int count = 0, keyLen = -1;
     boolean isStart = true;
 
-    BufferedReader reader0 = new BufferedReader(reader);
+    BufferedReader bufferedReader = new BufferedReader(reader);
     int value;
     // 0: normal, 1: after a backslash, 2: inside a unicode escape,
     // 3: after an escaped '\r', 4: whitespace after the key,
@@ -38,7 +38,7 @@ public final class PropertiesParser {
     int uniChar = 0;
     int digits = 0;
     for (;;) {
-      value = reader0.read();
+      value = bufferedReader.read();
       if (value == -1) {
         break;
       }
@@ -96,7 +96,7 @@ public final class PropertiesParser {
             if (isStart) {
               // Skip the rest of the comment line.
               for (;;) {
-                int next = reader0.read();
+                int next = bufferedReader.read();
                 if (next == -1) {
                   break;
                 }
@@ -209,9 +209,9 @@ public final class PropertiesParser {
       keyLen = count;
     }
     if (keyLen >= 0) {
-      String key = new String(buf, 0, count);
-      String k = key.substring(0, keyLen);
-      String v = key.substring(keyLen);
+      String line = new String(buf, 0, count);
+      String k = line.substring(0, keyLen);
+      String v = line.substring(keyLen);
       // A backslash as the final character of the input adds a NUL character to the value.
       if (state == 1) {
         v += "\0";
