@@ -113,15 +113,15 @@ public final class RouteFinder
 		return result;
 	}
 
-	public final List findRoutes( List pointsA, List pointsB, Street toStreet, Street fromStreet)
+	public final List findRoutes( List pointsA, List pointsB, Street fromStreet, Street toStreet)
 	{
 		long start = SystemClock.uptimeMillis();
 		String fromInfo = "pointsA: " + pointsA;
 		String toInfo = "pointsB: " + pointsB;
 
-		CanonicalSet routes = searchRoutes( pointsA, pointsB, toStreet, fromStreet, shortRange, mediumRange);
+		CanonicalSet routes = searchRoutes( pointsA, pointsB, fromStreet, toStreet, shortRange, mediumRange);
 		// The longRange-only pass replaces the first result rather than adding to it.
-		if( routes.size() < 4) routes = searchRoutes( pointsA, pointsB, toStreet, fromStreet, longRange, longRange);
+		if( routes.size() < 4) routes = searchRoutes( pointsA, pointsB, fromStreet, toStreet, longRange, longRange);
 
 		long fr = SystemClock.uptimeMillis()- start;
 		String timing = "fr: "+ fr;
@@ -134,20 +134,20 @@ public final class RouteFinder
 
 	/* Searches for routes between point groups over the given range interval,
 	 * adding transfer routes and direct street routes */
-	private CanonicalSet searchRoutes( List pointsA, List pointsB, Street toStreet, Street fromStreet,
+	private CanonicalSet searchRoutes( List pointsA, List pointsB, Street fromStreet, Street toStreet,
 			SearchRange searchRangeStart, SearchRange searchRangeStop)
 	{
 		CanonicalSet result = new MapBackedSet();
-		Map lb = Collections.emptyMap();
-		// lb starts as the shared empty map, so ds is empty without toStreet and lb stays empty
-		// without fromStreet.
-		Map ds = toStreet == null? lb: routeData.housesOf( toStreet);
-		if( fromStreet != null) lb = routeData.housesOf( fromStreet);
+		Map toStreetStops = Collections.emptyMap();
+		// toStreetStops starts as the shared empty map, so fromStreetStops is empty without
+		// fromStreet and toStreetStops stays empty without toStreet.
+		Map fromStreetStops = fromStreet == null? toStreetStops: routeData.housesOf( fromStreet);
+		if( toStreet != null) toStreetStops = routeData.housesOf( toStreet);
 
 		// Street-to-street legs have no points, so their walks are 0. They are added after every
 		// other result.
-		CanonicalSet streetRouteSet = pairRoutes( ds, lb, null, null);
-		String streets = toStreet+ " -> "+ fromStreet;
+		CanonicalSet streetRouteSet = pairRoutes( fromStreetStops, toStreetStops, null, null);
+		String streets = fromStreet+ " -> "+ toStreet;
 		String direct = " direct: "+ streetRouteSet;
 
 		SearchRange[] searchRanges = SearchRange.values();
@@ -175,10 +175,10 @@ public final class RouteFinder
 					StopCache sb = getCachedStops( tp, ringRadius, routeCacheB);
 					Map sas = sa.entries, sbs = sb.entries;
 
-					// pairs1 rides from toStreet stops to stops near tp, pairs2 from stops near fp
-					// to fromStreet stops, and pairs3 between the two point neighbourhoods.
-					CanonicalSet pairs1 = pairRoutes( ds, sbs, null, tp);
-					CanonicalSet pairs2 = pairRoutes( sas, lb, fp, null);
+					// pairs1 rides from fromStreet stops to stops near tp, pairs2 from stops near fp
+					// to toStreet stops, and pairs3 between the two point neighbourhoods.
+					CanonicalSet pairs1 = pairRoutes( fromStreetStops, sbs, null, tp);
+					CanonicalSet pairs2 = pairRoutes( sas, toStreetStops, fp, null);
 					CanonicalSet pairs3 = pairRoutes( sas, sbs, fp, tp);
 
 					addSegments( pairs1, routeCandidates);
