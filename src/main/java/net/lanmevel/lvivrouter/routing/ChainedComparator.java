@@ -17,10 +17,10 @@ final class ChainedComparator implements Comparator {
          */
         static final List COMPARATORS = Arrays.asList(
                         RouteFinder.terminalFirst,
-                        RouteFinder.byDistance,
+                        RouteFinder.byTotalTime,
                         RouteFinder.byStart,
-                        RouteFinder.byLength,
-                        RouteFinder.byOffset,
+                        RouteFinder.byWalkDistance,
+                        RouteFinder.byRideDistance,
                         RouteFinder.byRouteKey
         );
 

@@ -46,9 +46,9 @@ public final class RouteFinder
 	static final Predicate farFilter = new FarFilter();
 
 	static final Comparator terminalFirst = new TerminalFirstComparator();
-	static final Comparator byDistance = new DistanceComparator();
-	static final Comparator byOffset = new OffsetComparator();
-	static final Comparator byLength = new LengthComparator();
+	static final Comparator byTotalTime = new TotalTimeComparator();
+	static final Comparator byRideDistance = new RideDistanceComparator();
+	static final Comparator byWalkDistance = new WalkDistanceComparator();
 	static final Comparator byStart = new StartWalkComparator();
 	static final Comparator byEnd = new EndWalkComparator();
 	static final Comparator byRouteKey = new RouteNameComparator();
@@ -265,7 +265,7 @@ public final class RouteFinder
 		/* If more than 5 pairs have been found, keep the paths whose walk is
 		 * within 30 of the fifth one and take the 5 best of them */
 		List inserts = new ArrayList( insert);
-		Collections.sort( inserts, byDistance);
+		Collections.sort( inserts, byTotalTime);
 		int l = inserts.size();
 
 		if( l > 5)
@@ -285,14 +285,14 @@ public final class RouteFinder
 			}
 
 			// lastposition starts at 4 and otherwise becomes at least 6. A value below 5 means no
-			// later path qualified, so the top 5 by byDistance are kept.
+			// later path qualified, so the top 5 by byTotalTime are kept.
 			if( lastposition < 5)
 				result.addAll( inserts.subList( 0, 5));
 			else
 			{
 				// Sorting this subList view reorders those entries inside inserts itself.
 				List trimmed = inserts.subList( 0, lastposition);
-				Collections.sort( trimmed, byOffset);
+				Collections.sort( trimmed, byRideDistance);
 				result.addAll( trimmed.subList( 0, 5));
 			}
 		}
@@ -442,7 +442,7 @@ public final class RouteFinder
 	 */
 	private static CanonicalSet pairRoutes( Map from, Map to, GeoPoint f, GeoPoint t)
 	{
-		// Keeps one leg per route, the lowest by byDistance. A tie keeps the earlier leg.
+		// Keeps one leg per route, the lowest by byTotalTime. A tie keeps the earlier leg.
 		Map best = new HashMap();
 		Iterator iterator = from.keySet().iterator();
 		while( iterator.hasNext())
@@ -472,7 +472,7 @@ public final class RouteFinder
 							RouteLeg path = new RouteLeg( fst, tst, fw, tw, lt);
 							RouteLeg currentBest = (RouteLeg)best.get( route);
 
-							if( currentBest == null || byDistance.compare( path, currentBest) < 0)
+							if( currentBest == null || byTotalTime.compare( path, currentBest) < 0)
 							{
 								best.put( route, path);
 							}

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Smallest RouteTimes.sumRideDistance first. It ranks the trimmed transfer paths in addBestPairs.
  */
-final class OffsetComparator implements Comparator
+final class RideDistanceComparator implements Comparator
 {
 	public final int compare( Object o1, Object o2)
 	{

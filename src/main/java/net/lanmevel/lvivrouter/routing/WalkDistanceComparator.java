@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Smallest RouteTimes.sumWalkDistance first.
  */
-final class LengthComparator implements Comparator
+final class WalkDistanceComparator implements Comparator
 {
 	public final int compare( Object o1, Object o2)
 	{

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Smallest RouteTimes.totalTime first. pairRoutes and addBestPairs pick their best legs by this
  * order.
  */
-final class DistanceComparator implements Comparator
+final class TotalTimeComparator implements Comparator
 {
 	public final int compare( Object o1, Object o2)
 	{
