@@ -270,10 +270,10 @@ public final class RouteFinder
 
 		if( l > 5)
 		{
-			// es is the fifth path's walk passed through RouteTimes.roundUpToTen, plus 30.
+			// es is the fifth path's walk passed through RouteTimes.roundToTen, plus 30.
 			// Example: with 8 paths where the 6th and 7th fit and the 8th does not, lastposition
 			// becomes 7.
-			int es = RouteTimes.roundUpToTen( RouteTimes.sumWalkDistance( (RouteLeg)inserts.get( 4))) + 30;
+			int es = RouteTimes.roundToTen( RouteTimes.sumWalkDistance( (RouteLeg)inserts.get( 4))) + 30;
 			int lastposition = 4;
 
 			for( int k = 5; k< l; k++)

@@ -28,7 +28,7 @@ public final class RouteTimes {
      * Rounds to the nearest ten, with halves going up for non-negative input: 14 gives 10 and 15
      * gives 20.
      */
-    public static int roundUpToTen(final int i) {
+    public static int roundToTen(final int i) {
             return ((i + 5) / 10) * 10;
     }
 

@@ -11,10 +11,10 @@ final class ShortWalkFilter implements Predicate {
     public final boolean test(final Object value) {
 
         var leg = (RouteLeg) value;
-        // Only a leg without a next leg passes. Both values go through RouteTimes.roundUpToTen
+        // Only a leg without a next leg passes. Both values go through RouteTimes.roundToTen
         // before comparison, so the 300 and 600 limits apply to the rounded figures.
         return leg.getNextLeg() == null &&
-                RouteTimes.roundUpToTen(leg.getStartOffset()) <= 300 &&
-                RouteTimes.roundUpToTen(RouteTimes.sumWalkDistance(leg)) <= 600;
+                RouteTimes.roundToTen(leg.getStartOffset()) <= 300 &&
+                RouteTimes.roundToTen(RouteTimes.sumWalkDistance(leg)) <= 600;
     }
 }
