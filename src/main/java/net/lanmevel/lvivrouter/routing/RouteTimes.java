@@ -35,10 +35,10 @@ public final class RouteTimes {
     /**
      * Follows the next chain and sums both walk offsets of every leg. A null leg gives 0.
      */
-    public static int sumWalkDistance(RouteLeg route) {
+    public static int sumWalkDistance(RouteLeg leg) {
         int result = 0;
-        for (; route != null; route = route.next) {
-                result += route.startOffset + route.endOffset;
+        for (; leg != null; leg = leg.next) {
+                result += leg.startOffset + leg.endOffset;
         }
         return result;
     }
@@ -47,14 +47,14 @@ public final class RouteTimes {
      * Each leg is rounded up on its own, so two bus legs of 500 each give 2 + 2 = 4, not ceil(1000
      * / speed).
      */
-    public static int travelTime(RouteLeg route) {
+    public static int travelTime(RouteLeg leg) {
         int travelTime = 0;
-        for (; route != null; route = route.next) {
-                final Route r = route.route;
+        for (; leg != null; leg = leg.next) {
+                final Route r = leg.route;
                 final RouteType type = r.getType();
                 final double speed = ((Double)SPEED_BY_TYPE.get(type)).doubleValue();
 
-                travelTime += (int) Math.ceil(route.length / speed);
+                travelTime += (int) Math.ceil(leg.length / speed);
         }
         return travelTime;
     }
@@ -62,10 +62,10 @@ public final class RouteTimes {
     /**
      * Sum of leg lengths along the next chain. A null leg gives 0.
      */
-    public static int sumRideDistance(RouteLeg route) {
+    public static int sumRideDistance(RouteLeg leg) {
         int result = 0;
-        for (; route != null; route = route.next) {
-                result += route.length;
+        for (; leg != null; leg = leg.next) {
+                result += leg.length;
         }
         return result;
     }
@@ -74,17 +74,17 @@ public final class RouteTimes {
      * Ride and walk are rounded up separately per leg. A tram leg of length 600 adds ceil(2.4) = 3
      * for the ride, before any walk is added.
      */
-    public static int totalTime(RouteLeg route) {
+    public static int totalTime(RouteLeg leg) {
         double walkSpeed = 66.66666666666667;
 
         int travelTime = 0;
-        for (; route != null; route = route.next) {
-                final Route r = route.route;
+        for (; leg != null; leg = leg.next) {
+                final Route r = leg.route;
                 final RouteType type = r.getType();
                 final double speed = ((Double)SPEED_BY_TYPE.get(type)).doubleValue();
 
-                travelTime += (int) Math.ceil(route.length / speed);
-                travelTime += (int) Math.ceil((route.startOffset + route.endOffset) / walkSpeed);
+                travelTime += (int) Math.ceil(leg.length / speed);
+                travelTime += (int) Math.ceil((leg.startOffset + leg.endOffset) / walkSpeed);
         }
         return travelTime;
     }
