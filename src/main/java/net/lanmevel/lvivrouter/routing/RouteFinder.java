@@ -1,7 +1,5 @@
 package net.lanmevel.lvivrouter.routing;
 
-import android.os.SystemClock;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -106,8 +104,6 @@ public final class RouteFinder
 						processedRoutes.add( route);
 					}
 				}
-				String rangeInfo = hs+ " "+ ringRadius;
-				String foundInfo = " found "+ processedRoutes;
 			}
 		}
 		return result;
@@ -115,16 +111,9 @@ public final class RouteFinder
 
 	public final List findRoutes( List pointsA, List pointsB, Street fromStreet, Street toStreet)
 	{
-		long start = SystemClock.uptimeMillis();
-		String fromInfo = "pointsA: " + pointsA;
-		String toInfo = "pointsB: " + pointsB;
-
 		CanonicalSet routes = searchRoutes( pointsA, pointsB, fromStreet, toStreet, shortRange, mediumRange);
 		// The longRange-only pass replaces the first result rather than adding to it.
 		if( routes.size() < 4) routes = searchRoutes( pointsA, pointsB, fromStreet, toStreet, longRange, longRange);
-
-		long fr = SystemClock.uptimeMillis()- start;
-		String timing = "fr: "+ fr;
 
 		/* apply additional sorting to metric values */
 		List result = new ArrayList( routes);
@@ -147,8 +136,6 @@ public final class RouteFinder
 		// Street-to-street legs have no points, so their walks are 0. They are added after every
 		// other result.
 		CanonicalSet streetRouteSet = pairRoutes( fromStreetStops, toStreetStops, null, null);
-		String streets = fromStreet+ " -> "+ toStreet;
-		String direct = " direct: "+ streetRouteSet;
 
 		SearchRange[] searchRanges = SearchRange.values();
 		// Holds one StopSegment per transfer across all point pairs. These become two-leg paths
@@ -184,11 +171,6 @@ public final class RouteFinder
 					addSegments( pairs1, routeCandidates);
 					addSegments( pairs2, routeCandidates);
 					addSegments( pairs3, routeCandidates);
-
-					String pointInfo = fp+ " -> "+ tp+ " "+ ringRadius;
-					String found1 = " found "+ pairs1;
-					String found2 = " found "+ pairs2;
-					String found3 = " found "+ pairs3;
 				}
 
 				addSegments( routeCandidates, result);
@@ -256,7 +238,6 @@ public final class RouteFinder
 					{
 						fwl.setNext( twl);
 						insert.add( fwl);
-						String found = " found "+ fwl;
 					}
 				}
 			}
@@ -338,8 +319,6 @@ public final class RouteFinder
 
 		// Counts every match, including transfers that were already in paths.
 		int result = matches.size();
-		String message = "Compound: "+ startPoint + "->" + stopPoint+ " "+ result+ " matches";
-
 		return result;
 	}
 
@@ -404,8 +383,6 @@ public final class RouteFinder
 	 */
 	private StopCache getCachedStops( GeoPoint point, SearchRange ringRadius, RouteCache routeCache)
 	{
-		long start = SystemClock.uptimeMillis();
-
 		PointEntry stopCacheEntry = (PointEntry)routeCache.entries.get( point);
 		if( stopCacheEntry == null || ringRadius.compareTo( mediumRange) > 0
 				&& stopCacheEntry.stops.get( ringRadius) == null)
@@ -431,8 +408,6 @@ public final class RouteFinder
 			// nearby is indexed by range. A grouping is built once per range and then reused.
 			result.entries = groupByRoute( (Collection)stopCacheEntry.nearby.get( ringRadius));
 		}
-
-		String timing = "pi: " + (SystemClock.uptimeMillis() - start);
 		return result;
 	}
 
