@@ -77,30 +77,30 @@ public final class RouteFinder
 	 * that reach it. The size check runs only before each range, so one range can push the result
 	 * past 4.
 	 */
-	public final List findNearbyRoutes( List hss)
+	public final List findNearbyRoutes( List points)
 	{
-		RouteCache stopCache = new RouteCache();
+		RouteCache routeCache = new RouteCache();
 		List result = new ArrayList();
 		Set processedRoutes = new HashSet();
 		SearchRange[] searchRanges = SearchRange.values();
 
 		/* Collect nearest routes, widening the range while fewer than 4 are found */
-		for( Object element: hss)
+		for( Object element: points)
 		{
-			GeoPoint hs = (GeoPoint)element;
+			GeoPoint point = (GeoPoint)element;
 			for( int r = shortRange.ordinal(); r <= longRange.ordinal(); r++)
 			{
 				if( result.size() >= 4)
 					break;
-				SearchRange ringRadius = searchRanges[r];
-				StopCache cache = getCachedStops( hs, ringRadius, stopCache);
+				SearchRange range = searchRanges[r];
+				StopCache cache = getCachedStops( point, range, routeCache);
 				for( Object routeEntry: cache.entries.values())
 				{
 					RouteStop stop = (RouteStop)((List)routeEntry).get( 0);
 					Route route = stop.getRoute();
 					if( !processedRoutes.contains( route))
 					{
-						result.add( new RouteStopEntry( stop, GeoUtils.distance( stop, hs)));
+						result.add( new RouteStopEntry( stop, GeoUtils.distance( stop, point)));
 						processedRoutes.add( route);
 					}
 				}
@@ -156,10 +156,10 @@ public final class RouteFinder
 
 				for( int r = searchRangeStart.ordinal(); r <= searchRangeStop.ordinal(); r++)
 				{
-					SearchRange ringRadius = searchRanges[r];
+					SearchRange range = searchRanges[r];
 
-					StopCache sa = getCachedStops( fp, ringRadius, routeCacheA);
-					StopCache sb = getCachedStops( tp, ringRadius, routeCacheB);
+					StopCache sa = getCachedStops( fp, range, routeCacheA);
+					StopCache sb = getCachedStops( tp, range, routeCacheB);
 					Map sas = sa.entries, sbs = sb.entries;
 
 					// pairs1 rides from fromStreet stops to stops near tp, pairs2 from stops near fp
@@ -177,7 +177,7 @@ public final class RouteFinder
 
 				/* Run compound search for points at least 1000 apart, if fewer than
 				 * 4 candidates were found or the shortest start walk exceeds the standard range */
-				if( routeCandidates.size() < 4 || minLength( routeCandidates) > standardRange.getRadius())
+				if( routeCandidates.size() < 4 || minStartOffset( routeCandidates) > standardRange.getRadius())
 				{
 					if( GeoUtils.distance( fp, tp) >= 1000)
 					{
@@ -221,23 +221,23 @@ public final class RouteFinder
 			{
 				// The walk between the routes becomes the second leg's startOffset. The first leg
 				// ends with no walk.
-				int scr = rk.distance;
-				int f = stopSpan( fsp, fst);
-				int t = stopSpan( tsf, tst);
+				int transferWalk = rk.distance;
+				int firstLength = stopSpan( fsp, fst);
+				int secondLength = stopSpan( tsf, tst);
 
 				/* skip short transit segments */
-				if( f >= 300 && t >= 300)
+				if( firstLength >= 300 && secondLength >= 300)
 				{
-					RouteLeg fwl = new RouteLeg( fsp, fst, ss.fromWalk, 0, f);
-					RouteLeg twl = new RouteLeg( tsf, tst, scr, ss.toWalk, t);
+					RouteLeg firstLeg = new RouteLeg( fsp, fst, ss.fromWalk, 0, firstLength);
+					RouteLeg secondLeg = new RouteLeg( tsf, tst, transferWalk, ss.toWalk, secondLength);
 
 					// The lookup runs before setNext, so each leg is matched as a single leg on
 					// its route. The pair is dropped when either route already has a plain leg in
 					// the result.
-					if( result.lookup( fwl) == null && result.lookup( twl) == null)
+					if( result.lookup( firstLeg) == null && result.lookup( secondLeg) == null)
 					{
-						fwl.setNext( twl);
-						insert.add( fwl);
+						firstLeg.setNext( secondLeg);
+						insert.add( firstLeg);
 					}
 				}
 			}
@@ -289,13 +289,13 @@ public final class RouteFinder
 	 *
 	 * @return number of matches
 	 */
-	private int addCompoundMatches( GeoPoint startPoint, GeoPoint stopPoint, SearchRange radius,
-			RouteCache routeCacheA, RouteCache stopCache2, Map paths)
+	private int addCompoundMatches( GeoPoint startPoint, GeoPoint stopPoint, SearchRange range,
+			RouteCache routeCacheA, RouteCache routeCacheB, Map paths)
 	{
-		StopCache cache2 = getCachedStops( startPoint, radius, routeCacheA);
-		StopCache cache3 = getCachedStops( stopPoint, radius, stopCache2);
+		StopCache cacheA = getCachedStops( startPoint, range, routeCacheA);
+		StopCache cacheB = getCachedStops( stopPoint, range, routeCacheB);
 
-		Collection matches = routeData.intersect( cache2.entries.keySet(), cache3.entries.keySet());
+		Collection matches = routeData.intersect( cacheA.entries.keySet(), cacheB.entries.keySet());
 		Iterator iterator = matches.iterator();
 
 		while( iterator.hasNext())
@@ -309,9 +309,9 @@ public final class RouteFinder
 				Route fromRoute = transfer.from;
 				// groupByRoute keeps each list sorted by position, so get(0) is the route's
 				// earliest stop within the radius.
-				RouteStop sa = (RouteStop)((List)cache2.entries.get( fromRoute)).get( 0);
+				RouteStop sa = (RouteStop)((List)cacheA.entries.get( fromRoute)).get( 0);
 				Route toRoute = transfer.to;
-				RouteStop sb = (RouteStop)((List)cache3.entries.get( toRoute)).get( 0);
+				RouteStop sb = (RouteStop)((List)cacheB.entries.get( toRoute)).get( 0);
 
 				paths.put( transfer, new StopSegment( sa, startPoint, sb, stopPoint, transfer.distance));
 			}
@@ -325,7 +325,7 @@ public final class RouteFinder
 	/**
 	 * Smallest startOffset in the set, or Integer.MAX_VALUE when the set is empty.
 	 */
-	private static int minLength( CanonicalSet set)
+	private static int minStartOffset( CanonicalSet set)
 	{
 		int result = Integer.MAX_VALUE;
 		Iterator iterator = set.iterator();
@@ -354,24 +354,24 @@ public final class RouteFinder
 
 	/* Adds legs of at least 300 to the set, unless an equal leg is already
 	 * there that is the same chain or takes no more time */
-	private static void addSegments( Set mp, CanonicalSet sp)
+	private static void addSegments( Set legs, CanonicalSet target)
 	{
-		Iterator iterator = mp.iterator();
+		Iterator iterator = legs.iterator();
 		while( iterator.hasNext())
 		{
-			RouteLeg rp = (RouteLeg)iterator.next();
+			RouteLeg leg = (RouteLeg)iterator.next();
 			/* skip short legs */
-			if( rp.length >= 300)
+			if( leg.length >= 300)
 			{
-				RouteLeg op = (RouteLeg)sp.lookup( rp);
-				if( op == null) sp.add( rp);
-				else if( !op.isSameChain( rp))
+				RouteLeg existing = (RouteLeg)target.lookup( leg);
+				if( existing == null) target.add( leg);
+				else if( !existing.isSameChain( leg))
 				{
-					int ot = RouteTimes.totalTime( op);
-					int nt = RouteTimes.totalTime( rp);
+					int existingTime = RouteTimes.totalTime( existing);
+					int newTime = RouteTimes.totalTime( leg);
 
 					// A tie keeps the leg already in the set.
-					if( ot> nt) { sp.remove( op); sp.add( rp);}
+					if( existingTime> newTime) { target.remove( existing); target.add( leg);}
 				}
 			}
 		}
@@ -381,32 +381,32 @@ public final class RouteFinder
 	 * Each point keeps one nearby fetch plus per-range groupings. A fetch happens on first use of
 	 * the point, and again for each range past mediumRange that has no grouping yet.
 	 */
-	private StopCache getCachedStops( GeoPoint point, SearchRange ringRadius, RouteCache routeCache)
+	private StopCache getCachedStops( GeoPoint point, SearchRange range, RouteCache routeCache)
 	{
-		PointEntry stopCacheEntry = (PointEntry)routeCache.entries.get( point);
-		if( stopCacheEntry == null || ringRadius.compareTo( mediumRange) > 0
-				&& stopCacheEntry.stops.get( ringRadius) == null)
+		PointEntry pointEntry = (PointEntry)routeCache.entries.get( point);
+		if( pointEntry == null || range.compareTo( mediumRange) > 0
+				&& pointEntry.stops.get( range) == null)
 		{
-			if( stopCacheEntry == null)
+			if( pointEntry == null)
 			{
-				stopCacheEntry = new PointEntry();
-				routeCache.entries.put( point, stopCacheEntry);
-				stopCacheEntry.stops = new HashMap();
+				pointEntry = new PointEntry();
+				routeCache.entries.put( point, pointEntry);
+				pointEntry.stops = new HashMap();
 			}
 
 			// Ranges at or below mediumRange fetch with mediumRange, so one fetch serves all of
 			// them. Wider ranges fetch with their own radius.
-			SearchRange fetchRange = ringRadius == mediumRange? ringRadius: ringRadius.compareTo( mediumRange) > 0? ringRadius: mediumRange;
-			stopCacheEntry.nearby = routeData.housesNear( point, fetchRange);
+			SearchRange fetchRange = range == mediumRange? range: range.compareTo( mediumRange) > 0? range: mediumRange;
+			pointEntry.nearby = routeData.housesNear( point, fetchRange);
 		}
 
-		StopCache result = (StopCache)stopCacheEntry.stops.get( ringRadius);
+		StopCache result = (StopCache)pointEntry.stops.get( range);
 		if( result == null)
 		{
 			result = new StopCache();
-			stopCacheEntry.stops.put( ringRadius, result);
+			pointEntry.stops.put( range, result);
 			// nearby is indexed by range. A grouping is built once per range and then reused.
-			result.entries = groupByRoute( (Collection)stopCacheEntry.nearby.get( ringRadius));
+			result.entries = groupByRoute( (Collection)pointEntry.nearby.get( range));
 		}
 		return result;
 	}
