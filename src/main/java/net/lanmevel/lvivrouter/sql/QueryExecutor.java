@@ -77,20 +77,20 @@ public final class QueryExecutor {
                 String qualifiedName = column.getQualifiedName(),
                         operator = (String) where.get(column);
 
-                String op2;
+                String boundOperator;
 
                 // A null operator leaves the column text as the whole criterion. Operators
                 // starting with "IN" or "NOT IN" go through LiteralMapper, so a Collection expands
                 // to "a,b,c". Other operators use toSqlLiteral.
                 if (operator == null) {
                     // the column expression holds the whole criterion
-                    op2 = null;
+                    boundOperator = null;
                 } else if (operator.startsWith("IN") || operator.startsWith("NOT IN")) {
                     // special-case operators starting with "IN" or "NOT IN"
-                    op2 = bindParams(operator, args, argBuffer, literalMapper);
+                    boundOperator = bindParams(operator, args, argBuffer, literalMapper);
                 } else {
                     // add selection criterion
-                    op2 = bindParams(operator, args, argBuffer, null);
+                    boundOperator = bindParams(operator, args, argBuffer, null);
                 }
 
                 // add the column's name
@@ -99,8 +99,8 @@ public final class QueryExecutor {
                         : qualifiedName);
 
                 // add the operator
-                if (op2 != null) {
-                    sqlBuffer.append(' ').append(op2);
+                if (boundOperator != null) {
+                    sqlBuffer.append(' ').append(boundOperator);
                 }
 
                 firstCriterion = false;
@@ -111,27 +111,27 @@ public final class QueryExecutor {
                     (String[]) argBuffer.toArray(new String[argBuffer.size()]));
         }
         String selection = w.sql;
-        String[] params2 = w.args;
+        String[] selectionArgs = w.args;
 
         // 3. GROUP BY
         List groupBy = query.getGroupBy();
-        String groupBy2 = columnList(groupBy);
+        String groupByClause = columnList(groupBy);
 
         // 4. HAVING
         Map having = query.getHaving();
-        String having2 = whereClause(having);
+        String havingClause = whereClause(having);
 
         // 5. ORDER BY
         List orderBy = query.getOrderBy();
-        String orderBy2 = columnList(orderBy);
+        String orderByClause = columnList(orderBy);
 
         String message = Arrays.toString(columnNames)
                 + " FROM " + from
                 + " WHERE " + selection
-                + " PARAMS " + Arrays.toString(params2);
+                + " PARAMS " + Arrays.toString(selectionArgs);
 
         // A null groupBy, having or orderBy omits that clause; no LIMIT is applied.
-        Cursor cursor = db.query(from, columnNames, selection, params2, groupBy2, having2, orderBy2, null);
+        Cursor cursor = db.query(from, columnNames, selection, selectionArgs, groupByClause, havingClause, orderByClause, null);
 
         message = "Retrieved " + cursor.getCount() + " rows";
         try {
