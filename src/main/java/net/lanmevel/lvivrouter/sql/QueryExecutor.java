@@ -125,15 +125,8 @@ public final class QueryExecutor {
         List orderBy = query.getOrderBy();
         String orderByClause = columnList(orderBy);
 
-        String message = Arrays.toString(columnNames)
-                + " FROM " + from
-                + " WHERE " + selection
-                + " PARAMS " + Arrays.toString(selectionArgs);
-
         // A null groupBy, having or orderBy omits that clause; no LIMIT is applied.
         Cursor cursor = db.query(from, columnNames, selection, selectionArgs, groupByClause, havingClause, orderByClause, null);
-
-        message = "Retrieved " + cursor.getCount() + " rows";
         try {
             // The columns are read again from the query and must match the columnNames order.
             readRows(cursor, query.getColumns(), onRow);
