@@ -39,7 +39,7 @@ public final class HistoryDatabase implements DatabaseProvider {
 	}
 
 	@Override
-	public final SQLiteDatabase openDatabase(boolean inTransaction, SchemaCallback schema) {
+	public final SQLiteDatabase openDatabase(boolean createIfNecessary, SchemaCallback schemaCallback) {
 		synchronized (lock) {
 			if (database == null) {
 				database = context.openOrCreateDatabase("history", Context.MODE_PRIVATE, null);
