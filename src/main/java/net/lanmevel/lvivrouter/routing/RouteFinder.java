@@ -205,31 +205,31 @@ public final class RouteFinder
 		// leaves it.
 		Map pairs = routeData.indexByKey( compounds.keySet());
 
-		for( Object pk: compounds.keySet())
+		for( Object key: compounds.keySet())
 		{
-			RouteTransfer rk = (RouteTransfer)pk;
-			RouteStopPair sp = (RouteStopPair)pairs.get( rk);
-			StopSegment ss = (StopSegment)compounds.get( rk);
+			RouteTransfer transfer = (RouteTransfer)key;
+			RouteStopPair sp = (RouteStopPair)pairs.get( transfer);
+			StopSegment ss = (StopSegment)compounds.get( transfer);
 
 			/* Both legs must ride forward along their routes */
-			RouteStop fsp = ss.fromStop;
-			RouteStop fst = sp.from;
-			RouteStop tsf = sp.to;
-			RouteStop tst = ss.toStop;
+			RouteStop startStop = ss.fromStop;
+			RouteStop transferFrom = sp.from;
+			RouteStop transferTo = sp.to;
+			RouteStop endStop = ss.toStop;
 
-			if( fsp.getPosition() < fst.getPosition() && tsf.getPosition() < tst.getPosition())
+			if( startStop.getPosition() < transferFrom.getPosition() && transferTo.getPosition() < endStop.getPosition())
 			{
 				// The walk between the routes becomes the second leg's startOffset. The first leg
 				// ends with no walk.
-				int transferWalk = rk.distance;
-				int firstLength = stopSpan( fsp, fst);
-				int secondLength = stopSpan( tsf, tst);
+				int transferWalk = transfer.distance;
+				int firstLength = stopSpan( startStop, transferFrom);
+				int secondLength = stopSpan( transferTo, endStop);
 
 				/* skip short transit segments */
 				if( firstLength >= 300 && secondLength >= 300)
 				{
-					RouteLeg firstLeg = new RouteLeg( fsp, fst, ss.fromWalk, 0, firstLength);
-					RouteLeg secondLeg = new RouteLeg( tsf, tst, transferWalk, ss.toWalk, secondLength);
+					RouteLeg firstLeg = new RouteLeg( startStop, transferFrom, ss.fromWalk, 0, firstLength);
+					RouteLeg secondLeg = new RouteLeg( transferTo, endStop, transferWalk, ss.toWalk, secondLength);
 
 					// The lookup runs before setNext, so each leg is matched as a single leg on
 					// its route. The pair is dropped when either route already has a plain leg in
