@@ -79,7 +79,7 @@ public final class RouteFinder
 	 */
 	public final List findNearbyRoutes( List points)
 	{
-		RouteCache routeCache = new RouteCache();
+		PointCache pointCache = new PointCache();
 		List result = new ArrayList();
 		Set processedRoutes = new HashSet();
 		SearchRange[] searchRanges = SearchRange.values();
@@ -93,7 +93,7 @@ public final class RouteFinder
 				if( result.size() >= 4)
 					break;
 				SearchRange range = searchRanges[r];
-				StopCache cache = getCachedStops( point, range, routeCache);
+				StopCache cache = getCachedStops( point, range, pointCache);
 				for( Object routeEntry: cache.entries.values())
 				{
 					RouteStop stop = (RouteStop)((List)routeEntry).get( 0);
@@ -143,7 +143,7 @@ public final class RouteFinder
 		Map compounds = new HashMap();
 		// One cache per side, shared by all point pairs, so a repeated point reuses stops already
 		// fetched.
-		RouteCache routeCacheA = new RouteCache(), routeCacheB = new RouteCache();
+		PointCache pointCacheA = new PointCache(), pointCacheB = new PointCache();
 
 		for( Object element: pointsA)
 		{
@@ -158,8 +158,8 @@ public final class RouteFinder
 				{
 					SearchRange range = searchRanges[r];
 
-					StopCache sa = getCachedStops( fp, range, routeCacheA);
-					StopCache sb = getCachedStops( tp, range, routeCacheB);
+					StopCache sa = getCachedStops( fp, range, pointCacheA);
+					StopCache sb = getCachedStops( tp, range, pointCacheB);
 					Map sas = sa.entries, sbs = sb.entries;
 
 					// pairs1 rides from fromStreet stops to stops near tp, pairs2 from stops near fp
@@ -184,7 +184,7 @@ public final class RouteFinder
 						// The fallback pass searches compounds over longRange, and the first pass
 						// over standardRange.
 						SearchRange resultRange = searchRangeStop == longRange? longRange: standardRange;
-						addCompoundMatches( fp, tp, resultRange, routeCacheA, routeCacheB, compounds);
+						addCompoundMatches( fp, tp, resultRange, pointCacheA, pointCacheB, compounds);
 					}
 				}
 			}
@@ -290,10 +290,10 @@ public final class RouteFinder
 	 * @return number of matches
 	 */
 	private int addCompoundMatches( GeoPoint startPoint, GeoPoint stopPoint, SearchRange range,
-			RouteCache routeCacheA, RouteCache routeCacheB, Map paths)
+			PointCache pointCacheA, PointCache pointCacheB, Map paths)
 	{
-		StopCache cacheA = getCachedStops( startPoint, range, routeCacheA);
-		StopCache cacheB = getCachedStops( stopPoint, range, routeCacheB);
+		StopCache cacheA = getCachedStops( startPoint, range, pointCacheA);
+		StopCache cacheB = getCachedStops( stopPoint, range, pointCacheB);
 
 		Collection matches = routeData.intersect( cacheA.entries.keySet(), cacheB.entries.keySet());
 		Iterator iterator = matches.iterator();
@@ -381,16 +381,16 @@ public final class RouteFinder
 	 * Each point keeps one nearby fetch plus per-range groupings. A fetch happens on first use of
 	 * the point, and again for each range past mediumRange that has no grouping yet.
 	 */
-	private StopCache getCachedStops( GeoPoint point, SearchRange range, RouteCache routeCache)
+	private StopCache getCachedStops( GeoPoint point, SearchRange range, PointCache pointCache)
 	{
-		PointEntry pointEntry = (PointEntry)routeCache.entries.get( point);
+		PointEntry pointEntry = (PointEntry)pointCache.entries.get( point);
 		if( pointEntry == null || range.compareTo( mediumRange) > 0
 				&& pointEntry.stops.get( range) == null)
 		{
 			if( pointEntry == null)
 			{
 				pointEntry = new PointEntry();
-				routeCache.entries.put( point, pointEntry);
+				pointCache.entries.put( point, pointEntry);
 				pointEntry.stops = new HashMap();
 			}
 

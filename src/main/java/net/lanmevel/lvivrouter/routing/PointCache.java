@@ -7,7 +7,7 @@ import java.util.Map;
  * The entries map is created empty with the cache and can be replaced, since the field is not
  * final.
  */
-final class RouteCache {
+final class PointCache {
 
 	Map entries = new HashMap();
 }
