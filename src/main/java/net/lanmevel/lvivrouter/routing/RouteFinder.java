@@ -427,11 +427,11 @@ public final class RouteFinder
 
 			if( toStops != null)
 			{
-				List ss = (List)from.get( route);
+				List fromStops = (List)from.get( route);
 
-				for( int i = 0, l = ss.size(); i< l; i++)
+				for( int i = 0, l = fromStops.size(); i< l; i++)
 				{
-					RouteStop fst = (RouteStop)ss.get( i);
+					RouteStop fst = (RouteStop)fromStops.get( i);
 
 					for( int j = 0, k = toStops.size(); j< k; j++)
 					{
@@ -442,9 +442,9 @@ public final class RouteFinder
 							// A null point stands for a street end with no walk, counted as 0.
 							int fw = f == null? 0: GeoUtils.distance( fst, f);
 							int tw = t == null? 0: GeoUtils.distance( tst, t);
-							int lt = stopSpan( fst, tst);
+							int length = stopSpan( fst, tst);
 
-							RouteLeg path = new RouteLeg( fst, tst, fw, tw, lt);
+							RouteLeg path = new RouteLeg( fst, tst, fw, tw, length);
 							RouteLeg currentBest = (RouteLeg)best.get( route);
 
 							if( currentBest == null || byTotalTime.compare( path, currentBest) < 0)
