@@ -23,22 +23,22 @@ public final class SegmentPath implements Iterable
 	final List stops;
 	final int[] flags;
 
-	public SegmentPath( List stops, int[] path)
+	public SegmentPath( List stops, int[] positions)
 	{
 		/*
 		 * Mark given stops, then turn runs of consecutive
 		 * marked stops into chains
 		 */
 		this.stops = (List) Preconditions.checkNotNull( stops);
-		// One flag per stop, all starting at 0, regardless of how many positions the path gives.
+		// One flag per stop, all starting at 0, regardless of how many positions are given.
 		this.flags = new int[stops.size()];
 
-		// Each path value is an index into stops, and an index outside the list throws. A
+		// Each position is an index into stops, and an index outside the list throws. A
 		// duplicate index just marks the same stop again.
-		for( int i= 0; i< path.length; i++)
+		for( int i= 0; i< positions.length; i++)
 		{
 			/* mark given stops */
-			flags[path[i]] = 1;
+			flags[positions[i]] = 1;
 		}
 
 		// One left-to-right pass. Example: marks at 2, 3, 4 and 6 of 8 stops give flags
