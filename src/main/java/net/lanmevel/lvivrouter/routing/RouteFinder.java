@@ -1,7 +1,5 @@
 package net.lanmevel.lvivrouter.routing;
 
-import android.os.SystemClock;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -46,9 +44,9 @@ public final class RouteFinder
 	static final Predicate farFilter = new FarFilter();
 
 	static final Comparator terminalFirst = new TerminalFirstComparator();
-	static final Comparator byDistance = new DistanceComparator();
-	static final Comparator byOffset = new OffsetComparator();
-	static final Comparator byLength = new LengthComparator();
+	static final Comparator byTotalTime = new TotalTimeComparator();
+	static final Comparator byRideDistance = new RideDistanceComparator();
+	static final Comparator byWalkDistance = new WalkDistanceComparator();
 	static final Comparator byStart = new StartWalkComparator();
 	static final Comparator byEnd = new EndWalkComparator();
 	static final Comparator byRouteKey = new RouteNameComparator();
@@ -79,52 +77,43 @@ public final class RouteFinder
 	 * that reach it. The size check runs only before each range, so one range can push the result
 	 * past 4.
 	 */
-	public final List findNearbyRoutes( List hss)
+	public final List findNearbyRoutes( List points)
 	{
-		RouteCache stopCache = new RouteCache();
+		PointCache pointCache = new PointCache();
 		List result = new ArrayList();
 		Set processedRoutes = new HashSet();
 		SearchRange[] searchRanges = SearchRange.values();
 
 		/* Collect nearest routes, widening the range while fewer than 4 are found */
-		for( Object element: hss)
+		for( Object element: points)
 		{
-			GeoPoint hs = (GeoPoint)element;
+			GeoPoint point = (GeoPoint)element;
 			for( int r = shortRange.ordinal(); r <= longRange.ordinal(); r++)
 			{
 				if( result.size() >= 4)
 					break;
-				SearchRange ringRadius = searchRanges[r];
-				StopCache cache = getCachedStops( hs, ringRadius, stopCache);
+				SearchRange range = searchRanges[r];
+				StopCache cache = getCachedStops( point, range, pointCache);
 				for( Object routeEntry: cache.entries.values())
 				{
 					RouteStop stop = (RouteStop)((List)routeEntry).get( 0);
 					Route route = stop.getRoute();
 					if( !processedRoutes.contains( route))
 					{
-						result.add( new RouteStopEntry( stop, GeoUtils.distance( stop, hs)));
+						result.add( new RouteStopEntry( stop, GeoUtils.distance( stop, point)));
 						processedRoutes.add( route);
 					}
 				}
-				String rangeInfo = hs+ " "+ ringRadius;
-				String foundInfo = " found "+ processedRoutes;
 			}
 		}
 		return result;
 	}
 
-	public final List findRoutes( List pointsA, List pointsB, Street toStreet, Street fromStreet)
+	public final List findRoutes( List pointsA, List pointsB, Street fromStreet, Street toStreet)
 	{
-		long start = SystemClock.uptimeMillis();
-		String fromInfo = "pointsA: " + pointsA;
-		String toInfo = "pointsB: " + pointsB;
-
-		CanonicalSet routes = searchRoutes( pointsA, pointsB, toStreet, fromStreet, shortRange, mediumRange);
+		CanonicalSet routes = searchRoutes( pointsA, pointsB, fromStreet, toStreet, shortRange, mediumRange);
 		// The longRange-only pass replaces the first result rather than adding to it.
-		if( routes.size() < 4) routes = searchRoutes( pointsA, pointsB, toStreet, fromStreet, longRange, longRange);
-
-		long fr = SystemClock.uptimeMillis()- start;
-		String timing = "fr: "+ fr;
+		if( routes.size() < 4) routes = searchRoutes( pointsA, pointsB, fromStreet, toStreet, longRange, longRange);
 
 		/* apply additional sorting to metric values */
 		List result = new ArrayList( routes);
@@ -134,21 +123,19 @@ public final class RouteFinder
 
 	/* Searches for routes between point groups over the given range interval,
 	 * adding transfer routes and direct street routes */
-	private CanonicalSet searchRoutes( List pointsA, List pointsB, Street toStreet, Street fromStreet,
+	private CanonicalSet searchRoutes( List pointsA, List pointsB, Street fromStreet, Street toStreet,
 			SearchRange searchRangeStart, SearchRange searchRangeStop)
 	{
 		CanonicalSet result = new MapBackedSet();
-		Map lb = Collections.emptyMap();
-		// lb starts as the shared empty map, so ds is empty without toStreet and lb stays empty
-		// without fromStreet.
-		Map ds = toStreet == null? lb: routeData.housesOf( toStreet);
-		if( fromStreet != null) lb = routeData.housesOf( fromStreet);
+		Map toStreetStops = Collections.emptyMap();
+		// toStreetStops starts as the shared empty map, so fromStreetStops is empty without
+		// fromStreet and toStreetStops stays empty without toStreet.
+		Map fromStreetStops = fromStreet == null? toStreetStops: routeData.housesOf( fromStreet);
+		if( toStreet != null) toStreetStops = routeData.housesOf( toStreet);
 
 		// Street-to-street legs have no points, so their walks are 0. They are added after every
 		// other result.
-		CanonicalSet streetRouteSet = pairRoutes( ds, lb, null, null);
-		String streets = toStreet+ " -> "+ fromStreet;
-		String direct = " direct: "+ streetRouteSet;
+		CanonicalSet streetRouteSet = pairRoutes( fromStreetStops, toStreetStops, null, null);
 
 		SearchRange[] searchRanges = SearchRange.values();
 		// Holds one StopSegment per transfer across all point pairs. These become two-leg paths
@@ -156,7 +143,7 @@ public final class RouteFinder
 		Map compounds = new HashMap();
 		// One cache per side, shared by all point pairs, so a repeated point reuses stops already
 		// fetched.
-		RouteCache routeCacheA = new RouteCache(), routeCacheB = new RouteCache();
+		PointCache pointCacheA = new PointCache(), pointCacheB = new PointCache();
 
 		for( Object element: pointsA)
 		{
@@ -169,40 +156,35 @@ public final class RouteFinder
 
 				for( int r = searchRangeStart.ordinal(); r <= searchRangeStop.ordinal(); r++)
 				{
-					SearchRange ringRadius = searchRanges[r];
+					SearchRange range = searchRanges[r];
 
-					StopCache sa = getCachedStops( fp, ringRadius, routeCacheA);
-					StopCache sb = getCachedStops( tp, ringRadius, routeCacheB);
+					StopCache sa = getCachedStops( fp, range, pointCacheA);
+					StopCache sb = getCachedStops( tp, range, pointCacheB);
 					Map sas = sa.entries, sbs = sb.entries;
 
-					// pairs1 rides from toStreet stops to stops near tp, pairs2 from stops near fp
-					// to fromStreet stops, and pairs3 between the two point neighbourhoods.
-					CanonicalSet pairs1 = pairRoutes( ds, sbs, null, tp);
-					CanonicalSet pairs2 = pairRoutes( sas, lb, fp, null);
+					// pairs1 rides from fromStreet stops to stops near tp, pairs2 from stops near fp
+					// to toStreet stops, and pairs3 between the two point neighbourhoods.
+					CanonicalSet pairs1 = pairRoutes( fromStreetStops, sbs, null, tp);
+					CanonicalSet pairs2 = pairRoutes( sas, toStreetStops, fp, null);
 					CanonicalSet pairs3 = pairRoutes( sas, sbs, fp, tp);
 
 					addSegments( pairs1, routeCandidates);
 					addSegments( pairs2, routeCandidates);
 					addSegments( pairs3, routeCandidates);
-
-					String pointInfo = fp+ " -> "+ tp+ " "+ ringRadius;
-					String found1 = " found "+ pairs1;
-					String found2 = " found "+ pairs2;
-					String found3 = " found "+ pairs3;
 				}
 
 				addSegments( routeCandidates, result);
 
 				/* Run compound search for points at least 1000 apart, if fewer than
 				 * 4 candidates were found or the shortest start walk exceeds the standard range */
-				if( routeCandidates.size() < 4 || minLength( routeCandidates) > standardRange.getRadius())
+				if( routeCandidates.size() < 4 || minStartOffset( routeCandidates) > standardRange.getRadius())
 				{
 					if( GeoUtils.distance( fp, tp) >= 1000)
 					{
 						// The fallback pass searches compounds over longRange, and the first pass
 						// over standardRange.
 						SearchRange resultRange = searchRangeStop == longRange? longRange: standardRange;
-						addCompoundMatches( fp, tp, resultRange, routeCacheA, routeCacheB, compounds);
+						addCompoundMatches( fp, tp, resultRange, pointCacheA, pointCacheB, compounds);
 					}
 				}
 			}
@@ -223,40 +205,39 @@ public final class RouteFinder
 		// leaves it.
 		Map pairs = routeData.indexByKey( compounds.keySet());
 
-		for( Object pk: compounds.keySet())
+		for( Object key: compounds.keySet())
 		{
-			RouteTransfer rk = (RouteTransfer)pk;
-			RouteStopPair sp = (RouteStopPair)pairs.get( rk);
-			StopSegment ss = (StopSegment)compounds.get( rk);
+			RouteTransfer transfer = (RouteTransfer)key;
+			RouteStopPair sp = (RouteStopPair)pairs.get( transfer);
+			StopSegment ss = (StopSegment)compounds.get( transfer);
 
 			/* Both legs must ride forward along their routes */
-			RouteStop fsp = ss.fromStop;
-			RouteStop fst = sp.from;
-			RouteStop tsf = sp.to;
-			RouteStop tst = ss.toStop;
+			RouteStop startStop = ss.fromStop;
+			RouteStop transferFrom = sp.from;
+			RouteStop transferTo = sp.to;
+			RouteStop endStop = ss.toStop;
 
-			if( fsp.getPosition() < fst.getPosition() && tsf.getPosition() < tst.getPosition())
+			if( startStop.getPosition() < transferFrom.getPosition() && transferTo.getPosition() < endStop.getPosition())
 			{
 				// The walk between the routes becomes the second leg's startOffset. The first leg
 				// ends with no walk.
-				int scr = rk.distance;
-				int f = stopSpan( fsp, fst);
-				int t = stopSpan( tsf, tst);
+				int transferWalk = transfer.distance;
+				int firstLength = stopSpan( startStop, transferFrom);
+				int secondLength = stopSpan( transferTo, endStop);
 
 				/* skip short transit segments */
-				if( f >= 300 && t >= 300)
+				if( firstLength >= 300 && secondLength >= 300)
 				{
-					RouteLeg fwl = new RouteLeg( fsp, fst, ss.fromWalk, 0, f);
-					RouteLeg twl = new RouteLeg( tsf, tst, scr, ss.toWalk, t);
+					RouteLeg firstLeg = new RouteLeg( startStop, transferFrom, ss.fromWalk, 0, firstLength);
+					RouteLeg secondLeg = new RouteLeg( transferTo, endStop, transferWalk, ss.toWalk, secondLength);
 
 					// The lookup runs before setNext, so each leg is matched as a single leg on
 					// its route. The pair is dropped when either route already has a plain leg in
 					// the result.
-					if( result.lookup( fwl) == null && result.lookup( twl) == null)
+					if( result.lookup( firstLeg) == null && result.lookup( secondLeg) == null)
 					{
-						fwl.setNext( twl);
-						insert.add( fwl);
-						String found = " found "+ fwl;
+						firstLeg.setNext( secondLeg);
+						insert.add( firstLeg);
 					}
 				}
 			}
@@ -265,15 +246,15 @@ public final class RouteFinder
 		/* If more than 5 pairs have been found, keep the paths whose walk is
 		 * within 30 of the fifth one and take the 5 best of them */
 		List inserts = new ArrayList( insert);
-		Collections.sort( inserts, byDistance);
+		Collections.sort( inserts, byTotalTime);
 		int l = inserts.size();
 
 		if( l > 5)
 		{
-			// es is the fifth path's walk passed through RouteTimes.roundUpToTen, plus 30.
+			// es is the fifth path's walk passed through RouteTimes.roundToTen, plus 30.
 			// Example: with 8 paths where the 6th and 7th fit and the 8th does not, lastposition
 			// becomes 7.
-			int es = RouteTimes.roundUpToTen( RouteTimes.sumWalkDistance( (RouteLeg)inserts.get( 4))) + 30;
+			int es = RouteTimes.roundToTen( RouteTimes.sumWalkDistance( (RouteLeg)inserts.get( 4))) + 30;
 			int lastposition = 4;
 
 			for( int k = 5; k< l; k++)
@@ -285,14 +266,14 @@ public final class RouteFinder
 			}
 
 			// lastposition starts at 4 and otherwise becomes at least 6. A value below 5 means no
-			// later path qualified, so the top 5 by byDistance are kept.
+			// later path qualified, so the top 5 by byTotalTime are kept.
 			if( lastposition < 5)
 				result.addAll( inserts.subList( 0, 5));
 			else
 			{
 				// Sorting this subList view reorders those entries inside inserts itself.
 				List trimmed = inserts.subList( 0, lastposition);
-				Collections.sort( trimmed, byOffset);
+				Collections.sort( trimmed, byRideDistance);
 				result.addAll( trimmed.subList( 0, 5));
 			}
 		}
@@ -308,13 +289,13 @@ public final class RouteFinder
 	 *
 	 * @return number of matches
 	 */
-	private int addCompoundMatches( GeoPoint startPoint, GeoPoint stopPoint, SearchRange radius,
-			RouteCache routeCacheA, RouteCache stopCache2, Map paths)
+	private int addCompoundMatches( GeoPoint startPoint, GeoPoint stopPoint, SearchRange range,
+			PointCache pointCacheA, PointCache pointCacheB, Map paths)
 	{
-		StopCache cache2 = getCachedStops( startPoint, radius, routeCacheA);
-		StopCache cache3 = getCachedStops( stopPoint, radius, stopCache2);
+		StopCache cacheA = getCachedStops( startPoint, range, pointCacheA);
+		StopCache cacheB = getCachedStops( stopPoint, range, pointCacheB);
 
-		Collection matches = routeData.intersect( cache2.entries.keySet(), cache3.entries.keySet());
+		Collection matches = routeData.intersect( cacheA.entries.keySet(), cacheB.entries.keySet());
 		Iterator iterator = matches.iterator();
 
 		while( iterator.hasNext())
@@ -328,9 +309,9 @@ public final class RouteFinder
 				Route fromRoute = transfer.from;
 				// groupByRoute keeps each list sorted by position, so get(0) is the route's
 				// earliest stop within the radius.
-				RouteStop sa = (RouteStop)((List)cache2.entries.get( fromRoute)).get( 0);
+				RouteStop sa = (RouteStop)((List)cacheA.entries.get( fromRoute)).get( 0);
 				Route toRoute = transfer.to;
-				RouteStop sb = (RouteStop)((List)cache3.entries.get( toRoute)).get( 0);
+				RouteStop sb = (RouteStop)((List)cacheB.entries.get( toRoute)).get( 0);
 
 				paths.put( transfer, new StopSegment( sa, startPoint, sb, stopPoint, transfer.distance));
 			}
@@ -338,15 +319,13 @@ public final class RouteFinder
 
 		// Counts every match, including transfers that were already in paths.
 		int result = matches.size();
-		String message = "Compound: "+ startPoint + "->" + stopPoint+ " "+ result+ " matches";
-
 		return result;
 	}
 
 	/**
 	 * Smallest startOffset in the set, or Integer.MAX_VALUE when the set is empty.
 	 */
-	private static int minLength( CanonicalSet set)
+	private static int minStartOffset( CanonicalSet set)
 	{
 		int result = Integer.MAX_VALUE;
 		Iterator iterator = set.iterator();
@@ -375,24 +354,24 @@ public final class RouteFinder
 
 	/* Adds legs of at least 300 to the set, unless an equal leg is already
 	 * there that is the same chain or takes no more time */
-	private static void addSegments( Set mp, CanonicalSet sp)
+	private static void addSegments( Set legs, CanonicalSet target)
 	{
-		Iterator iterator = mp.iterator();
+		Iterator iterator = legs.iterator();
 		while( iterator.hasNext())
 		{
-			RouteLeg rp = (RouteLeg)iterator.next();
+			RouteLeg leg = (RouteLeg)iterator.next();
 			/* skip short legs */
-			if( rp.length >= 300)
+			if( leg.length >= 300)
 			{
-				RouteLeg op = (RouteLeg)sp.lookup( rp);
-				if( op == null) sp.add( rp);
-				else if( !op.isSameChain( rp))
+				RouteLeg existing = (RouteLeg)target.lookup( leg);
+				if( existing == null) target.add( leg);
+				else if( !existing.isSameChain( leg))
 				{
-					int ot = RouteTimes.totalTime( op);
-					int nt = RouteTimes.totalTime( rp);
+					int existingTime = RouteTimes.totalTime( existing);
+					int newTime = RouteTimes.totalTime( leg);
 
 					// A tie keeps the leg already in the set.
-					if( ot> nt) { sp.remove( op); sp.add( rp);}
+					if( existingTime> newTime) { target.remove( existing); target.add( leg);}
 				}
 			}
 		}
@@ -402,37 +381,33 @@ public final class RouteFinder
 	 * Each point keeps one nearby fetch plus per-range groupings. A fetch happens on first use of
 	 * the point, and again for each range past mediumRange that has no grouping yet.
 	 */
-	private StopCache getCachedStops( GeoPoint point, SearchRange ringRadius, RouteCache routeCache)
+	private StopCache getCachedStops( GeoPoint point, SearchRange range, PointCache pointCache)
 	{
-		long start = SystemClock.uptimeMillis();
-
-		PointEntry stopCacheEntry = (PointEntry)routeCache.entries.get( point);
-		if( stopCacheEntry == null || ringRadius.compareTo( mediumRange) > 0
-				&& stopCacheEntry.stops.get( ringRadius) == null)
+		PointEntry pointEntry = (PointEntry)pointCache.entries.get( point);
+		if( pointEntry == null || range.compareTo( mediumRange) > 0
+				&& pointEntry.stops.get( range) == null)
 		{
-			if( stopCacheEntry == null)
+			if( pointEntry == null)
 			{
-				stopCacheEntry = new PointEntry();
-				routeCache.entries.put( point, stopCacheEntry);
-				stopCacheEntry.stops = new HashMap();
+				pointEntry = new PointEntry();
+				pointCache.entries.put( point, pointEntry);
+				pointEntry.stops = new HashMap();
 			}
 
 			// Ranges at or below mediumRange fetch with mediumRange, so one fetch serves all of
 			// them. Wider ranges fetch with their own radius.
-			SearchRange fetchRange = ringRadius == mediumRange? ringRadius: ringRadius.compareTo( mediumRange) > 0? ringRadius: mediumRange;
-			stopCacheEntry.nearby = routeData.housesNear( point, fetchRange);
+			SearchRange fetchRange = range == mediumRange? range: range.compareTo( mediumRange) > 0? range: mediumRange;
+			pointEntry.nearby = routeData.housesNear( point, fetchRange);
 		}
 
-		StopCache result = (StopCache)stopCacheEntry.stops.get( ringRadius);
+		StopCache result = (StopCache)pointEntry.stops.get( range);
 		if( result == null)
 		{
 			result = new StopCache();
-			stopCacheEntry.stops.put( ringRadius, result);
+			pointEntry.stops.put( range, result);
 			// nearby is indexed by range. A grouping is built once per range and then reused.
-			result.entries = groupByRoute( (Collection)stopCacheEntry.nearby.get( ringRadius));
+			result.entries = groupByRoute( (Collection)pointEntry.nearby.get( range));
 		}
-
-		String timing = "pi: " + (SystemClock.uptimeMillis() - start);
 		return result;
 	}
 
@@ -442,7 +417,7 @@ public final class RouteFinder
 	 */
 	private static CanonicalSet pairRoutes( Map from, Map to, GeoPoint f, GeoPoint t)
 	{
-		// Keeps one leg per route, the lowest by byDistance. A tie keeps the earlier leg.
+		// Keeps one leg per route, the lowest by byTotalTime. A tie keeps the earlier leg.
 		Map best = new HashMap();
 		Iterator iterator = from.keySet().iterator();
 		while( iterator.hasNext())
@@ -452,11 +427,11 @@ public final class RouteFinder
 
 			if( toStops != null)
 			{
-				List ss = (List)from.get( route);
+				List fromStops = (List)from.get( route);
 
-				for( int i = 0, l = ss.size(); i< l; i++)
+				for( int i = 0, l = fromStops.size(); i< l; i++)
 				{
-					RouteStop fst = (RouteStop)ss.get( i);
+					RouteStop fst = (RouteStop)fromStops.get( i);
 
 					for( int j = 0, k = toStops.size(); j< k; j++)
 					{
@@ -467,12 +442,12 @@ public final class RouteFinder
 							// A null point stands for a street end with no walk, counted as 0.
 							int fw = f == null? 0: GeoUtils.distance( fst, f);
 							int tw = t == null? 0: GeoUtils.distance( tst, t);
-							int lt = stopSpan( fst, tst);
+							int length = stopSpan( fst, tst);
 
-							RouteLeg path = new RouteLeg( fst, tst, fw, tw, lt);
+							RouteLeg path = new RouteLeg( fst, tst, fw, tw, length);
 							RouteLeg currentBest = (RouteLeg)best.get( route);
 
-							if( currentBest == null || byDistance.compare( path, currentBest) < 0)
+							if( currentBest == null || byTotalTime.compare( path, currentBest) < 0)
 							{
 								best.put( route, path);
 							}
