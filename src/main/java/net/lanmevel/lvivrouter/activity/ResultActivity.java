@@ -24,7 +24,7 @@ import net.lanmevel.function.CollectionUtils;
 import net.lanmevel.lvivrouter.activity.results.ResultAdapter;
 import net.lanmevel.lvivrouter.app.AppSettings;
 import net.lanmevel.lvivrouter.app.LanguageSettings;
-import net.lanmevel.lvivrouter.data.AddressFormatter2;
+import net.lanmevel.lvivrouter.data.AddressJoiner;
 import net.lanmevel.lvivrouter.data.House;
 import net.lanmevel.lvivrouter.data.Route;
 import net.lanmevel.lvivrouter.data.RouteStop;
@@ -116,8 +116,8 @@ public class ResultActivity extends BaseActivity {
 		new RouteSearchTask(this, historyDb, dataStore, streetA, houseTextA, streetB, houseTextB)
 			.execute(appConfig.getLanguage());
 		
-		addressAView.setText(AddressFormatter2.join(streetTextA, houseTextA));
-		addressBView.setText(AddressFormatter2.join(streetTextB, houseTextB));
+		addressAView.setText(AddressJoiner.join(streetTextA, houseTextA));
+		addressBView.setText(AddressJoiner.join(streetTextB, houseTextB));
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package net.lanmevel.lvivrouter.c;
 
 import net.lanmevel.function.Preconditions;
-import net.lanmevel.lvivrouter.data.AddressFormatter2;
+import net.lanmevel.lvivrouter.data.AddressJoiner;
 
 /**
  * A search from address A to an optional B. Labels are built on first use and then cached. This is
@@ -34,14 +34,14 @@ public final class HistoryEntry {
 	 */
 	public final String getFromLabel() {
 		if (fromLabel == null) {
-			fromLabel = AddressFormatter2.join(streetA, houseA);
+			fromLabel = AddressJoiner.join(streetA, houseA);
 		}
 		return fromLabel;
 	}
 
 	public final String getToLabel() {
 		if (toLabel == null) {
-			toLabel = AddressFormatter2.join(streetB, houseB);
+			toLabel = AddressJoiner.join(streetB, houseB);
 		}
 		return toLabel;
 	}

@@ -2,7 +2,7 @@ package net.lanmevel.lvivrouter.data;
 
 import net.lanmevel.function.Strings;
 
-public final class AddressFormatter2
+public final class AddressJoiner
 {
     public static String join(CharSequence street, CharSequence suffix)
     {
