@@ -13,7 +13,7 @@ import net.lanmevel.lvivrouter.data.RouteDatabase;
 import net.lanmevel.lvivrouter.sql.DatabaseProvider;
 
 /**
- * Loads reversed stop lists for one or two routes. The result is always two lists: the first
+ * Loads the stop lists for one or two routes. The result is always two lists: the first
  * route's, then the second's.
  */
 final class MapRouteLoadTask extends DbTask {
@@ -38,9 +38,9 @@ final class MapRouteLoadTask extends DbTask {
         } else {
             hen = null;
         }
-        final List cockStops = db.reverseStopsOf(cock);
+        final List cockStops = db.stopsAlong(cock);
         // An empty list instead of null, so setStops always gets two lists.
-        final List henStops = (hen != null) ? db.reverseStopsOf(hen) : Collections.emptyList();
+        final List henStops = (hen != null) ? db.stopsAlong(hen) : Collections.emptyList();
         final List<List> result = new ArrayList<List>(2);
         result.add(cockStops);
         result.add(henStops);

@@ -40,7 +40,7 @@ final class RouteDetailsTask extends RouteTask {
         // Lines are indexed by route once, so each request is a map lookup. If two lines share a
         // route, the later one wins.
         final Map<Route, RouteLine> lines = new HashMap<Route, RouteLine>();
-        for (final RouteLine line : (Collection<RouteLine>) lineSource.findByFilter(criteria)) {
+        for (final RouteLine line : (Collection<RouteLine>) lineSource.routeLines(criteria)) {
             lines.put(line.getRoute(), line);
         }
         // Every request's route must have a line in the filter result; otherwise line is null and

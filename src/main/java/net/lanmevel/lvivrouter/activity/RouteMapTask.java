@@ -26,7 +26,7 @@ final class RouteMapTask extends RouteTask {
     protected Object doInBackground(Object... args) {
         Set routeIds = (Set) args[0];
         final RouteDatabase database = new RouteDatabase(dbProvider.getDatabase());
-        return database.indexByFunction(routeIds, helper);
+        return database.stationLabels(routeIds, helper);
     }
 
     @Override

@@ -9,7 +9,7 @@ import net.lanmevel.lvivrouter.translit.Language;
 import net.lanmevel.lvivrouter.translit.Transliterator;
 
 /**
- * Groups the given routes with RouteDatabase.indexByFunction, using a transliterator for the
+ * Groups the given routes with RouteDatabase.stationLabels, using a transliterator for the
  * target language as selector.
  */
 final class RouteStopsLoadTask extends RouteTask {
@@ -28,7 +28,7 @@ final class RouteStopsLoadTask extends RouteTask {
         final Set routes = (Set) params[0];
 
         final Map allRoutes = new RouteDatabase(dbProvider.getDatabase())
-                .indexByFunction(routes, selector);
+                .stationLabels(routes, selector);
 
         return allRoutes;
     }

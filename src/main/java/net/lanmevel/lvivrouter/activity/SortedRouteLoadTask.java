@@ -14,8 +14,8 @@ import net.lanmevel.lvivrouter.data.RouteDatabase;
 import net.lanmevel.lvivrouter.sql.DatabaseProvider;
 
 /**
- * Like MapRouteLoadTask, but uses stopsOf and converts the stops to map points before drawRoutes
- * gets them.
+ * Like MapRouteLoadTask, but uses waypointsOf and converts the stops to map points before
+ * drawRoutes gets them.
  */
 final class SortedRouteLoadTask extends DbTask {
     @Override
@@ -37,10 +37,10 @@ final class SortedRouteLoadTask extends DbTask {
         } else {
             hen = null;
         }
-        final List cockStops = db.stopsOf(cock);
+        final List cockStops = db.waypointsOf(cock);
         // Null for a single route; the null is never passed to transformList because of the check
         // below.
-        final List henStops = (hen != null) ? db.stopsOf(hen) : null;
+        final List henStops = (hen != null) ? db.waypointsOf(hen) : null;
         final List<List> result = new ArrayList<List>(2);
         // Conversion is done here, on the background thread.
         result.add(CollectionUtils.transformList(cockStops, MapRouterActivity.pointConverter));

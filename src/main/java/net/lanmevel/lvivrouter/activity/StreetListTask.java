@@ -20,7 +20,7 @@ final class StreetListTask extends RouteTask {
     protected Object doInBackground(Object... args) {
         final Language language = (Language) args[0];
         final RouteDatabase database = new RouteDatabase(dbProvider.getDatabase());
-        return database.findByFilter(language);
+        return database.routeLines(language);
     }
 
     @Override

@@ -10,19 +10,19 @@ import net.lanmevel.lvivrouter.translit.Transliterator;
 
 public interface RouteDataSource
 {
-    public Collection findByFilter(Language filter);
+    public Collection routeLines(Language language);
 
-    public Map housesNear(GeoPoint point, SearchRange range);
+    public Map stopsNear(GeoPoint point, SearchRange range);
 
-    public Map indexByKey(Collection elements);
+    public Map transferStops(Collection transfers);
 
-    public Map indexByFunction(Collection elements, Transliterator tr);
+    public Map stationLabels(Collection stops, Transliterator transliterator);
 
-    public Map housesOf(Street street);
+    public Map stopsOnStreet(Street street);
 
-    public List stopsOf(Route route);
+    public List waypointsOf(Route route);
 
-    public List reverseStopsOf(Route route);
+    public List stopsAlong(Route route);
 
-    public Collection intersect(Collection streets, Collection houses);
+    public Collection transfersBetween(Collection firstRoutes, Collection secondRoutes);
 }

@@ -28,12 +28,12 @@ import net.lanmevel.lvivrouter.translit.Transliterator;
 public final class RouteDatabase implements RouteDataSource {
 
 	/**
-	 * Guards both caches below; getRouteIndex, findByFilter and clearCache all take it.
+	 * Guards both caches below; getRouteIndex, routeLines and clearCache all take it.
 	 */
 	private static final Object lock = new Object();
 	/**
 	 * Built route lines per language, held through soft references so the collector may drop them
-	 * under memory pressure; a cleared reference makes findByFilter rebuild.
+	 * under memory pressure; a cleared reference makes routeLines rebuild.
 	 */
 	private static final Map routeCache = new HashMap();
 	/**
@@ -60,7 +60,7 @@ public final class RouteDatabase implements RouteDataSource {
 	 * RANGE_100_METERS gives x±449 and y±695 in grid units.
 	 */
 	@Override
-	public final Map housesNear(GeoPoint point, SearchRange searchRange) {
+	public final Map stopsNear(GeoPoint point, SearchRange searchRange) {
 		int left;
 		int right;
 		int bottom;
@@ -88,7 +88,7 @@ public final class RouteDatabase implements RouteDataSource {
 	 * Stops of one route in query order, each given the passed route instance.
 	 */
 	@Override
-	public final List reverseStopsOf(Route route) {
+	public final List stopsAlong(Route route) {
 		List stops;
 
 		stops = new ArrayList();
@@ -102,7 +102,7 @@ public final class RouteDatabase implements RouteDataSource {
 	 * Groups the street's stops by route; each list is kept sorted by RouteStopsByRouteRowReader.
 	 */
 	@Override
-	public final Map housesOf(Street street) {
+	public final Map stopsOnStreet(Street street) {
 		Map stopsByRouteAndId;
 		SparseArray routeIndex;
 
@@ -119,7 +119,7 @@ public final class RouteDatabase implements RouteDataSource {
 	 * immutable empty map without querying.
 	 */
 	@Override
-	public final Map indexByFunction(Collection stops, Transliterator transliterator) {
+	public final Map stationLabels(Collection stops, Transliterator transliterator) {
 		Map map;
 
 		if (!stops.isEmpty()) {
@@ -167,7 +167,7 @@ public final class RouteDatabase implements RouteDataSource {
 	 * unspecified order.
 	 */
 	@Override
-	public final Collection findByFilter(Language language) {
+	public final Collection routeLines(Language language) {
 		Collection values;
 		long baseTime;
 
@@ -299,7 +299,7 @@ public final class RouteDatabase implements RouteDataSource {
 	}
 
 	@Override
-	public final List stopsOf(Route route) {
+	public final List waypointsOf(Route route) {
 		SparseArray waypointsById;
 		List waypoints;
 		int length;
@@ -332,7 +332,7 @@ public final class RouteDatabase implements RouteDataSource {
 	 * first route to a second. Either input empty yields an immutable empty set.
 	 */
 	@Override
-	public final Collection intersect(Collection firstRoutes, Collection secondRoutes) {
+	public final Collection transfersBetween(Collection firstRoutes, Collection secondRoutes) {
 		Collection changes;
 
 		if (!(firstRoutes.isEmpty() || secondRoutes.isEmpty())) {
@@ -356,7 +356,7 @@ public final class RouteDatabase implements RouteDataSource {
 	}
 
 	@Override
-	public final Map indexByKey(Collection changes) {
+	public final Map transferStops(Collection changes) {
 		Map map;
 
 		if (!changes.isEmpty()) {

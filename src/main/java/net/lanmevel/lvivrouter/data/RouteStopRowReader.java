@@ -11,7 +11,7 @@ import net.lanmevel.lvivrouter.sql.CursorRow;
 import net.lanmevel.lvivrouter.sql.RowHandler;
 
 /**
- * Builds street ids and stops per route for findByFilter, keyed by sequence; both sparse arrays
+ * Builds street ids and stops per route for routeLines, keyed by sequence; both sparse arrays
  * get identical keys.
  */
 final class RouteStopRowReader implements RowHandler {

@@ -1,7 +1,7 @@
 package net.lanmevel.lvivrouter.data;
 
 /**
- * Box sizes used by housesNear, which offsets half of each. Width grows 899 per 100 of radius, so
+ * Box sizes used by stopsNear, which offsets half of each. Width grows 899 per 100 of radius, so
  * 300 gives 2697.
  */
 public enum SearchRange {

@@ -7,7 +7,7 @@ import net.lanmevel.lvivrouter.sql.CursorRow;
 import net.lanmevel.lvivrouter.sql.RowHandler;
 
 /**
- * Indexes stops by stop id, the key produced by the change stop keyers in indexByKey.
+ * Indexes stops by stop id, the key produced by the change stop keyers in transferStops.
  */
 final class StopRowReader implements RowHandler {
 

@@ -7,7 +7,7 @@ import net.lanmevel.lvivrouter.sql.CursorRow;
 import net.lanmevel.lvivrouter.sql.RowHandler;
 
 /**
- * Collects raw waypoint deltas keyed by waypoint number; stopsOf sums them into positions.
+ * Collects raw waypoint deltas keyed by waypoint number; waypointsOf sums them into positions.
  */
 final class WaypointRowReader implements RowHandler {
 

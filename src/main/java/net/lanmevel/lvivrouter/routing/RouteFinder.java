@@ -67,7 +67,7 @@ public final class RouteFinder
 	public final List listStreetStops( Street street)
 	{
 		// One entry per route: the first stop in that route's list.
-		Map source = routeData.housesOf( street);
+		Map source = routeData.stopsOnStreet( street);
 		List result = new ArrayList( source.size());
 		for( List routeStops: (Collection<List>)source.values())
 			result.add( new RouteStopItem( (RouteStop)routeStops.get( 0)));
@@ -141,8 +141,8 @@ public final class RouteFinder
 		Map lb = Collections.emptyMap();
 		// lb starts as the shared empty map, so ds is empty without toStreet and lb stays empty
 		// without fromStreet.
-		Map ds = toStreet == null? lb: routeData.housesOf( toStreet);
-		if( fromStreet != null) lb = routeData.housesOf( fromStreet);
+		Map ds = toStreet == null? lb: routeData.stopsOnStreet( toStreet);
+		if( fromStreet != null) lb = routeData.stopsOnStreet( fromStreet);
 
 		// Street-to-street legs have no points, so their walks are 0. They are added after every
 		// other result.
@@ -221,7 +221,7 @@ public final class RouteFinder
 		Set insert = new HashSet( compounds.size());
 		// sp.from is where the first route meets the transfer, and sp.to is where the second route
 		// leaves it.
-		Map pairs = routeData.indexByKey( compounds.keySet());
+		Map pairs = routeData.transferStops( compounds.keySet());
 
 		for( Object pk: compounds.keySet())
 		{
@@ -314,7 +314,7 @@ public final class RouteFinder
 		StopCache cache2 = getCachedStops( startPoint, radius, routeCacheA);
 		StopCache cache3 = getCachedStops( stopPoint, radius, stopCache2);
 
-		Collection matches = routeData.intersect( cache2.entries.keySet(), cache3.entries.keySet());
+		Collection matches = routeData.transfersBetween( cache2.entries.keySet(), cache3.entries.keySet());
 		Iterator iterator = matches.iterator();
 
 		while( iterator.hasNext())
@@ -420,7 +420,7 @@ public final class RouteFinder
 			// Ranges at or below mediumRange fetch with mediumRange, so one fetch serves all of
 			// them. Wider ranges fetch with their own radius.
 			SearchRange fetchRange = ringRadius == mediumRange? ringRadius: ringRadius.compareTo( mediumRange) > 0? ringRadius: mediumRange;
-			stopCacheEntry.nearby = routeData.housesNear( point, fetchRange);
+			stopCacheEntry.nearby = routeData.stopsNear( point, fetchRange);
 		}
 
 		StopCache result = (StopCache)stopCacheEntry.stops.get( ringRadius);

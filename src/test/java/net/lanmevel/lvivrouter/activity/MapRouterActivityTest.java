@@ -53,7 +53,7 @@ public class MapRouterActivityTest {
 	/** The stop at a position (1..n) of a route (by id), as the bundled database gives it. */
 	private static RouteStop stop(int routeId, int position) {
 		for (Object line : new RouteDatabase(DatabaseProvider.getInstance(RuntimeEnvironment.getApplication())
-				.getDatabase()).findByFilter(Language.UKRAINIAN))
+				.getDatabase()).routeLines(Language.UKRAINIAN))
 			if (((RouteLine) line).getRoute().hashCode() == routeId)
 				return (RouteStop) ((RouteLine) line).getStops().get(position - 1);
 		throw new AssertionError(routeId);

@@ -121,7 +121,7 @@ public class BundledDataTest {
 		try {
 			// a second stop at position 2 of bus 3А, on Horodotska St.
 			db.execSQL("INSERT INTO route_stops (id, routeId, number, distance, stationId) VALUES (1000, 1, 2, 460, 3)");
-			Map byRoute = new RouteDatabase(db).housesOf(street(Language.ENGLISH, "Horodotska St."));
+			Map byRoute = new RouteDatabase(db).stopsOnStreet(street(Language.ENGLISH, "Horodotska St."));
 			List<Integer> positions = new ArrayList<Integer>();
 			for (Object route : byRoute.keySet())
 				if (((Route) route).id == 1)

@@ -142,7 +142,7 @@ public class RouteFinderTest {
 		GeoPoint a = new GeoPoint(49831749, 23977999), b = new GeoPoint(49831749, 23981999);
 		final List stops = Arrays.asList(new RouteStop(1, bus, 1, a, 0, 0, 1),
 				new RouteStop(2, bus, 2, b, metres, 0, 2));
-		// the points are under 1000 m apart and no street is given, so only housesNear is asked
+		// the points are under 1000 m apart and no street is given, so only stopsNear is asked
 		RouteDataSource source = (RouteDataSource) Proxy.newProxyInstance(RouteDataSource.class.getClassLoader(),
 				new Class[] {RouteDataSource.class}, new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) {
