@@ -316,8 +316,8 @@ public class MapRouterActivity extends org.mapsforge.android.maps.MapActivity {
 		
 		// Assumes stop1 is not farther along the route than stop2. Otherwise the middle part is
 		// left incomplete.
-		int startDist = stop1.getSegmentStart();
-		int finishDist = stop2.getSegmentStart();
+		int startDist = stop1.getDistance();
+		int finishDist = stop2.getDistance();
 		org.mapsforge.a.b startPoint = toMapPoint(stop1.getPoint());
 		org.mapsforge.a.b finishPoint = toMapPoint(stop2.getPoint());
 		
@@ -475,7 +475,7 @@ public class MapRouterActivity extends org.mapsforge.android.maps.MapActivity {
 	private org.mapsforge.android.maps.b.i createStopMarker(RouteStop stop, int lineLength, Paint linePaint, int circleRadius, Paint circlePaint, Paint circleStroke) {
 		// The angle is in degrees. For example, at 90 degrees with a length of 20, the offset is
 		// (0, 20).
-		double angle = stop.getSegmentEnd() * (Math.PI/180);
+		double angle = stop.getAngle() * (Math.PI/180);
 		int offsetX = (int) (lineLength*Math.cos(angle) + 0.5);
 		int offsetY = (int) (lineLength*Math.sin(angle) + 0.5);
 		

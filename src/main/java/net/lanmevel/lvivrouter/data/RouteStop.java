@@ -25,8 +25,8 @@ public class RouteStop implements Parcelable, Located {
     final Route route;
     final int position;
     final GeoPoint point;
-    final int segmentStart;
-    final int segmentEnd;
+    final int distance;
+    final int angle;
     final int stationId;
 
     public final Route getRoute() {
@@ -42,24 +42,24 @@ public class RouteStop implements Parcelable, Located {
         return point;
     }
 
-    public final int getSegmentStart() {
-        return segmentStart;
+    public final int getDistance() {
+        return distance;
     }
 
-    public final int getSegmentEnd() {
-        return segmentEnd;
+    public final int getAngle() {
+        return angle;
     }
 
     /**
      * Arguments are stored as given, without null checks.
      */
-    public RouteStop(int id, Route route, int position, GeoPoint point, int segmentStart, int segmentEnd, int stationId) {
+    public RouteStop(int id, Route route, int position, GeoPoint point, int distance, int angle, int stationId) {
         this.id = id;
         this.route = route;
         this.position = position;
         this.point = point;
-        this.segmentStart = segmentStart;
-        this.segmentEnd = segmentEnd;
+        this.distance = distance;
+        this.angle = angle;
         this.stationId = stationId;
     }
 
@@ -109,8 +109,8 @@ public class RouteStop implements Parcelable, Located {
         dest.writeParcelable(this.route, flags);
         dest.writeInt(this.position);
         dest.writeParcelable(this.point, flags);
-        dest.writeInt(this.segmentStart);
-        dest.writeInt(this.segmentEnd);
+        dest.writeInt(this.distance);
+        dest.writeInt(this.angle);
         dest.writeInt(this.stationId);
     }
 }

@@ -15,10 +15,10 @@ final class RouteStopCreator implements Parcelable.Creator {
         Route route = (Route) in.readParcelable(Route.class.getClassLoader());
         int position = in.readInt();
         GeoPoint point = (GeoPoint) in.readParcelable(GeoPoint.class.getClassLoader());
-        int segmentStart = in.readInt();
-        int segmentEnd = in.readInt();
+        int distance = in.readInt();
+        int angle = in.readInt();
         int stationId = in.readInt();
-        return new RouteStop(id, route, position, point, segmentStart, segmentEnd, stationId);
+        return new RouteStop(id, route, position, point, distance, angle, stationId);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class RouteStopListRowReader implements RowHandler {
 		int sequence;
 		int x;
 		int y;
-		int position;
+		int distance;
 		int stopId;
 		int angle;
 		int stationId;
@@ -39,13 +39,13 @@ final class RouteStopListRowReader implements RowHandler {
 		sequence = row.getInt(Column.ROUTESTOPS_NUMBER);
 		x = row.getInt(Column.STATIONS_LAT);
 		y = row.getInt(Column.STATIONS_LON);
-		position = row.getInt(Column.ROUTESTOPS_DISTANCE);
+		distance = row.getInt(Column.ROUTESTOPS_DISTANCE);
 		stopId = row.getInt(Column.ROUTESTOPS_ID);
 		angle = row.getInt(Column.STATIONS_ANGLE);
 		stationId = row.getInt(Column.ROUTESTOPS_STATIONID);
 		location = GridCodec.toGeoPoint(x, y);
 		// Order follows the query; nothing is sorted here.
-		stops.add(new RouteStop(stopId, route, sequence, location, position, angle, stationId));
+		stops.add(new RouteStop(stopId, route, sequence, location, distance, angle, stationId));
 	}
 
 }

@@ -38,7 +38,7 @@ final class RouteStopRowReader implements RowHandler {
 		int streetId;
 		int x;
 		int y;
-		int position;
+		int distance;
 		int angle;
 		int stationId;
 		RouteStop stop;
@@ -52,14 +52,14 @@ final class RouteStopRowReader implements RowHandler {
 		sequence = row.getInt(Column.ROUTESTOPS_NUMBER);
 		x = row.getInt(Column.STATIONS_LAT);
 		y = row.getInt(Column.STATIONS_LON);
-		position = row.getInt(Column.ROUTESTOPS_DISTANCE);
+		distance = row.getInt(Column.ROUTESTOPS_DISTANCE);
 		stopId = row.getInt(Column.ROUTESTOPS_ID);
 		angle = row.getInt(Column.STATIONS_ANGLE);
 		routeId = row.getInt(Column.ROUTESTOPS_ROUTEID);
 		stationId = row.getInt(Column.ROUTESTOPS_STATIONID);
 		route = (Route) routesById.get(routeId);
 		location = GridCodec.toGeoPoint(x, y);
-		stop = new RouteStop(stopId, route, sequence, location, position, angle, stationId);
+		stop = new RouteStop(stopId, route, sequence, location, distance, angle, stationId);
 		streetIds = (SparseIntArray) streetIdsByRoute.get(route);
 		stops = (SparseArray) stopsByRoute.get(route);
 		// Both arrays are created and stored together, so checking one is enough.

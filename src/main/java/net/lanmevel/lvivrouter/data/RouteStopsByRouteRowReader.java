@@ -37,7 +37,7 @@ final class RouteStopsByRouteRowReader implements RowHandler {
 		int position;
 		int x;
 		int y;
-		int radius;
+		int distance;
 		int angle;
 		int stationId;
 		RouteStop stop;
@@ -49,11 +49,11 @@ final class RouteStopsByRouteRowReader implements RowHandler {
 		position = row.getInt(Column.ROUTESTOPS_NUMBER);
 		x = row.getInt(Column.STATIONS_LAT);
 		y = row.getInt(Column.STATIONS_LON);
-		radius = row.getInt(Column.ROUTESTOPS_DISTANCE);
+		distance = row.getInt(Column.ROUTESTOPS_DISTANCE);
 		angle = row.getInt(Column.STATIONS_ANGLE);
 		stationId = row.getInt(Column.ROUTESTOPS_STATIONID);
 		route = (Route) routesById.get(routeId);
-		stop = new RouteStop(stopId, route, position, GridCodec.toGeoPoint(x, y), radius,
+		stop = new RouteStop(stopId, route, position, GridCodec.toGeoPoint(x, y), distance,
 				angle, stationId);
 		stops = (List) stopsByRoute.get(route);
 		if (stops == null) {

@@ -33,7 +33,7 @@ final class StopListRowReader implements RowHandler {
 		int sequence;
 		int x;
 		int y;
-		int position;
+		int distance;
 		int stopId;
 		int angle;
 		int stationId;
@@ -44,7 +44,7 @@ final class StopListRowReader implements RowHandler {
 		sequence = row.getInt(Column.ROUTESTOPS_NUMBER);
 		x = row.getInt(Column.STATIONS_LAT);
 		y = row.getInt(Column.STATIONS_LON);
-		position = row.getInt(Column.ROUTESTOPS_DISTANCE);
+		distance = row.getInt(Column.ROUTESTOPS_DISTANCE);
 		stopId = row.getInt(Column.ROUTESTOPS_ID);
 		angle = row.getInt(Column.STATIONS_ANGLE);
 		// Station id comes from the stations table here, where other readers use the route stop's
@@ -52,7 +52,7 @@ final class StopListRowReader implements RowHandler {
 		stationId = row.getInt(Column.STATIONS_ID);
 		route = (Route) routesById.get(routeId);
 		location = GridCodec.toGeoPoint(x, y);
-		stops.add(new RouteStop(stopId, route, sequence, location, position, angle, stationId));
+		stops.add(new RouteStop(stopId, route, sequence, location, distance, angle, stationId));
 	}
 
 }

@@ -29,7 +29,7 @@ final class StopRowReader implements RowHandler {
 		int stationX;
 		int stationY;
 		int sequenceId;
-		int position;
+		int distance;
 		int routeId;
 		RouteStop stop;
 		Route route;
@@ -40,13 +40,13 @@ final class StopRowReader implements RowHandler {
 		stationX = row.getInt(Column.STATIONS_LAT);
 		stationY = row.getInt(Column.STATIONS_LON);
 		sequenceId = row.getInt(Column.ROUTESTOPS_NUMBER);
-		position = row.getInt(Column.ROUTESTOPS_DISTANCE);
+		distance = row.getInt(Column.ROUTESTOPS_DISTANCE);
 		routeId = row.getInt(Column.ROUTESTOPS_ROUTEID);
 		angle = row.getInt(Column.STATIONS_ANGLE);
 		stationId = row.getInt(Column.ROUTESTOPS_STATIONID);
 		route = (Route) routesById.get(routeId);
 		stop = new RouteStop(stopId, route, sequenceId, GridCodec.toGeoPoint(stationX, stationY),
-				position, angle, stationId);
+				distance, angle, stationId);
 		// A repeated stop id overwrites the earlier stop; an unknown route id leaves route null.
 		stopsById.put(stopId, stop);
 	}

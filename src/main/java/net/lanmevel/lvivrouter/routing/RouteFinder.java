@@ -370,7 +370,7 @@ public final class RouteFinder
 	{
 		// Positive only when stop2 lies further along. Example: segment starts 1200 and 1850 give
 		// 650.
-		return stop2.getSegmentStart() - stop1.getSegmentStart();
+		return stop2.getDistance() - stop1.getDistance();
 	}
 
 	/* Adds legs of at least 300 to the set, unless an equal leg is already
