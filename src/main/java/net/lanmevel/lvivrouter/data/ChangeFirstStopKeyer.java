@@ -13,7 +13,7 @@ final class ChangeFirstStopKeyer implements Transformer {
 		String key;
 
 		change = (RouteTransfer) aChange;
-		key = Integer.toString(change.fromPosition);
+		key = Integer.toString(change.fromStopId);
 
 		return key;
 	}

@@ -29,21 +29,21 @@ final class ChangeRowReader implements RowHandler {
 	public final void onRow(CursorRow row) {
 		int fromRouteId;
 		int toRouteId;
-		int fromPositionId;
-		int toPositionId;
+		int fromStopId;
+		int toStopId;
 		int distance;
 		Route fromRoute;
 		Route toRoute;
 
 		fromRouteId = row.getInt(Column.ROUTECHANGES_ROUTEID1);
 		toRouteId = row.getInt(Column.ROUTECHANGES_ROUTEID2);
-		fromPositionId = row.getInt(Column.ROUTECHANGES_STOPID1);
-		toPositionId = row.getInt(Column.ROUTECHANGES_STOPID2);
+		fromStopId = row.getInt(Column.ROUTECHANGES_STOPID1);
+		toStopId = row.getInt(Column.ROUTECHANGES_STOPID2);
 		distance = row.getInt(Column.ROUTECHANGES_DISTANCE);
 		// Routes come from the shared index; an unknown id gives null.
 		fromRoute = (Route) routesById.get(fromRouteId);
 		toRoute = (Route) routesById.get(toRouteId);
-		changes.add((new RouteTransfer(fromRoute, toRoute, fromPositionId, toPositionId, distance)));
+		changes.add((new RouteTransfer(fromRoute, toRoute, fromStopId, toStopId, distance)));
 	}
 
 }

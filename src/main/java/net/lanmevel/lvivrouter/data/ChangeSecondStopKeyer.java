@@ -13,7 +13,7 @@ final class ChangeSecondStopKeyer implements Transformer {
 		String key;
 
 		change = (RouteTransfer) aChange;
-		key = Integer.toString(change.toPosition);
+		key = Integer.toString(change.toStopId);
 
 		return key;
 	}

@@ -31,21 +31,21 @@ final class ReversedChangeRowReader implements RowHandler {
 	public final void onRow(CursorRow row) {
 		int fromRouteId;
 		int toRouteId;
-		int fromPositionId;
-		int toPositionId;
+		int fromStopId;
+		int toStopId;
 		int distance;
 		Route fromRoute;
 		Route toRoute;
 
 		fromRouteId = row.getInt(Column.ROUTECHANGES_ROUTEID1);
 		toRouteId = row.getInt(Column.ROUTECHANGES_ROUTEID2);
-		fromPositionId = row.getInt(Column.ROUTECHANGES_STOPID1);
-		toPositionId = row.getInt(Column.ROUTECHANGES_STOPID2);
+		fromStopId = row.getInt(Column.ROUTECHANGES_STOPID1);
+		toStopId = row.getInt(Column.ROUTECHANGES_STOPID2);
 		distance = row.getInt(Column.ROUTECHANGES_DISTANCE);
 		fromRoute = (Route) routesById.get(fromRouteId);
 		toRoute = (Route) routesById.get(toRouteId);
 		// Routes and stop ids are swapped together so each stop stays with its route.
-		changes.add((new RouteTransfer(toRoute, fromRoute, toPositionId, fromPositionId,
+		changes.add((new RouteTransfer(toRoute, fromRoute, toStopId, fromStopId,
 				distance)));
 	}
 

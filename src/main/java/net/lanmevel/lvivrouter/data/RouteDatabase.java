@@ -387,8 +387,8 @@ public final class RouteDatabase implements RouteDataSource {
 			for (iterator = changes.iterator(); iterator.hasNext();) {
 				change = (RouteTransfer) iterator.next();
 				// A stop id the query did not return leaves that side of the pair null.
-				fromStop = (RouteStop) stopsById.get(change.fromPosition);
-				toStop = (RouteStop) stopsById.get(change.toPosition);
+				fromStop = (RouteStop) stopsById.get(change.fromStopId);
+				toStop = (RouteStop) stopsById.get(change.toStopId);
 				map.put(change, new RouteStopPair(fromStop, toStop));
 			}
 		} else {

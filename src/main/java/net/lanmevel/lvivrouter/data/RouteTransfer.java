@@ -1,20 +1,20 @@
 package net.lanmevel.lvivrouter.data;
 
 /**
- * A change from one route to another at the given stop positions, together with a distance.
+ * A change from one route to another at the given stops, together with a distance.
  */
 public final class RouteTransfer {
     public final Route from;
     public final Route to;
-    final int fromPosition;
-    final int toPosition;
+    final int fromStopId;
+    final int toStopId;
     public final int distance;
 
-    RouteTransfer(Route from, Route to, int fromPosition, int toPosition, int distance) {
+    RouteTransfer(Route from, Route to, int fromStopId, int toStopId, int distance) {
         this.from = from;
         this.to = to;
-        this.fromPosition = fromPosition;
-        this.toPosition = toPosition;
+        this.fromStopId = fromStopId;
+        this.toStopId = toStopId;
         this.distance = distance;
     }
 
@@ -26,8 +26,8 @@ public final class RouteTransfer {
     public final int hashCode() {
         int result = 31 + (this.from == null?0:this.from.hashCode());
         result = 31 * result + (this.to == null?0:this.to.hashCode());
-        result = 31 * result + this.fromPosition;
-        result = 31 * result + this.toPosition;
+        result = 31 * result + this.fromStopId;
+        result = 31 * result + this.toStopId;
         return result;
     }
 
@@ -69,10 +69,10 @@ public final class RouteTransfer {
                 return result;
             }
 
-            if (this.fromPosition != other.fromPosition) {
+            if (this.fromStopId != other.fromStopId) {
                 result = false;
             }
-            else if (this.toPosition != other.toPosition) {
+            else if (this.toStopId != other.toStopId) {
                 result = false;
             }
         }
