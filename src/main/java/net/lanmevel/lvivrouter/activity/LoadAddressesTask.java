@@ -71,10 +71,10 @@ final class LoadAddressesTask extends RouteTask {
         }
         List pointsA = housesA == null
                 ? null
-                : CollectionUtils.sortedCopy(housesA, House.pointComparator);
+                : CollectionUtils.sortedCopy(housesA, House.numberComparator);
         List pointsB = housesB == null
                 ? null
-                : CollectionUtils.sortedCopy(housesB, House.pointComparator);
+                : CollectionUtils.sortedCopy(housesB, House.numberComparator);
         SearchResolver resolver = new SearchResolver();
         SearchQuery queryA = resolver.resolve(singleA, streetObjA, houseA, houseObjA, pointsA);
         SearchQuery queryB = resolver.resolve(singleB, streetObjB, houseB, houseObjB, pointsB);

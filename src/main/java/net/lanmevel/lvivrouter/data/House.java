@@ -22,8 +22,6 @@ public class House implements Parcelable, Located {
 
     public static final Comparator streetComparator = new BlankFirstStringComparator();
 
-    public static final Comparator pointComparator = new HouseSequenceComparator();
-
     public static final Parcelable.Creator CREATOR = new HouseParcelCreator();
     final Street street;
     final String number;
