@@ -20,7 +20,7 @@ public class House implements Parcelable, Located {
 
     public static final Comparator numberComparator = new HouseOrderComparator();
 
-    public static final Comparator streetComparator = new BlankFirstStringComparator();
+    public static final Comparator numberTextComparator = new LeadingNumberComparator();
 
     public static final Parcelable.Creator CREATOR = new HouseParcelCreator();
     final Street street;

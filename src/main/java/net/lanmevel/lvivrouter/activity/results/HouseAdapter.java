@@ -19,7 +19,7 @@ public final class HouseAdapter extends WordPrefixArrayAdapter implements ListAd
     }
 
     public HouseAdapter(Context context, Collection items) {
-        super(context, House.class, items, House.streetComparator);
+        super(context, House.class, items, House.numberTextComparator);
     }
 
     public List getHouses() {

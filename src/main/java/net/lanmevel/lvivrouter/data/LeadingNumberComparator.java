@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import net.lanmevel.function.Strings;
 
-final class BlankFirstStringComparator implements Comparator
+final class LeadingNumberComparator implements Comparator
 {
     @Override
     public final int compare(Object left, Object right)
