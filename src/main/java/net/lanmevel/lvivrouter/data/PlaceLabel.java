@@ -4,18 +4,18 @@ import net.lanmevel.function.Strings;
 
 public final class PlaceLabel {
 
-    public final String key;
+    public final String name;
     final Street street;
-    public final String label;
+    public final String address;
     final String note;
 
-    public PlaceLabel(String key, Street street, String suffix, String note) {
+    public PlaceLabel(String name, Street street, String suffix, String note) {
         super();
-        this.key = key;
+        this.name = name;
         this.street = street;
         // Example: street "Main" with suffix "12" gives "Main, 12". A null or empty suffix gives
         // just "Main". street must not be null.
-        this.label = Strings.isNullOrEmpty(suffix) ? street.name : (street.name + ", " + suffix);
+        this.address = Strings.isNullOrEmpty(suffix) ? street.name : (street.name + ", " + suffix);
         this.note = note;
     }
 

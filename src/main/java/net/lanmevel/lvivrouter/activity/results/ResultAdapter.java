@@ -536,8 +536,8 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             	PlaceLabel pl;
                 RouteLeg leg;
                 pl = placeLabel(ref.getStop());
-                holder.stationAText.setText(pl.key);
-                holder.addressAText.setText(pl.label);
+                holder.stationAText.setText(pl.name);
+                holder.addressAText.setText(pl.address);
                 String time = "";
                 if (withLegs) {
                     leg = (RouteLeg) ref;
@@ -557,16 +557,16 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 	PlaceLabel pl_leg_end = placeLabel(leg.getTo());
                 	setVisibilities(isExpanded, compound, holder.stationChangeText, holder.addressChangeText,
                 	        holder.capStationChange, holder.capAddressChange);
-                	holder.stationChangeText.setText(pl_leg_start.key);
-                	holder.addressChangeText.setText(pl_leg_start.label);
-                	holder.stationBText.setText(pl_leg_end.key);
-                	holder.addressBText.setText(pl_leg_end.label);
+                	holder.stationChangeText.setText(pl_leg_start.name);
+                	holder.addressChangeText.setText(pl_leg_start.address);
+                	holder.stationBText.setText(pl_leg_end.name);
+                	holder.addressBText.setText(pl_leg_end.address);
                 	holder.routeText2.setText(route.getName());
                 	holder.routeText2.setCompoundDrawablesWithIntrinsicBounds(routeIcon(route), null, null, null);
                 } else {
                 	pl = placeLabel(((RouteLeg) ref).getTo());
-                	holder.stationBText.setText(pl.key);
-                	holder.addressBText.setText(pl.label);
+                	holder.stationBText.setText(pl.name);
+                	holder.addressBText.setText(pl.address);
                 }
             }
         }

@@ -193,9 +193,9 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
             streets.get(count);
             // Middle street by index: five streets give count 4 and index 2.
             var middle = (Street) streets.get(count / 2);
-            // A stop missing from labels makes .key throw NullPointerException.
-            var sName1 = ((PlaceLabel) labels.get(first)).key;
-            var sName2 = ((PlaceLabel) labels.get(last)).key;
+            // A stop missing from labels makes .name throw NullPointerException.
+            var sName1 = ((PlaceLabel) labels.get(first)).name;
+            var sName2 = ((PlaceLabel) labels.get(last)).name;
             // When both ends carry the same label, the middle street is shown as well, and street3
             // repeats the end label.
             if (sName1.equals(sName2)) {
@@ -214,7 +214,7 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
 
         } else {
 
-            holder.street1.setText(stops.isEmpty() ? "" : ((PlaceLabel) labels.get(stops.get(0))).key);
+            holder.street1.setText(stops.isEmpty() ? "" : ((PlaceLabel) labels.get(stops.get(0))).name);
             holder.street2.setText("");
             holder.street3.setVisibility(View.GONE);
         }
