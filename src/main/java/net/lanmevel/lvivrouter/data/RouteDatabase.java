@@ -129,21 +129,21 @@ public final class RouteDatabase implements RouteDataSource {
 			SqliteRepository repository;
 			Language lang;
 			SparseArray streetsById;
-			AddressFormatter addressFormatter;
+			NameTransliterator nameTransliterator;
 			AddressNormalizer addressNormalizer;
 
 			stationsById = new SparseArray();
 			repository = new SqliteRepository(database);
 			lang = transliterator.getLanguage();
 			streetsById = StreetIndex.byId(repository.streetsMatching(lang));
-			addressFormatter = new AddressFormatter(transliterator);
+			nameTransliterator = new NameTransliterator(transliterator);
 			addressNormalizer = new AddressNormalizer(transliterator);
 			// The query arguments and the lookup below both use stop.stationId, passed here as
 			// decimal strings.
 			QueryExecutor.query(database, QuerySpecs.stationInfoSpec, QueryExecutor.objectArgs(new Object[] {
 					Integer.valueOf(lang.ordinal()),
 					CollectionUtils.transformCollection(stops, stopStationIdKeyer) }),
-					new StationRowReader(this, streetsById, addressFormatter, addressNormalizer,
+					new StationRowReader(this, streetsById, nameTransliterator, addressNormalizer,
 							stationsById));
 
 			Iterator iterator;

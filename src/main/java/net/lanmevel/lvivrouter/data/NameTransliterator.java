@@ -7,7 +7,7 @@ import net.lanmevel.lvivrouter.translit.Transliterator;
  * Unlike AddressNormalizer, this transliterates every input, including input that starts with a
  * digit.
  */
-final class AddressFormatter implements Transformer {
+final class NameTransliterator implements Transformer {
 
     final Transliterator converter;
 
@@ -17,7 +17,7 @@ final class AddressFormatter implements Transformer {
         return converter.transliterate(str).toString();
     }
 
-    AddressFormatter(Transliterator converter) {
+    NameTransliterator(Transliterator converter) {
         this.converter = converter;
     }
 }
