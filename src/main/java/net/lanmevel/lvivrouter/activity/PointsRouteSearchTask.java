@@ -40,7 +40,7 @@ final class PointsRouteSearchTask extends RouteTask {
         final SqliteTaxiSource taxiDb = new SqliteTaxiSource(sqliteDb);
         // Same operator lookup as the other route tasks: MCC followed by MNC.
         final String mcc = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        final List taxiLines = taxiDb.suggest(mcc);
+        final List taxiLines = taxiDb.taxisFor(mcc);
 
         return Pair.of(routes, taxiLines);
     }

@@ -43,7 +43,7 @@ final class StreetRouteSearchTask extends RouteTask {
         // getSimOperator returns the MCC followed by the MNC, so the lookup key is the full
         // operator code.
         final String mcc = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        final List taxiLines = taxiDb.suggest(mcc);
+        final List taxiLines = taxiDb.taxisFor(mcc);
 
         // First holds the routes and second the taxi lines; onDeliver relies on this order.
         return Pair.of(routes, taxiLines);

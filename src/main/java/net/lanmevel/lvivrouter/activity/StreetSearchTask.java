@@ -38,7 +38,7 @@ final class StreetSearchTask extends RouteTask {
 
         final SqliteTaxiSource taxiDb = new SqliteTaxiSource(sqliteDb);
         final String mcc = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        final List taxiLines = taxiDb.suggest(mcc);
+        final List taxiLines = taxiDb.taxisFor(mcc);
 
         return Pair.of(routes, taxiLines);
     }

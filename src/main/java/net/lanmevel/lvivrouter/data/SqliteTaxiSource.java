@@ -11,7 +11,7 @@ import java.util.List;
 import net.lanmevel.lvivrouter.sql.QueryExecutor;
 import net.lanmevel.lvivrouter.sql.RowHandler;
 
-public final class SqliteTaxiSource implements Suggester {
+public final class SqliteTaxiSource implements TaxiSource {
 
 private final SQLiteDatabase database;
 
@@ -21,14 +21,14 @@ private final SQLiteDatabase database;
     }
 
     @Override
-    public final List suggest(String text) {
+    public final List taxisFor(String operator) {
         // Taxis are keyed by id, so valueAt visits them in ascending id order.
         SparseArray byId = new SparseArray();
-        SparseArray related = new SparseArray();
+        SparseArray phoneListsById = new SparseArray();
 
-        // The text is bound as the only query argument.
-        QueryExecutor.query(database, TaxiSpecHolder.taxiPhoneSpec, QueryExecutor.stringArgs(new String[]{text}),
-                new TaxiRowReader(this, related, byId, text));
+        // The operator is bound as the only query argument.
+        QueryExecutor.query(database, TaxiSpecHolder.taxiPhoneSpec, QueryExecutor.stringArgs(new String[]{operator}),
+                new TaxiRowReader(this, phoneListsById, byId, operator));
 
         int size = byId.size();
         List results = new ArrayList(size);

@@ -86,7 +86,7 @@ public class BundledDataTest {
 		shadowOf(telephony).setSimOperator("25503");
 		List<String> seen = new ArrayList<String>();
 		// asked for as the route tasks ask for it
-		for (Object taxi : new SqliteTaxiSource(db()).suggest(telephony.getSimOperator())) {
+		for (Object taxi : new SqliteTaxiSource(db()).taxisFor(telephony.getSimOperator())) {
 			seen.add(((Taxi) taxi).getName());
 			for (Object phone : ((Taxi) taxi).getPhoneNumbers())
 				seen.add((String) ((Pair) phone).first);

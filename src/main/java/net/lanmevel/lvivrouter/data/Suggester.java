@@ -1,8 +1,0 @@
-package net.lanmevel.lvivrouter.data;
-
-import java.util.List;
-
-public interface Suggester
-{
-    public List suggest(String string);
-}
