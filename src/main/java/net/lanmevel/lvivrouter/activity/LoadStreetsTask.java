@@ -28,7 +28,7 @@ final class LoadStreetsTask extends RouteTask {
     protected Object doInBackground(Object... params) {
         SQLiteDatabase database = dbProvider.getDatabase();
         StreetRepository repository = new SqliteRepository(database);
-        Collection streets = repository.streetsMatching(Language.defaultLanguage());
+        Collection streets = repository.streetsIn(Language.defaultLanguage());
         Map byName = new HashMap();
         // keyed by the default-language name, valued by the street in the source language
         for (Iterator i = streets.iterator(); i.hasNext(); ) {

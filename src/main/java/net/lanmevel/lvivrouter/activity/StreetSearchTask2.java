@@ -36,7 +36,7 @@ final class StreetSearchTask2 extends DbTask implements SchemaCallback {
         this.language = (Language) params[0];
         final SQLiteDatabase database = dbProvider.openDatabase(true, this);
         final SqliteRepository repository = new SqliteRepository(database);
-        return repository.streetsMatching(language);
+        return repository.streetsIn(language);
     }
 
     @Override
@@ -52,7 +52,7 @@ final class StreetSearchTask2 extends DbTask implements SchemaCallback {
     public void onCreate(SQLiteDatabase database, Table table) {
         if (table == net.lanmevel.lvivrouter.data.database.Table.STREET_NAMES) {
             final SqliteRepository repository = new SqliteRepository(database);
-            repository.streetsMatching(language);
+            repository.streetsIn(language);
         }
     }
 

@@ -135,7 +135,7 @@ public final class RouteDatabase implements RouteDataSource {
 			stationsById = new SparseArray();
 			repository = new SqliteRepository(database);
 			lang = transliterator.getLanguage();
-			streetsById = StreetIndex.byId(repository.streetsMatching(lang));
+			streetsById = StreetIndex.byId(repository.streetsIn(lang));
 			nameTransliterator = new NameTransliterator(transliterator);
 			addressNormalizer = new AddressNormalizer(transliterator);
 			// The query arguments and the lookup below both use stop.stationId, passed here as
@@ -209,7 +209,7 @@ public final class RouteDatabase implements RouteDataSource {
 					t1 = SystemClock.uptimeMillis();
 					timing1 = "t1: " + (t1-baseTime);
 					
-					streetsById = StreetIndex.byId(new SqliteRepository(database).streetsMatching(language));
+					streetsById = StreetIndex.byId(new SqliteRepository(database).streetsIn(language));
 				}
 
 				Iterator iterator1;

@@ -40,7 +40,7 @@ public final class SqliteRepository implements StreetRepository {
     }
 
     @Override
-    public final Set streetsMatching(Language language) {
+    public final Set streetsIn(Language language) {
         Object lock = SqliteRepository.lock;
         // The lock guards the static cache, and loadIndex must only run while holding it.
         synchronized (lock) {

@@ -10,5 +10,5 @@ public interface StreetRepository
 
     public Set housesOnStreet(Street street);
 
-    public Set streetsMatching(Language match);
+    public Set streetsIn(Language language);
 }

@@ -80,7 +80,7 @@ public class FeedbackActivityTest {
 	@Test
 	public void reportFromResultsReachesStandIn() throws Exception {
 		Street street = (Street) new SqliteRepository(DatabaseProvider.getInstance(app)
-				.getDatabase()).streetsMatching(Language.UKRAINIAN).iterator().next();
+				.getDatabase()).streetsIn(Language.UKRAINIAN).iterator().next();
 		Intent search = new Intent("net.lanmevel.lvivrouter.intent.action.SEARCH");
 		RouteIntentWriter.putRouteExtras(search, new SearchResolver().resolve(street.getName(), street, "", null,
 				Collections.emptyList()), SearchQuery.EMPTY);

@@ -81,7 +81,7 @@ public class HistoryActivityTest {
 	/** The query SearchActivity builds for a street picked from the list (and a house, if any). */
 	SearchQuery query(String street, String house) {
 		SqliteRepository repo = new SqliteRepository(DatabaseProvider.getInstance(app).getDatabase());
-		for (Iterator i = repo.streetsMatching(Language.ENGLISH).iterator(); i.hasNext(); ) {
+		for (Iterator i = repo.streetsIn(Language.ENGLISH).iterator(); i.hasNext(); ) {
 			Street s = (Street) i.next();
 			if (!s.getName().equals(street)) continue;
 			List houses = new ArrayList(repo.housesOnStreet(s));

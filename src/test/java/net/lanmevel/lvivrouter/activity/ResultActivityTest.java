@@ -81,7 +81,7 @@ public class ResultActivityTest {
 		AppSettings.getInstance(app).settings.edit().setLanguage(language).commit();
 		SqliteRepository repo = new SqliteRepository(DatabaseProvider.getInstance(app).getDatabase());
 		Street street = null;
-		for (Object o : repo.streetsMatching(language))
+		for (Object o : repo.streetsIn(language))
 			if (((Street) o).getName().equals(streetName)) street = (Street) o;
 		List<House> houses = new HouseAdapter(app, repo.housesOnStreet(street)).getHouses();
 		House house = null;

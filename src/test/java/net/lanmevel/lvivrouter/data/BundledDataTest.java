@@ -47,7 +47,7 @@ public class BundledDataTest {
 	}
 
 	public static Street street(Language language, String name) {
-		for (Object street : new SqliteRepository(db()).streetsMatching(language))
+		for (Object street : new SqliteRepository(db()).streetsIn(language))
 			if (((Street) street).getName().equals(name))
 				return (Street) street;
 		throw new AssertionError(name);
@@ -64,9 +64,9 @@ public class BundledDataTest {
 	public void streetListInEachLanguage() {
 		SqliteRepository repository = new SqliteRepository(db());
 		assertEquals(set("вул. Городоцька", "вул. Шевченка", "просп. Чорновола", "вул. Підвальна",
-				"вул. Личаківська", "вул. Пасічна"), names(repository.streetsMatching(Language.UKRAINIAN)));
+				"вул. Личаківська", "вул. Пасічна"), names(repository.streetsIn(Language.UKRAINIAN)));
 		assertEquals(set("Horodotska St.", "Shevchenka St.", "Chornovola Ave.", "Pidvalna St.",
-				"Lychakivska St.", "Pasichna St."), names(repository.streetsMatching(Language.ENGLISH)));
+				"Lychakivska St.", "Pasichna St."), names(repository.streetsIn(Language.ENGLISH)));
 		// the same street in the default language, as RouteSearchTask resolves it for the history
 		assertEquals("вул. Пасічна", repository.resolveStreet(street(Language.ENGLISH, "Pasichna St."),
 				Language.UKRAINIAN).getName());
