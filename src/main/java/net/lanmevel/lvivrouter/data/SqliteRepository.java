@@ -55,7 +55,7 @@ public final class SqliteRepository implements StreetRepository {
         HashSet result = new HashSet();
 
         // Houses are not cached, so every call runs the query again.
-        QueryExecutor.query(database, SyncSpecs.housesTableSpec, QueryExecutor.intArgs(street.id, new int[0]),
+        QueryExecutor.query(database, AddressQuerySpecs.housesTableSpec, QueryExecutor.intArgs(street.id, new int[0]),
                 new HouseRowHandler(this, result, street));
         return result;
     }
@@ -81,7 +81,7 @@ public final class SqliteRepository implements StreetRepository {
             index = new MapBackedSet();
             // The query argument is the Language ordinal, so reordering Language changes which
             // rows are loaded.
-            QueryExecutor.query(database, SyncSpecs.streetLocalizedSpec, QueryExecutor.intArgs(language.ordinal(), new int[0]),
+            QueryExecutor.query(database, AddressQuerySpecs.streetLocalizedSpec, QueryExecutor.intArgs(language.ordinal(), new int[0]),
                     new StreetRowReader(this, index));
             cache.put(language, new SoftReference(index));
             // load time in milliseconds, not used further

@@ -2,7 +2,7 @@ package net.lanmevel.lvivrouter.data;
 
 import net.lanmevel.lvivrouter.sql.Query;
 
-final class SyncSpecs {
+final class AddressQuerySpecs {
     static final Query streetLocalizedSpec;
     static final Query streetsTableSpec;
     static final Query streetNamesTableSpec;
