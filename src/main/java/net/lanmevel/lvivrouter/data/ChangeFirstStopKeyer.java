@@ -9,13 +9,7 @@ final class ChangeFirstStopKeyer implements Transformer {
 
 	@Override
 	public final Object apply(Object aChange) {
-		RouteTransfer change;
-		String key;
-
-		change = (RouteTransfer) aChange;
-		key = Integer.toString(change.fromStopId);
-
-		return key;
+		return Integer.toString(((RouteTransfer) aChange).fromStopId);
 	}
 
 }

@@ -9,13 +9,7 @@ final class ChangeSecondStopKeyer implements Transformer {
 
 	@Override
 	public final Object apply(Object aChange) {
-		RouteTransfer change;
-		String key;
-
-		change = (RouteTransfer) aChange;
-		key = Integer.toString(change.toStopId);
-
-		return key;
+		return Integer.toString(((RouteTransfer) aChange).toStopId);
 	}
 
 }

@@ -9,13 +9,7 @@ final class RouteIdKeyer implements Transformer {
 
 	@Override
 	public final Object apply(Object aRoute) {
-		Route route;
-		String key;
-
-		route = (Route) aRoute;
-		key = Integer.toString(route.id);
-
-		return key;
+		return Integer.toString(((Route) aRoute).id);
 	}
 
 }

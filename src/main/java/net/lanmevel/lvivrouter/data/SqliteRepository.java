@@ -41,12 +41,10 @@ public final class SqliteRepository implements StreetRepository {
 
     @Override
     public final Set streetsIn(Language language) {
-        Object lock = SqliteRepository.lock;
         // The lock guards the static cache, and loadIndex must only run while holding it.
         synchronized (lock) {
             // Callers get a read-only view of the cached index, not a copy.
-            Set set = Collections.unmodifiableSet(this.loadIndex(language));
-            return set;
+            return Collections.unmodifiableSet(this.loadIndex(language));
         }
     }
 
@@ -62,11 +60,9 @@ public final class SqliteRepository implements StreetRepository {
 
     @Override
     public final Street resolveStreet(Street street, Language language) {
-        Object lock = SqliteRepository.lock;
         synchronized (lock) {
             CanonicalSet index = this.loadIndex(language);
-            Street value = (Street) index.lookup(street);
-            return value;
+            return (Street) index.lookup(street);
         }
     }
 
@@ -95,7 +91,6 @@ public final class SqliteRepository implements StreetRepository {
      * The cache is static, so this drops the indexes for every language and every instance.
      */
     public static void clearCache() {
-        Object lock = SqliteRepository.lock;
         synchronized (lock) {
             cache.clear();
         }

@@ -9,13 +9,7 @@ final class StopIdKeyer implements Transformer {
 
 	@Override
 	public final Object apply(Object aStop) {
-		RouteStop stop;
-		String key;
-
-		stop = (RouteStop) aStop;
-		key = Integer.toString(stop.id);
-
-		return key;
+		return Integer.toString(((RouteStop) aStop).id);
 	}
 
 }

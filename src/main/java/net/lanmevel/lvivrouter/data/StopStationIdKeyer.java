@@ -9,13 +9,7 @@ final class StopStationIdKeyer implements Transformer {
 
 	@Override
 	public final Object apply(Object aStop) {
-		RouteStop stop;
-		String key;
-
-		stop = (RouteStop) aStop;
-		key = Integer.toString(stop.stationId);
-
-		return key;
+		return Integer.toString(((RouteStop) aStop).stationId);
 	}
 
 }

@@ -156,8 +156,7 @@ public final class Transliterator {
     }
 
     private CharSequence applyEngine(CharSequence text) {
-        if (this.engine != null) {
-            TransliteratorHolder engine = this.engine;
+        if (engine != null) {
             int length = text.length();
             Cursor2 cursor = new Cursor2(text);
             TextBuilder builder = new TextBuilder(length);

@@ -19,19 +19,15 @@ final class IndexBuilder {
      * shared by all threads, so they are unique within the process.
      */
     static void createIndex(SQLiteDatabase database, Table table, Column... columns) {
-        int length;
         StringBuilder builder = new StringBuilder();
 
         builder.append("CREATE INDEX idx_").append(indexCounter.incrementAndGet()).
                 append(" ON ").append(table.getName()).append(" (");
-        int length2 = columns.length;
-
-        for (int i = 0; i < length2; i++) {
+        for (int i = 0; i < columns.length; i++) {
             builder.append(columns[i].getName());
-            length = i + 1;
 
             // A comma goes only between columns, with none after the last.
-            if (length < length2) {
+            if (i + 1 < columns.length) {
                 builder.append(',');
             }
         }
