@@ -1,7 +1,6 @@
 package net.lanmevel.lvivrouter.data;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
@@ -169,11 +168,8 @@ public final class RouteDatabase implements RouteDataSource {
 	@Override
 	public final Collection routeLines(Language language) {
 		Collection values;
-		long baseTime;
 
 		synchronized (lock) {
-			baseTime = SystemClock.uptimeMillis();
-
 			Map routeCacheEntry;
 
 			{
@@ -189,9 +185,6 @@ public final class RouteDatabase implements RouteDataSource {
 			if (routeCacheEntry == null) {
 				Map streetIdsByRoute;
 				Map stopsByRoute;
-				String timing1;
-				String timing2;
-				long t1;
 
 				streetIdsByRoute = new HashMap();
 				stopsByRoute = new HashMap();
@@ -205,10 +198,7 @@ public final class RouteDatabase implements RouteDataSource {
 					// Fills both maps keyed by route, each holding entries keyed by stop sequence.
 					QueryExecutor.query(database, QuerySpecs.routeStopsDetailSpec, null,
 							new RouteStopRowReader(this, routeIndex, streetIdsByRoute, stopsByRoute));
-					
-					t1 = SystemClock.uptimeMillis();
-					timing1 = "t1: " + (t1-baseTime);
-					
+
 					streetsById = StreetIndex.byId(new SqliteRepository(database).streetsIn(language));
 				}
 
@@ -271,7 +261,6 @@ public final class RouteDatabase implements RouteDataSource {
 						routesById.put(route.id, route);
 					}
 				}
-				timing2 = "t2: " + (SystemClock.uptimeMillis()-t1);
 			}
 			values = routeCacheEntry.values();
 			values = Collections.unmodifiableCollection(values);

@@ -1,7 +1,6 @@
 package net.lanmevel.lvivrouter.data;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -70,7 +69,6 @@ public final class SqliteRepository implements StreetRepository {
      * The caller must hold lock. This method is the only place that reads and fills the cache.
      */
     private CanonicalSet loadIndex(Language language) {
-        long t = SystemClock.uptimeMillis();
         SoftReference ref = (SoftReference) cache.get(language);
         CanonicalSet index = ref == null ? null : (CanonicalSet) ref.get();
         if (index == null) {
@@ -80,8 +78,6 @@ public final class SqliteRepository implements StreetRepository {
             QueryExecutor.query(database, AddressQuerySpecs.streetLocalizedSpec, QueryExecutor.intArgs(language.ordinal(), new int[0]),
                     new StreetRowReader(this, index));
             cache.put(language, new SoftReference(index));
-            // load time in milliseconds, not used further
-            String elapsed = "" + (-t + SystemClock.uptimeMillis());
         }
 
         return index;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -227,15 +226,11 @@ public final class DatabaseProvider implements net.lanmevel.lvivrouter.sql.Datab
     // Creates the street name indexes right away and the remaining indexes on a background
     // thread.
     private void createIndexes(SQLiteDatabase db, SchemaCallback cb) {
-        long prevTick = SystemClock.uptimeMillis();
         IndexBuilder builder = new IndexBuilder();
 
         // The callback runs here on the caller's thread, and later on the IndexThread.
         for (IndexSpec spec : (List<IndexSpec>) streetNameIndexes) {
             IndexBuilder.createIndex(db, spec.table, spec.columns);
-            long now = SystemClock.uptimeMillis();
-            String timing = "Index: " + (now - prevTick);
-            prevTick = now;
 
             if (cb != null)
                 cb.onCreate(db, spec.table);
@@ -289,8 +284,6 @@ public final class DatabaseProvider implements net.lanmevel.lvivrouter.sql.Datab
             editor.putInt("cv", ver);
             editor.commit();
 
-            String message = "Database version set to " + ver;
-
             this.database = localDb;
             // Only an installed update reports an upgrade; restoring the bundled copy does not.
             if (cb != null && updateFile != null)
@@ -335,7 +328,6 @@ public final class DatabaseProvider implements net.lanmevel.lvivrouter.sql.Datab
 
             IoUtils.concatenate(databaseSources, new FileOutputStream(target));
         } else {
-            String message = "Copying update database from " + updateFile + "\u2026";
             IoUtils.copy(new FileInputStream(updateFile), new FileOutputStream(target));
         }
     }

@@ -1,7 +1,6 @@
 package net.lanmevel.lvivrouter.data.database;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 
 import java.util.List;
 
@@ -37,21 +36,13 @@ final class IndexThread extends Thread {
         // Priority 11 is just below THREAD_PRIORITY_BACKGROUND (10), so index building yields to
         // the UI thread.
         android.os.Process.setThreadPriority(11);
-        long start = SystemClock.uptimeMillis();
-        long prevTick = start;
 
         for (IndexSpec spec : (List<IndexSpec>) DatabaseProvider.indexes) {
             IndexBuilder.createIndex(database, spec.table, spec.columns);
 
-            long now = SystemClock.uptimeMillis();
-            String timing = "Index: " + (now - prevTick);
-            prevTick = now;
-
             if (callback != null)
                 callback.onCreate(database, spec.table);
         }
-
-        String total = "Total Index: " + (SystemClock.uptimeMillis() - start);
     }
 
 }
