@@ -62,19 +62,19 @@ public final class Transliterator {
             Affix fromAffix = parseAffix(defWords[i]);
             String fromText = parseText(defWords[i]);
             if (fromAffix == Affix.PREFIX) {
-                fromText = String.valueOf(fromText) + ' ';
+                fromText = fromText + ' ';
             }
             else if (fromAffix == Affix.SUFFIX) {
-                fromText = String.valueOf(' ') + fromText;
+                fromText = " " + fromText;
             }
 
             Affix toAffix = parseAffix(words[i]);
             String toText = parseText(words[i]);
             if (toAffix == Affix.PREFIX) {
-                toText = String.valueOf(toText) + ' ';
+                toText = toText + ' ';
             }
             else if (toAffix == Affix.SUFFIX) {
-                toText = String.valueOf(' ') + toText;
+                toText = " " + toText;
             }
 
             // Keys carry the padding space, so one text can be both a prefix key and a suffix key.
@@ -91,7 +91,7 @@ public final class Transliterator {
     private static Affix parseAffix(String words) {
         String[] fields = pipePattern.split(words);
         // The number indexes Affix.values(), so 0 means PREFIX and 1 means SUFFIX.
-        int i = Integer.valueOf(fields[0]);
+        int i = Integer.parseInt(fields[0]);
         return Affix.values()[i];
     }
 
