@@ -107,18 +107,18 @@ public final class Transliterator {
         CharSequence result = s;
         if (language != Language.defaultLanguage() && !Strings.isNullOrEmpty(s)) {
             Rule rule = null;
-            int idx1 = -1;
-            int idx = s.indexOf(' ');
-            if (idx >= 0) {
+            int lastSpace = -1;
+            int firstSpace = s.indexOf(' ');
+            if (firstSpace >= 0) {
                 // The token keeps its trailing space so that it matches prefix keys padded at load
                 // time.
-                String token = s.substring(0, idx + 1);
+                String token = s.substring(0, firstSpace + 1);
                 rule = (Rule) rules.get(token);
                 if (rule == null) {
-                    idx1 = s.lastIndexOf(' ');
+                    lastSpace = s.lastIndexOf(' ');
                     // The token runs from the last space to the end and keeps its leading space,
                     // which matches suffix keys.
-                    token = s.substring(idx1);
+                    token = s.substring(lastSpace);
                     rule = (Rule) rules.get(token);
                 }
             }
@@ -132,18 +132,18 @@ public final class Transliterator {
                 // end. A suffix-to-prefix rule does the mirror image.
                 if (rule.fromAffix == Affix.PREFIX) {
                     if (rule.toAffix == Affix.PREFIX) {
-                        t.append(rule.text).append(s, idx + 1, s.length());
+                        t.append(rule.text).append(s, firstSpace + 1, s.length());
                     }
                     else if (rule.toAffix == Affix.SUFFIX) {
-                        t.append(s, idx + 1, s.length()).append(rule.text);
+                        t.append(s, firstSpace + 1, s.length()).append(rule.text);
                     }
                 }
                 else if (rule.fromAffix == Affix.SUFFIX) {
                     if (rule.toAffix == Affix.PREFIX) {
-                        t.append(rule.text).append(s, 0, idx1);
+                        t.append(rule.text).append(s, 0, lastSpace);
                     }
                     else if (rule.toAffix == Affix.SUFFIX) {
-                        t.append(s, 0, idx1).append(rule.text);
+                        t.append(s, 0, lastSpace).append(rule.text);
                     }
                 }
 
