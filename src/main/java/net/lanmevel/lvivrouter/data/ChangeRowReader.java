@@ -13,14 +13,11 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class ChangeRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray routesById;
 	private final Collection changes;
 
-	ChangeRowReader(RouteDatabase aDatabase, SparseArray allRoutesById, Collection allChanges) {
+	ChangeRowReader(SparseArray allRoutesById, Collection allChanges) {
 		super();
-		owner = aDatabase;
 		routesById = allRoutesById;
 		changes = allChanges;
 	}

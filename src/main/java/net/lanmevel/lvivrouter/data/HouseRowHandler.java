@@ -12,14 +12,11 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class HouseRowHandler implements RowHandler {
 
-    final SqliteRepository owner;
-
     private final Set houses;
     private final Street street;
 
-    HouseRowHandler(SqliteRepository owner, Set to, Street underStreet) {
+    HouseRowHandler(Set to, Street underStreet) {
         super();
-        this.owner = owner;
         houses = to;
         street = underStreet;
     }

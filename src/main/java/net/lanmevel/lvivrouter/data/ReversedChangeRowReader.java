@@ -14,15 +14,11 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class ReversedChangeRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray routesById;
 	private final Collection changes;
 
-	ReversedChangeRowReader(RouteDatabase aDatabase, SparseArray allRoutesById,
-			Collection allChanges) {
+	ReversedChangeRowReader(SparseArray allRoutesById, Collection allChanges) {
 		super();
-		owner = aDatabase;
 		routesById = allRoutesById;
 		changes = allChanges;
 	}

@@ -77,7 +77,7 @@ public final class RouteDatabase implements RouteDataSource {
 		routeIndex = getRouteIndex();
 		QueryExecutor.query(database, QuerySpecs.stationsInBoundsSpec,
 				QueryExecutor.intArgs(left, new int[] { right, bottom, top }),
-				new StopListRowReader(this, routeIndex, stops));
+				new StopListRowReader(routeIndex, stops));
 		map = new LazyCollectionMap(point, stops, searchRange);
 
 		return map;
@@ -92,7 +92,7 @@ public final class RouteDatabase implements RouteDataSource {
 
 		stops = new ArrayList();
 		QueryExecutor.query(database, QuerySpecs.routeStopsSpec, QueryExecutor.intArgs(route.id,
-				new int[] {}), new RouteStopListRowReader(this, stops, route));
+				new int[] {}), new RouteStopListRowReader(stops, route));
 
 		return stops;
 	}
@@ -108,7 +108,7 @@ public final class RouteDatabase implements RouteDataSource {
 		stopsByRouteAndId = new HashMap();
 		routeIndex = getRouteIndex();
 		QueryExecutor.query(database, QuerySpecs.streetStopsSpec, QueryExecutor.intArgs(street.id,
-				new int[] {}), new RouteStopsByRouteRowReader(this, routeIndex, stopsByRouteAndId));
+				new int[] {}), new RouteStopsByRouteRowReader(routeIndex, stopsByRouteAndId));
 
 		return stopsByRouteAndId;
 	}
@@ -142,7 +142,7 @@ public final class RouteDatabase implements RouteDataSource {
 			QueryExecutor.query(database, QuerySpecs.stationInfoSpec, QueryExecutor.objectArgs(new Object[] {
 					Integer.valueOf(lang.ordinal()),
 					CollectionUtils.transformCollection(stops, stopStationIdKeyer) }),
-					new StationRowReader(this, streetsById, nameTransliterator, addressNormalizer,
+					new StationRowReader(streetsById, nameTransliterator, addressNormalizer,
 							stationsById));
 
 			Iterator iterator;
@@ -197,7 +197,7 @@ public final class RouteDatabase implements RouteDataSource {
 					routeIndex = getRouteIndex();
 					// Fills both maps keyed by route, each holding entries keyed by stop sequence.
 					QueryExecutor.query(database, QuerySpecs.routeStopsDetailSpec, null,
-							new RouteStopRowReader(this, routeIndex, streetIdsByRoute, stopsByRoute));
+							new RouteStopRowReader(routeIndex, streetIdsByRoute, stopsByRoute));
 
 					streetsById = StreetIndex.byId(new SqliteRepository(database).streetsIn(language));
 				}
@@ -278,8 +278,7 @@ public final class RouteDatabase implements RouteDataSource {
 
 		synchronized (lock) {
 			if (routesById.size() == 0) {
-				QueryExecutor.query(database, QuerySpecs.routesSpec, null, new RouteRowReader(this,
-						RouteType.values()));
+				QueryExecutor.query(database, QuerySpecs.routesSpec, null, new RouteRowReader(RouteType.values()));
 			}
 			index = routesById;
 		}
@@ -298,7 +297,7 @@ public final class RouteDatabase implements RouteDataSource {
 
 		waypointsById = new SparseArray();
 		QueryExecutor.query(database, QuerySpecs.routeWaypointsSpec, QueryExecutor.intArgs(route.id,
-				new int[] {}), new WaypointRowReader(this, waypointsById));
+				new int[] {}), new WaypointRowReader(waypointsById));
 		// Numbers must run from 1 to n with no gap, else get returns null and reading point[0]
 		// throws.
 		waypoints = new ArrayList(length = waypointsById.size());
@@ -332,11 +331,11 @@ public final class RouteDatabase implements RouteDataSource {
 			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(new Object[] {
 					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer),
 					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer) }),
-					new ChangeRowReader(this, routeIndex, changes));
+					new ChangeRowReader(routeIndex, changes));
 			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(new Object[] {
 					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer),
 					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer) }),
-					new ReversedChangeRowReader(this, routeIndex, changes));
+					new ReversedChangeRowReader(routeIndex, changes));
 		} else {
 			changes = Collections.emptySet();
 		}
@@ -366,7 +365,7 @@ public final class RouteDatabase implements RouteDataSource {
 					database,
 					QuerySpecs.stopsByIdSpec,
 					QueryExecutor.objectArgs(new Object[] { stopIds }),
-					new StopRowReader(this, routesById, stopsById));
+					new StopRowReader(routesById, stopsById));
 
 			Iterator iterator;
 			RouteTransfer change;

@@ -9,13 +9,10 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class RouteRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final RouteType[] routeTypes;
 
-	RouteRowReader(RouteDatabase aDatabase, RouteType[] allRouteTypes) {
+	RouteRowReader(RouteType[] allRouteTypes) {
 		super();
-		owner = aDatabase;
 		routeTypes = allRouteTypes;
 	}
 

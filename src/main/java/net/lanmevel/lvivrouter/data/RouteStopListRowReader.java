@@ -13,14 +13,11 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class RouteStopListRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final List stops;
 	private final Route route;
 
-	RouteStopListRowReader(RouteDatabase aDatabase, List allStops, Route onlyRoute) {
+	RouteStopListRowReader(List allStops, Route onlyRoute) {
 		super();
-		owner = aDatabase;
 		stops = allStops;
 		route = onlyRoute;
 	}

@@ -16,16 +16,12 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class RouteStopRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray routesById;
 	private final Map streetIdsByRoute;
 	private final Map stopsByRoute;
 
-	RouteStopRowReader(RouteDatabase aDatabase, SparseArray allRoutesById, Map relatedStreetIds,
-			Map relatedStopCollections) {
+	RouteStopRowReader(SparseArray allRoutesById, Map relatedStreetIds, Map relatedStopCollections) {
 		super();
-		owner = aDatabase;
 		routesById = allRoutesById;
 		streetIdsByRoute = relatedStreetIds;
 		stopsByRoute = relatedStopCollections;

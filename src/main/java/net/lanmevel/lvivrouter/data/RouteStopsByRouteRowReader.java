@@ -17,15 +17,11 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class RouteStopsByRouteRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray routesById;
 	private final Map stopsByRoute;
 
-	RouteStopsByRouteRowReader(RouteDatabase aDatabase, SparseArray allRoutesById,
-			Map relatedStopCollections) {
+	RouteStopsByRouteRowReader(SparseArray allRoutesById, Map relatedStopCollections) {
 		super();
-		owner = aDatabase;
 		routesById = allRoutesById;
 		stopsByRoute = relatedStopCollections;
 	}

@@ -53,7 +53,7 @@ public final class SqliteRepository implements StreetRepository {
 
         // Houses are not cached, so every call runs the query again.
         QueryExecutor.query(database, AddressQuerySpecs.housesTableSpec, QueryExecutor.intArgs(street.id, new int[0]),
-                new HouseRowHandler(this, result, street));
+                new HouseRowHandler(result, street));
         return result;
     }
 
@@ -76,7 +76,7 @@ public final class SqliteRepository implements StreetRepository {
             // The query argument is the Language ordinal, so reordering Language changes which
             // rows are loaded.
             QueryExecutor.query(database, AddressQuerySpecs.streetLocalizedSpec, QueryExecutor.intArgs(language.ordinal(), new int[0]),
-                    new StreetRowReader(this, index));
+                    new StreetRowReader(index));
             cache.put(language, new SoftReference(index));
         }
 

@@ -28,7 +28,7 @@ private final SQLiteDatabase database;
 
         // The operator is bound as the only query argument.
         QueryExecutor.query(database, TaxiSpecHolder.taxiPhoneSpec, QueryExecutor.stringArgs(new String[]{operator}),
-                new TaxiRowReader(this, phoneListsById, byId, operator));
+                new TaxiRowReader(phoneListsById, byId, operator));
 
         int size = byId.size();
         List results = new ArrayList(size);

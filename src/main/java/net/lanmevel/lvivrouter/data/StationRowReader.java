@@ -13,17 +13,14 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class StationRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray streetsById;
 	private final Transformer nameKeyer;
 	private final Transformer addressKeyer;
 	private final SparseArray stationsById;
 
-	StationRowReader(RouteDatabase aDatabase, SparseArray allStreetsById,
+	StationRowReader(SparseArray allStreetsById,
 			Transformer allNameKeyer, Transformer allAddressKeyer, SparseArray allStationsById) {
 		super();
-		owner = aDatabase;
 		streetsById = allStreetsById;
 		nameKeyer = allNameKeyer;
 		addressKeyer = allAddressKeyer;

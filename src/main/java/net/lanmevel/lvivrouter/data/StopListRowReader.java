@@ -15,14 +15,11 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class StopListRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray routesById;
 	private final Collection stops;
 
-	StopListRowReader(RouteDatabase aDatabase, SparseArray allRoutesById, Collection allStops) {
+	StopListRowReader(SparseArray allRoutesById, Collection allStops) {
 		super();
-		owner = aDatabase;
 		routesById = allRoutesById;
 		stops = allStops;
 	}

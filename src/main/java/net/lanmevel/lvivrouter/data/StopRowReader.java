@@ -11,14 +11,11 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class StopRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray routesById;
 	private final SparseArray stopsById;
 
-	StopRowReader(RouteDatabase aDatabase, SparseArray allRoutesById, SparseArray allStopsById) {
+	StopRowReader(SparseArray allRoutesById, SparseArray allStopsById) {
 		super();
-		owner = aDatabase;
 		routesById = allRoutesById;
 		stopsById = allStopsById;
 	}

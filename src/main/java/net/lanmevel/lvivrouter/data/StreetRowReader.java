@@ -8,12 +8,10 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
 
 final class StreetRowReader implements RowHandler
 {
-    final SqliteRepository target;
     private final CanonicalSet streets;
 
-    StreetRowReader(SqliteRepository target, CanonicalSet streets)
+    StreetRowReader(CanonicalSet streets)
     {
-        this.target = target;
         this.streets = streets;
     }
 

@@ -18,12 +18,8 @@ final class TaxiRowReader implements RowHandler
 
     private final String preferredOperator;
 
-    final SqliteTaxiSource dao;
-
-    TaxiRowReader(SqliteTaxiSource dao, SparseArray listsById,
-            SparseArray taxisById, String preferredOperator)
+    TaxiRowReader(SparseArray listsById, SparseArray taxisById, String preferredOperator)
     {
-        this.dao = dao;
         this.listsById = listsById;
         this.taxisById = taxisById;
         this.preferredOperator = preferredOperator;

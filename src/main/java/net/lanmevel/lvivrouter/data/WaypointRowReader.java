@@ -11,13 +11,10 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class WaypointRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray waypointsById;
 
-	WaypointRowReader(RouteDatabase aDatabase, SparseArray allWaypointsById) {
+	WaypointRowReader(SparseArray allWaypointsById) {
 		super();
-		owner = aDatabase;
 		waypointsById = allWaypointsById;
 	}
 

@@ -226,8 +226,6 @@ public final class DatabaseProvider implements net.lanmevel.lvivrouter.sql.Datab
     // Creates the street name indexes right away and the remaining indexes on a background
     // thread.
     private void createIndexes(SQLiteDatabase db, SchemaCallback cb) {
-        IndexBuilder builder = new IndexBuilder();
-
         // The callback runs here on the caller's thread, and later on the IndexThread.
         for (IndexSpec spec : (List<IndexSpec>) streetNameIndexes) {
             IndexBuilder.createIndex(db, spec.table, spec.columns);
@@ -237,7 +235,7 @@ public final class DatabaseProvider implements net.lanmevel.lvivrouter.sql.Datab
         }
 
         // The index thread shares this database with the caller, who keeps using it.
-        new IndexThread(this, builder, db, cb).start();
+        new IndexThread(db, cb).start();
     }
 
     // Installs the bundled database with the given version unless it is already installed. A

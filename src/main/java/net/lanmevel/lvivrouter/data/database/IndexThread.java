@@ -14,17 +14,12 @@ final class IndexThread extends Thread {
 
     // ---------------------------------------------------------- Properties //
 
-    final DatabaseProvider provider;
-    private final IndexBuilder builder;
     private final SQLiteDatabase database;
     private final SchemaCallback callback;
 
     // -------------------------------------------------------- Constructors //
 
-    IndexThread(DatabaseProvider provider, IndexBuilder builder, SQLiteDatabase database,
-                         SchemaCallback callback) {
-        this.provider = provider;
-        this.builder = builder;
+    IndexThread(SQLiteDatabase database, SchemaCallback callback) {
         this.database = database;
         this.callback = callback;
     }
