@@ -102,15 +102,15 @@ public final class RouteDatabase implements RouteDataSource {
 	 */
 	@Override
 	public final Map stopsOnStreet(Street street) {
-		Map stopsByRouteAndId;
+		Map stopsByRoute;
 		SparseArray routeIndex;
 
-		stopsByRouteAndId = new HashMap();
+		stopsByRoute = new HashMap();
 		routeIndex = getRouteIndex();
 		QueryExecutor.query(database, QuerySpecs.streetStopsSpec, QueryExecutor.intArgs(street.id,
-				new int[] {}), new RouteStopsByRouteRowReader(routeIndex, stopsByRouteAndId));
+				new int[] {}), new RouteStopsByRouteRowReader(routeIndex, stopsByRoute));
 
-		return stopsByRouteAndId;
+		return stopsByRoute;
 	}
 
 	/**
@@ -202,10 +202,10 @@ public final class RouteDatabase implements RouteDataSource {
 					streetsById = StreetIndex.byId(new SqliteRepository(database).streetsIn(language));
 				}
 
-				Iterator iterator1;
+				Iterator routeIterator;
 
 				routeCacheEntry = new HashMap();
-				for (iterator1 = streetIdsByRoute.keySet().iterator(); iterator1.hasNext();) {
+				for (routeIterator = streetIdsByRoute.keySet().iterator(); routeIterator.hasNext();) {
 					List stops;
 					ArrayList streetEntries;
 					SparseIntArray streetIds;
@@ -214,7 +214,7 @@ public final class RouteDatabase implements RouteDataSource {
 					int lastStreetId;
 					Route route;
 
-					route = (Route) iterator1.next();
+					route = (Route) routeIterator.next();
 					streetIds = (SparseIntArray) streetIdsByRoute.get(route);
 					stopsByPosition = (SparseArray) stopsByRoute.get(route);
 
@@ -252,12 +252,12 @@ public final class RouteDatabase implements RouteDataSource {
 				// Fills routesById only if getRouteIndex has not already, reusing the route keys
 				// of this build.
 				if (routesById.size() == 0) {
-					Iterator iterator2;
+					Iterator lineRouteIterator;
 					
-					for (iterator2 = routeCacheEntry.keySet().iterator(); iterator2.hasNext();) {
+					for (lineRouteIterator = routeCacheEntry.keySet().iterator(); lineRouteIterator.hasNext();) {
 						Route route;
 						
-						route = (Route) iterator2.next();
+						route = (Route) lineRouteIterator.next();
 						routesById.put(route.id, route);
 					}
 				}

@@ -14,16 +14,16 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
 final class StationRowReader implements RowHandler {
 
 	private final SparseArray streetsById;
-	private final Transformer nameKeyer;
-	private final Transformer addressKeyer;
+	private final Transformer nameTransliterator;
+	private final Transformer suffixTransliterator;
 	private final SparseArray stationsById;
 
-	StationRowReader(SparseArray allStreetsById,
-			Transformer allNameKeyer, Transformer allAddressKeyer, SparseArray allStationsById) {
+	StationRowReader(SparseArray allStreetsById, Transformer allNameTransliterator,
+			Transformer allSuffixTransliterator, SparseArray allStationsById) {
 		super();
 		streetsById = allStreetsById;
-		nameKeyer = allNameKeyer;
-		addressKeyer = allAddressKeyer;
+		nameTransliterator = allNameTransliterator;
+		suffixTransliterator = allSuffixTransliterator;
 		stationsById = allStationsById;
 	}
 
@@ -35,7 +35,7 @@ final class StationRowReader implements RowHandler {
 		String popularName;
 		int streetId;
 		Street street;
-		PlaceLabel address;
+		PlaceLabel label;
 
 		stationId = row.getInt(Column.STATIONS_ID);
 		name = row.getString(Column.STATIONINFO_NAME);
@@ -45,14 +45,14 @@ final class StationRowReader implements RowHandler {
 		// A street missing from the index leaves street null in the label.
 		street = (Street) streetsById.get(streetId);
 		// fall back to the base station columns when no localized info exists
-		name = (name == null) ? RouteTimes.localize(row.getString(Column.STATIONS_NAME), nameKeyer)
+		name = (name == null) ? RouteTimes.localize(row.getString(Column.STATIONS_NAME), nameTransliterator)
 				: name;
 		// The suffix falls back through localizeOrEmpty; popularName has no fallback and may stay
 		// null.
 		addressSuffix = (addressSuffix == null) ? RouteTimes.localizeOrEmpty(row.getString(Column.STATIONS_ADDRSUFFIX),
-				addressKeyer) : addressSuffix;
-		address = new PlaceLabel(name, street, addressSuffix, popularName);
-		stationsById.put(stationId, address);
+				suffixTransliterator) : addressSuffix;
+		label = new PlaceLabel(name, street, addressSuffix, popularName);
+		stationsById.put(stationId, label);
 	}
 
 }
