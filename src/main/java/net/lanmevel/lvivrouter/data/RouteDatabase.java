@@ -76,7 +76,7 @@ public final class RouteDatabase implements RouteDataSource {
 		// Routes are loaded before the query so the row reader can resolve each route id.
 		routeIndex = getRouteIndex();
 		QueryExecutor.query(database, QuerySpecs.stationsInBoundsSpec,
-				QueryExecutor.intArgs(left, new int[] { right, bottom, top }),
+				QueryExecutor.intArgs(left, right, bottom, top),
 				new StopListRowReader(routeIndex, stops));
 		map = new LazyCollectionMap(point, stops, searchRange);
 
@@ -91,8 +91,8 @@ public final class RouteDatabase implements RouteDataSource {
 		List stops;
 
 		stops = new ArrayList();
-		QueryExecutor.query(database, QuerySpecs.routeStopsSpec, QueryExecutor.intArgs(route.id,
-				new int[] {}), new RouteStopListRowReader(stops, route));
+		QueryExecutor.query(database, QuerySpecs.routeStopsSpec, QueryExecutor.intArgs(route.id),
+				new RouteStopListRowReader(stops, route));
 
 		return stops;
 	}
@@ -107,8 +107,8 @@ public final class RouteDatabase implements RouteDataSource {
 
 		stopsByRoute = new HashMap();
 		routeIndex = getRouteIndex();
-		QueryExecutor.query(database, QuerySpecs.streetStopsSpec, QueryExecutor.intArgs(street.id,
-				new int[] {}), new RouteStopsByRouteRowReader(routeIndex, stopsByRoute));
+		QueryExecutor.query(database, QuerySpecs.streetStopsSpec, QueryExecutor.intArgs(street.id),
+				new RouteStopsByRouteRowReader(routeIndex, stopsByRoute));
 
 		return stopsByRoute;
 	}
@@ -139,9 +139,9 @@ public final class RouteDatabase implements RouteDataSource {
 			addressNormalizer = new AddressNormalizer(transliterator);
 			// The query arguments and the lookup below both use stop.stationId, passed here as
 			// decimal strings.
-			QueryExecutor.query(database, QuerySpecs.stationInfoSpec, QueryExecutor.objectArgs(new Object[] {
+			QueryExecutor.query(database, QuerySpecs.stationInfoSpec, QueryExecutor.objectArgs(
 					Integer.valueOf(lang.ordinal()),
-					CollectionUtils.transformCollection(stops, stopStationIdKeyer) }),
+					CollectionUtils.transformCollection(stops, stopStationIdKeyer)),
 					new StationRowReader(streetsById, nameTransliterator, addressNormalizer,
 							stationsById));
 
@@ -296,8 +296,8 @@ public final class RouteDatabase implements RouteDataSource {
 		int routeY;
 
 		waypointsById = new SparseArray();
-		QueryExecutor.query(database, QuerySpecs.routeWaypointsSpec, QueryExecutor.intArgs(route.id,
-				new int[] {}), new WaypointRowReader(waypointsById));
+		QueryExecutor.query(database, QuerySpecs.routeWaypointsSpec, QueryExecutor.intArgs(route.id),
+				new WaypointRowReader(waypointsById));
 		// Numbers must run from 1 to n with no gap, else get returns null and reading point[0]
 		// throws.
 		waypoints = new ArrayList(length = waypointsById.size());
@@ -328,13 +328,13 @@ public final class RouteDatabase implements RouteDataSource {
 
 			changes = new HashSet();
 			routeIndex = getRouteIndex();
-			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(new Object[] {
+			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(
 					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer),
-					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer) }),
+					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer)),
 					new ChangeRowReader(routeIndex, changes));
-			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(new Object[] {
+			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(
 					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer),
-					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer) }),
+					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer)),
 					new ReversedChangeRowReader(routeIndex, changes));
 		} else {
 			changes = Collections.emptySet();
@@ -364,7 +364,7 @@ public final class RouteDatabase implements RouteDataSource {
 			QueryExecutor.query(
 					database,
 					QuerySpecs.stopsByIdSpec,
-					QueryExecutor.objectArgs(new Object[] { stopIds }),
+					QueryExecutor.objectArgs(stopIds),
 					new StopRowReader(routesById, stopsById));
 
 			Iterator iterator;

@@ -52,7 +52,7 @@ public final class SqliteRepository implements StreetRepository {
         HashSet result = new HashSet();
 
         // Houses are not cached, so every call runs the query again.
-        QueryExecutor.query(database, AddressQuerySpecs.housesTableSpec, QueryExecutor.intArgs(street.id, new int[0]),
+        QueryExecutor.query(database, AddressQuerySpecs.housesTableSpec, QueryExecutor.intArgs(street.id),
                 new HouseRowHandler(result, street));
         return result;
     }
@@ -75,7 +75,7 @@ public final class SqliteRepository implements StreetRepository {
             index = new MapBackedSet();
             // The query argument is the Language ordinal, so reordering Language changes which
             // rows are loaded.
-            QueryExecutor.query(database, AddressQuerySpecs.streetLocalizedSpec, QueryExecutor.intArgs(language.ordinal(), new int[0]),
+            QueryExecutor.query(database, AddressQuerySpecs.streetLocalizedSpec, QueryExecutor.intArgs(language.ordinal()),
                     new StreetRowReader(index));
             cache.put(language, new SoftReference(index));
         }

@@ -27,7 +27,7 @@ private final SQLiteDatabase database;
         SparseArray phoneListsById = new SparseArray();
 
         // The operator is bound as the only query argument.
-        QueryExecutor.query(database, TaxiSpecHolder.taxiPhoneSpec, QueryExecutor.stringArgs(new String[]{operator}),
+        QueryExecutor.query(database, TaxiSpecHolder.taxiPhoneSpec, QueryExecutor.stringArgs(operator),
                 new TaxiRowReader(phoneListsById, byId, operator));
 
         int size = byId.size();
