@@ -11,11 +11,11 @@ final class HouseParcelCreator implements Parcelable.Creator
     public final Object createFromParcel(Parcel source)
     {
         String number = source.readString();
-        GeoPoint point = (GeoPoint)source.readParcelable(
+        GeoPoint point = source.readParcelable(
                 House.class.getClassLoader()
         );
 
-        Street street = (Street)source.readParcelable(
+        Street street = source.readParcelable(
                 House.class.getClassLoader()
         );
 

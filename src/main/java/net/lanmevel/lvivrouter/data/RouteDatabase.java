@@ -151,7 +151,7 @@ public final class RouteDatabase implements RouteDataSource {
 				RouteStop stop;
 
 				stop = (RouteStop) iterator.next();
-				map.put(stop, (PlaceLabel) stationsById.get(stop.stationId));
+				map.put(stop, stationsById.get(stop.stationId));
 			}
 		} else {
 			map = Collections.emptyMap();
@@ -227,7 +227,7 @@ public final class RouteDatabase implements RouteDataSource {
 					streetEntries = new ArrayList(0);
 					// a street entry is added each time the street changes along the route
 					for (position = 0, lastStreetId = -1; position < count; position++) {
-						stops.add((RouteStop) stopsByPosition.valueAt(position));
+						stops.add(stopsByPosition.valueAt(position));
 
 						int streetId;
 

@@ -12,9 +12,9 @@ final class RouteStopCreator implements Parcelable.Creator {
         // mirrored here.
         int id = in.readInt();
         // The class loaders are passed so that the nested Parcelable types can be found.
-        Route route = (Route) in.readParcelable(Route.class.getClassLoader());
+        Route route = in.readParcelable(Route.class.getClassLoader());
         int position = in.readInt();
-        GeoPoint point = (GeoPoint) in.readParcelable(GeoPoint.class.getClassLoader());
+        GeoPoint point = in.readParcelable(GeoPoint.class.getClassLoader());
         int distance = in.readInt();
         int angle = in.readInt();
         int stationId = in.readInt();
