@@ -40,7 +40,7 @@ final class ChangeRowReader implements RowHandler {
 		// Routes come from the shared index; an unknown id gives null.
 		fromRoute = (Route) routesById.get(fromRouteId);
 		toRoute = (Route) routesById.get(toRouteId);
-		changes.add((new RouteTransfer(fromRoute, toRoute, fromStopId, toStopId, distance)));
+		changes.add(new RouteTransfer(fromRoute, toRoute, fromStopId, toStopId, distance));
 	}
 
 }

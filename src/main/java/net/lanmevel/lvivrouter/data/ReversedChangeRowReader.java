@@ -41,8 +41,8 @@ final class ReversedChangeRowReader implements RowHandler {
 		fromRoute = (Route) routesById.get(fromRouteId);
 		toRoute = (Route) routesById.get(toRouteId);
 		// Routes and stop ids are swapped together so each stop stays with its route.
-		changes.add((new RouteTransfer(toRoute, fromRoute, toStopId, fromStopId,
-				distance)));
+		changes.add(new RouteTransfer(toRoute, fromRoute, toStopId, fromStopId,
+				distance));
 	}
 
 }

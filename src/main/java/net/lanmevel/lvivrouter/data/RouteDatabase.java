@@ -69,10 +69,10 @@ public final class RouteDatabase implements RouteDataSource {
 		Map map;
 
 		stops = new ArrayList();
-		left = (GridCodec.toGridX(point) - (searchRange.getWidth() >>> 1));
-		right = (GridCodec.toGridX(point) + (searchRange.getWidth() >>> 1));
-		bottom = (GridCodec.toGridY(point) - (searchRange.getHeight() >>> 1));
-		top = (GridCodec.toGridY(point) + (searchRange.getHeight() >>> 1));
+		left = GridCodec.toGridX(point) - (searchRange.getWidth() >>> 1);
+		right = GridCodec.toGridX(point) + (searchRange.getWidth() >>> 1);
+		bottom = GridCodec.toGridY(point) - (searchRange.getHeight() >>> 1);
+		top = GridCodec.toGridY(point) + (searchRange.getHeight() >>> 1);
 		// Routes are loaded before the query so the row reader can resolve each route id.
 		routeIndex = getRouteIndex();
 		QueryExecutor.query(database, QuerySpecs.stationsInBoundsSpec,

@@ -38,7 +38,7 @@ private final SQLiteDatabase database;
         // Sorted by priority. The sort is stable, so taxis with equal priority stay in ascending
         // id order.
         Collections.sort(results, comparator);
-        return (results);
+        return results;
     }
 
 

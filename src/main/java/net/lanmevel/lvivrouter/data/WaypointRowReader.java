@@ -28,7 +28,7 @@ final class WaypointRowReader implements RowHandler {
 		waypointX = row.getInt(Column.ROUTEWAYPOINTS_LAT);
 		waypointY = row.getInt(Column.ROUTEWAYPOINTS_LON);
 		// append is cheapest when numbers arrive ascending; other orders still insert correctly.
-		waypointsById.append(waypointId, (new int[] { waypointX, waypointY }));
+		waypointsById.append(waypointId, new int[] { waypointX, waypointY });
 	}
 
 }
