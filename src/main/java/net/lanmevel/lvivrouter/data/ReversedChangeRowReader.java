@@ -14,15 +14,11 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class ReversedChangeRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray routesById;
 	private final Collection changes;
 
-	ReversedChangeRowReader(RouteDatabase aDatabase, SparseArray allRoutesById,
-			Collection allChanges) {
+	ReversedChangeRowReader(SparseArray allRoutesById, Collection allChanges) {
 		super();
-		owner = aDatabase;
 		routesById = allRoutesById;
 		changes = allChanges;
 	}
@@ -31,22 +27,22 @@ final class ReversedChangeRowReader implements RowHandler {
 	public final void onRow(CursorRow row) {
 		int fromRouteId;
 		int toRouteId;
-		int fromPositionId;
-		int toPositionId;
+		int fromStopId;
+		int toStopId;
 		int distance;
 		Route fromRoute;
 		Route toRoute;
 
 		fromRouteId = row.getInt(Column.ROUTECHANGES_ROUTEID1);
 		toRouteId = row.getInt(Column.ROUTECHANGES_ROUTEID2);
-		fromPositionId = row.getInt(Column.ROUTECHANGES_STOPID1);
-		toPositionId = row.getInt(Column.ROUTECHANGES_STOPID2);
+		fromStopId = row.getInt(Column.ROUTECHANGES_STOPID1);
+		toStopId = row.getInt(Column.ROUTECHANGES_STOPID2);
 		distance = row.getInt(Column.ROUTECHANGES_DISTANCE);
 		fromRoute = (Route) routesById.get(fromRouteId);
 		toRoute = (Route) routesById.get(toRouteId);
 		// Routes and stop ids are swapped together so each stop stays with its route.
-		changes.add((new RouteTransfer(toRoute, fromRoute, toPositionId, fromPositionId,
-				distance)));
+		changes.add(new RouteTransfer(toRoute, fromRoute, toStopId, fromStopId,
+				distance));
 	}
 
 }

@@ -1,7 +1,6 @@
 package net.lanmevel.lvivrouter.data;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
@@ -28,12 +27,12 @@ import net.lanmevel.lvivrouter.translit.Transliterator;
 public final class RouteDatabase implements RouteDataSource {
 
 	/**
-	 * Guards both caches below; getRouteIndex, findByFilter and clearCache all take it.
+	 * Guards both caches below; getRouteIndex, routeLines and clearCache all take it.
 	 */
 	private static final Object lock = new Object();
 	/**
 	 * Built route lines per language, held through soft references so the collector may drop them
-	 * under memory pressure; a cleared reference makes findByFilter rebuild.
+	 * under memory pressure; a cleared reference makes routeLines rebuild.
 	 */
 	private static final Map routeCache = new HashMap();
 	/**
@@ -60,7 +59,7 @@ public final class RouteDatabase implements RouteDataSource {
 	 * RANGE_100_METERS gives x±449 and y±695 in grid units.
 	 */
 	@Override
-	public final Map housesNear(GeoPoint point, SearchRange searchRange) {
+	public final Map stopsNear(GeoPoint point, SearchRange searchRange) {
 		int left;
 		int right;
 		int bottom;
@@ -70,15 +69,15 @@ public final class RouteDatabase implements RouteDataSource {
 		Map map;
 
 		stops = new ArrayList();
-		left = (GridCodec.toGridX(point) - (searchRange.getWidth() >>> 1));
-		right = (GridCodec.toGridX(point) + (searchRange.getWidth() >>> 1));
-		bottom = (GridCodec.toGridY(point) - (searchRange.getHeight() >>> 1));
-		top = (GridCodec.toGridY(point) + (searchRange.getHeight() >>> 1));
+		left = GridCodec.toGridX(point) - (searchRange.getWidth() >>> 1);
+		right = GridCodec.toGridX(point) + (searchRange.getWidth() >>> 1);
+		bottom = GridCodec.toGridY(point) - (searchRange.getHeight() >>> 1);
+		top = GridCodec.toGridY(point) + (searchRange.getHeight() >>> 1);
 		// Routes are loaded before the query so the row reader can resolve each route id.
 		routeIndex = getRouteIndex();
 		QueryExecutor.query(database, QuerySpecs.stationsInBoundsSpec,
-				QueryExecutor.intArgs(left, new int[] { right, bottom, top }),
-				new StopListRowReader(this, routeIndex, stops));
+				QueryExecutor.intArgs(left, right, bottom, top),
+				new StopListRowReader(routeIndex, stops));
 		map = new LazyCollectionMap(point, stops, searchRange);
 
 		return map;
@@ -88,12 +87,12 @@ public final class RouteDatabase implements RouteDataSource {
 	 * Stops of one route in query order, each given the passed route instance.
 	 */
 	@Override
-	public final List reverseStopsOf(Route route) {
+	public final List stopsAlong(Route route) {
 		List stops;
 
 		stops = new ArrayList();
-		QueryExecutor.query(database, QuerySpecs.routeStopsSpec, QueryExecutor.intArgs(route.id,
-				new int[] {}), new RouteStopListRowReader(this, stops, route));
+		QueryExecutor.query(database, QuerySpecs.routeStopsSpec, QueryExecutor.intArgs(route.id),
+				new RouteStopListRowReader(stops, route));
 
 		return stops;
 	}
@@ -102,16 +101,16 @@ public final class RouteDatabase implements RouteDataSource {
 	 * Groups the street's stops by route; each list is kept sorted by RouteStopsByRouteRowReader.
 	 */
 	@Override
-	public final Map housesOf(Street street) {
-		Map stopsByRouteAndId;
+	public final Map stopsOnStreet(Street street) {
+		Map stopsByRoute;
 		SparseArray routeIndex;
 
-		stopsByRouteAndId = new HashMap();
+		stopsByRoute = new HashMap();
 		routeIndex = getRouteIndex();
-		QueryExecutor.query(database, QuerySpecs.streetStopsSpec, QueryExecutor.intArgs(street.id,
-				new int[] {}), new RouteStopsByRouteRowReader(this, routeIndex, stopsByRouteAndId));
+		QueryExecutor.query(database, QuerySpecs.streetStopsSpec, QueryExecutor.intArgs(street.id),
+				new RouteStopsByRouteRowReader(routeIndex, stopsByRoute));
 
-		return stopsByRouteAndId;
+		return stopsByRoute;
 	}
 
 	/**
@@ -119,7 +118,7 @@ public final class RouteDatabase implements RouteDataSource {
 	 * immutable empty map without querying.
 	 */
 	@Override
-	public final Map indexByFunction(Collection stops, Transliterator transliterator) {
+	public final Map stationLabels(Collection stops, Transliterator transliterator) {
 		Map map;
 
 		if (!stops.isEmpty()) {
@@ -129,21 +128,21 @@ public final class RouteDatabase implements RouteDataSource {
 			SqliteRepository repository;
 			Language lang;
 			SparseArray streetsById;
-			AddressFormatter addressFormatter;
+			NameTransliterator nameTransliterator;
 			AddressNormalizer addressNormalizer;
 
 			stationsById = new SparseArray();
 			repository = new SqliteRepository(database);
 			lang = transliterator.getLanguage();
-			streetsById = StreetIndex.byId(repository.streetsMatching(lang));
-			addressFormatter = new AddressFormatter(transliterator);
+			streetsById = StreetIndex.byId(repository.streetsIn(lang));
+			nameTransliterator = new NameTransliterator(transliterator);
 			addressNormalizer = new AddressNormalizer(transliterator);
 			// The query arguments and the lookup below both use stop.stationId, passed here as
 			// decimal strings.
-			QueryExecutor.query(database, QuerySpecs.stationInfoSpec, QueryExecutor.objectArgs(new Object[] {
+			QueryExecutor.query(database, QuerySpecs.stationInfoSpec, QueryExecutor.objectArgs(
 					Integer.valueOf(lang.ordinal()),
-					CollectionUtils.transformCollection(stops, stopStationIdKeyer) }),
-					new StationRowReader(this, streetsById, addressFormatter, addressNormalizer,
+					CollectionUtils.transformCollection(stops, stopStationIdKeyer)),
+					new StationRowReader(streetsById, nameTransliterator, addressNormalizer,
 							stationsById));
 
 			Iterator iterator;
@@ -152,7 +151,7 @@ public final class RouteDatabase implements RouteDataSource {
 				RouteStop stop;
 
 				stop = (RouteStop) iterator.next();
-				map.put(stop, (PlaceLabel) stationsById.get(stop.stationId));
+				map.put(stop, stationsById.get(stop.stationId));
 			}
 		} else {
 			map = Collections.emptyMap();
@@ -167,13 +166,10 @@ public final class RouteDatabase implements RouteDataSource {
 	 * unspecified order.
 	 */
 	@Override
-	public final Collection findByFilter(Language language) {
+	public final Collection routeLines(Language language) {
 		Collection values;
-		long baseTime;
 
 		synchronized (lock) {
-			baseTime = SystemClock.uptimeMillis();
-
 			Map routeCacheEntry;
 
 			{
@@ -189,9 +185,6 @@ public final class RouteDatabase implements RouteDataSource {
 			if (routeCacheEntry == null) {
 				Map streetIdsByRoute;
 				Map stopsByRoute;
-				String timing1;
-				String timing2;
-				long t1;
 
 				streetIdsByRoute = new HashMap();
 				stopsByRoute = new HashMap();
@@ -204,18 +197,15 @@ public final class RouteDatabase implements RouteDataSource {
 					routeIndex = getRouteIndex();
 					// Fills both maps keyed by route, each holding entries keyed by stop sequence.
 					QueryExecutor.query(database, QuerySpecs.routeStopsDetailSpec, null,
-							new RouteStopRowReader(this, routeIndex, streetIdsByRoute, stopsByRoute));
-					
-					t1 = SystemClock.uptimeMillis();
-					timing1 = "t1: " + (t1-baseTime);
-					
-					streetsById = StreetIndex.byId(new SqliteRepository(database).streetsMatching(language));
+							new RouteStopRowReader(routeIndex, streetIdsByRoute, stopsByRoute));
+
+					streetsById = StreetIndex.byId(new SqliteRepository(database).streetsIn(language));
 				}
 
-				Iterator iterator1;
+				Iterator routeIterator;
 
 				routeCacheEntry = new HashMap();
-				for (iterator1 = streetIdsByRoute.keySet().iterator(); iterator1.hasNext();) {
+				for (routeIterator = streetIdsByRoute.keySet().iterator(); routeIterator.hasNext();) {
 					List stops;
 					ArrayList streetEntries;
 					SparseIntArray streetIds;
@@ -224,7 +214,7 @@ public final class RouteDatabase implements RouteDataSource {
 					int lastStreetId;
 					Route route;
 
-					route = (Route) iterator1.next();
+					route = (Route) routeIterator.next();
 					streetIds = (SparseIntArray) streetIdsByRoute.get(route);
 					stopsByPosition = (SparseArray) stopsByRoute.get(route);
 
@@ -237,7 +227,7 @@ public final class RouteDatabase implements RouteDataSource {
 					streetEntries = new ArrayList(0);
 					// a street entry is added each time the street changes along the route
 					for (position = 0, lastStreetId = -1; position < count; position++) {
-						stops.add((RouteStop) stopsByPosition.valueAt(position));
+						stops.add(stopsByPosition.valueAt(position));
 
 						int streetId;
 
@@ -262,16 +252,15 @@ public final class RouteDatabase implements RouteDataSource {
 				// Fills routesById only if getRouteIndex has not already, reusing the route keys
 				// of this build.
 				if (routesById.size() == 0) {
-					Iterator iterator2;
+					Iterator lineRouteIterator;
 					
-					for (iterator2 = routeCacheEntry.keySet().iterator(); iterator2.hasNext();) {
+					for (lineRouteIterator = routeCacheEntry.keySet().iterator(); lineRouteIterator.hasNext();) {
 						Route route;
 						
-						route = (Route) iterator2.next();
+						route = (Route) lineRouteIterator.next();
 						routesById.put(route.id, route);
 					}
 				}
-				timing2 = "t2: " + (SystemClock.uptimeMillis()-t1);
 			}
 			values = routeCacheEntry.values();
 			values = Collections.unmodifiableCollection(values);
@@ -289,8 +278,7 @@ public final class RouteDatabase implements RouteDataSource {
 
 		synchronized (lock) {
 			if (routesById.size() == 0) {
-				QueryExecutor.query(database, QuerySpecs.routesSpec, null, new RouteRowReader(this,
-						RouteType.values()));
+				QueryExecutor.query(database, QuerySpecs.routesSpec, null, new RouteRowReader(RouteType.values()));
 			}
 			index = routesById;
 		}
@@ -299,7 +287,7 @@ public final class RouteDatabase implements RouteDataSource {
 	}
 
 	@Override
-	public final List stopsOf(Route route) {
+	public final List waypointsOf(Route route) {
 		SparseArray waypointsById;
 		List waypoints;
 		int length;
@@ -308,8 +296,8 @@ public final class RouteDatabase implements RouteDataSource {
 		int routeY;
 
 		waypointsById = new SparseArray();
-		QueryExecutor.query(database, QuerySpecs.routeWaypointsSpec, QueryExecutor.intArgs(route.id,
-				new int[] {}), new WaypointRowReader(this, waypointsById));
+		QueryExecutor.query(database, QuerySpecs.routeWaypointsSpec, QueryExecutor.intArgs(route.id),
+				new WaypointRowReader(waypointsById));
 		// Numbers must run from 1 to n with no gap, else get returns null and reading point[0]
 		// throws.
 		waypoints = new ArrayList(length = waypointsById.size());
@@ -332,7 +320,7 @@ public final class RouteDatabase implements RouteDataSource {
 	 * first route to a second. Either input empty yields an immutable empty set.
 	 */
 	@Override
-	public final Collection intersect(Collection firstRoutes, Collection secondRoutes) {
+	public final Collection transfersBetween(Collection firstRoutes, Collection secondRoutes) {
 		Collection changes;
 
 		if (!(firstRoutes.isEmpty() || secondRoutes.isEmpty())) {
@@ -340,14 +328,14 @@ public final class RouteDatabase implements RouteDataSource {
 
 			changes = new HashSet();
 			routeIndex = getRouteIndex();
-			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(new Object[] {
+			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(
 					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer),
-					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer) }),
-					new ChangeRowReader(this, routeIndex, changes));
-			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(new Object[] {
+					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer)),
+					new ChangeRowReader(routeIndex, changes));
+			QueryExecutor.query(database, QuerySpecs.routeChangesSpec, QueryExecutor.objectArgs(
 					CollectionUtils.transformCollection(secondRoutes, routeIdKeyer),
-					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer) }),
-					new ReversedChangeRowReader(this, routeIndex, changes));
+					CollectionUtils.transformCollection(firstRoutes, routeIdKeyer)),
+					new ReversedChangeRowReader(routeIndex, changes));
 		} else {
 			changes = Collections.emptySet();
 		}
@@ -356,7 +344,7 @@ public final class RouteDatabase implements RouteDataSource {
 	}
 
 	@Override
-	public final Map indexByKey(Collection changes) {
+	public final Map transferStops(Collection changes) {
 		Map map;
 
 		if (!changes.isEmpty()) {
@@ -376,8 +364,8 @@ public final class RouteDatabase implements RouteDataSource {
 			QueryExecutor.query(
 					database,
 					QuerySpecs.stopsByIdSpec,
-					QueryExecutor.objectArgs(new Object[] { stopIds }),
-					new StopRowReader(this, routesById, stopsById));
+					QueryExecutor.objectArgs(stopIds),
+					new StopRowReader(routesById, stopsById));
 
 			Iterator iterator;
 			RouteTransfer change;
@@ -387,8 +375,8 @@ public final class RouteDatabase implements RouteDataSource {
 			for (iterator = changes.iterator(); iterator.hasNext();) {
 				change = (RouteTransfer) iterator.next();
 				// A stop id the query did not return leaves that side of the pair null.
-				fromStop = (RouteStop) stopsById.get(change.fromPosition);
-				toStop = (RouteStop) stopsById.get(change.toPosition);
+				fromStop = (RouteStop) stopsById.get(change.fromStopId);
+				toStop = (RouteStop) stopsById.get(change.toStopId);
 				map.put(change, new RouteStopPair(fromStop, toStop));
 			}
 		} else {

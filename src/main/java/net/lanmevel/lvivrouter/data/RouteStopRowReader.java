@@ -11,21 +11,17 @@ import net.lanmevel.lvivrouter.sql.CursorRow;
 import net.lanmevel.lvivrouter.sql.RowHandler;
 
 /**
- * Builds street ids and stops per route for findByFilter, keyed by sequence; both sparse arrays
+ * Builds street ids and stops per route for routeLines, keyed by sequence; both sparse arrays
  * get identical keys.
  */
 final class RouteStopRowReader implements RowHandler {
-
-	final RouteDatabase owner;
 
 	private final SparseArray routesById;
 	private final Map streetIdsByRoute;
 	private final Map stopsByRoute;
 
-	RouteStopRowReader(RouteDatabase aDatabase, SparseArray allRoutesById, Map relatedStreetIds,
-			Map relatedStopCollections) {
+	RouteStopRowReader(SparseArray allRoutesById, Map relatedStreetIds, Map relatedStopCollections) {
 		super();
-		owner = aDatabase;
 		routesById = allRoutesById;
 		streetIdsByRoute = relatedStreetIds;
 		stopsByRoute = relatedStopCollections;
@@ -38,7 +34,7 @@ final class RouteStopRowReader implements RowHandler {
 		int streetId;
 		int x;
 		int y;
-		int position;
+		int distance;
 		int angle;
 		int stationId;
 		RouteStop stop;
@@ -52,14 +48,14 @@ final class RouteStopRowReader implements RowHandler {
 		sequence = row.getInt(Column.ROUTESTOPS_NUMBER);
 		x = row.getInt(Column.STATIONS_LAT);
 		y = row.getInt(Column.STATIONS_LON);
-		position = row.getInt(Column.ROUTESTOPS_DISTANCE);
+		distance = row.getInt(Column.ROUTESTOPS_DISTANCE);
 		stopId = row.getInt(Column.ROUTESTOPS_ID);
 		angle = row.getInt(Column.STATIONS_ANGLE);
 		routeId = row.getInt(Column.ROUTESTOPS_ROUTEID);
 		stationId = row.getInt(Column.ROUTESTOPS_STATIONID);
 		route = (Route) routesById.get(routeId);
 		location = GridCodec.toGeoPoint(x, y);
-		stop = new RouteStop(stopId, route, sequence, location, position, angle, stationId);
+		stop = new RouteStop(stopId, route, sequence, location, distance, angle, stationId);
 		streetIds = (SparseIntArray) streetIdsByRoute.get(route);
 		stops = (SparseArray) stopsByRoute.get(route);
 		// Both arrays are created and stored together, so checking one is enough.

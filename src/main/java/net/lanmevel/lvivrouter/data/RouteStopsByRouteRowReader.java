@@ -17,15 +17,11 @@ import net.lanmevel.lvivrouter.sql.RowHandler;
  */
 final class RouteStopsByRouteRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray routesById;
 	private final Map stopsByRoute;
 
-	RouteStopsByRouteRowReader(RouteDatabase aDatabase, SparseArray allRoutesById,
-			Map relatedStopCollections) {
+	RouteStopsByRouteRowReader(SparseArray allRoutesById, Map relatedStopCollections) {
 		super();
-		owner = aDatabase;
 		routesById = allRoutesById;
 		stopsByRoute = relatedStopCollections;
 	}
@@ -37,7 +33,7 @@ final class RouteStopsByRouteRowReader implements RowHandler {
 		int position;
 		int x;
 		int y;
-		int radius;
+		int distance;
 		int angle;
 		int stationId;
 		RouteStop stop;
@@ -49,11 +45,11 @@ final class RouteStopsByRouteRowReader implements RowHandler {
 		position = row.getInt(Column.ROUTESTOPS_NUMBER);
 		x = row.getInt(Column.STATIONS_LAT);
 		y = row.getInt(Column.STATIONS_LON);
-		radius = row.getInt(Column.ROUTESTOPS_DISTANCE);
+		distance = row.getInt(Column.ROUTESTOPS_DISTANCE);
 		angle = row.getInt(Column.STATIONS_ANGLE);
 		stationId = row.getInt(Column.ROUTESTOPS_STATIONID);
 		route = (Route) routesById.get(routeId);
-		stop = new RouteStop(stopId, route, position, GridCodec.toGeoPoint(x, y), radius,
+		stop = new RouteStop(stopId, route, position, GridCodec.toGeoPoint(x, y), distance,
 				angle, stationId);
 		stops = (List) stopsByRoute.get(route);
 		if (stops == null) {

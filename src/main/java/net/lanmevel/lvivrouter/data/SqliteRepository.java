@@ -1,7 +1,6 @@
 package net.lanmevel.lvivrouter.data;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -40,13 +39,11 @@ public final class SqliteRepository implements StreetRepository {
     }
 
     @Override
-    public final Set streetsMatching(Language language) {
-        Object lock = SqliteRepository.lock;
+    public final Set streetsIn(Language language) {
         // The lock guards the static cache, and loadIndex must only run while holding it.
         synchronized (lock) {
             // Callers get a read-only view of the cached index, not a copy.
-            Set set = Collections.unmodifiableSet(this.loadIndex(language));
-            return set;
+            return Collections.unmodifiableSet(this.loadIndex(language));
         }
     }
 
@@ -55,18 +52,16 @@ public final class SqliteRepository implements StreetRepository {
         HashSet result = new HashSet();
 
         // Houses are not cached, so every call runs the query again.
-        QueryExecutor.query(database, SyncSpecs.housesTableSpec, QueryExecutor.intArgs(street.id, new int[0]),
-                new HouseRowHandler(this, result, street));
+        QueryExecutor.query(database, AddressQuerySpecs.housesTableSpec, QueryExecutor.intArgs(street.id),
+                new HouseRowHandler(result, street));
         return result;
     }
 
     @Override
     public final Street resolveStreet(Street street, Language language) {
-        Object lock = SqliteRepository.lock;
         synchronized (lock) {
             CanonicalSet index = this.loadIndex(language);
-            Street value = (Street) index.lookup(street);
-            return value;
+            return (Street) index.lookup(street);
         }
     }
 
@@ -74,18 +69,15 @@ public final class SqliteRepository implements StreetRepository {
      * The caller must hold lock. This method is the only place that reads and fills the cache.
      */
     private CanonicalSet loadIndex(Language language) {
-        long t = SystemClock.uptimeMillis();
         SoftReference ref = (SoftReference) cache.get(language);
         CanonicalSet index = ref == null ? null : (CanonicalSet) ref.get();
         if (index == null) {
             index = new MapBackedSet();
             // The query argument is the Language ordinal, so reordering Language changes which
             // rows are loaded.
-            QueryExecutor.query(database, SyncSpecs.streetLocalizedSpec, QueryExecutor.intArgs(language.ordinal(), new int[0]),
-                    new StreetRowReader(this, index));
+            QueryExecutor.query(database, AddressQuerySpecs.streetLocalizedSpec, QueryExecutor.intArgs(language.ordinal()),
+                    new StreetRowReader(index));
             cache.put(language, new SoftReference(index));
-            // load time in milliseconds, not used further
-            String elapsed = "" + (-t + SystemClock.uptimeMillis());
         }
 
         return index;
@@ -95,7 +87,6 @@ public final class SqliteRepository implements StreetRepository {
      * The cache is static, so this drops the indexes for every language and every instance.
      */
     public static void clearCache() {
-        Object lock = SqliteRepository.lock;
         synchronized (lock) {
             cache.clear();
         }

@@ -7,17 +7,14 @@ import net.lanmevel.lvivrouter.sql.CursorRow;
 import net.lanmevel.lvivrouter.sql.RowHandler;
 
 /**
- * Collects raw waypoint deltas keyed by waypoint number; stopsOf sums them into positions.
+ * Collects raw waypoint deltas keyed by waypoint number; waypointsOf sums them into positions.
  */
 final class WaypointRowReader implements RowHandler {
 
-	final RouteDatabase owner;
-
 	private final SparseArray waypointsById;
 
-	WaypointRowReader(RouteDatabase aDatabase, SparseArray allWaypointsById) {
+	WaypointRowReader(SparseArray allWaypointsById) {
 		super();
-		owner = aDatabase;
 		waypointsById = allWaypointsById;
 	}
 
@@ -31,7 +28,7 @@ final class WaypointRowReader implements RowHandler {
 		waypointX = row.getInt(Column.ROUTEWAYPOINTS_LAT);
 		waypointY = row.getInt(Column.ROUTEWAYPOINTS_LON);
 		// append is cheapest when numbers arrive ascending; other orders still insert correctly.
-		waypointsById.append(waypointId, (new int[] { waypointX, waypointY }));
+		waypointsById.append(waypointId, new int[] { waypointX, waypointY });
 	}
 
 }

@@ -65,7 +65,7 @@ public final class RouteFinder
 	public final List listStreetStops( Street street)
 	{
 		// One entry per route: the first stop in that route's list.
-		Map source = routeData.housesOf( street);
+		Map source = routeData.stopsOnStreet( street);
 		List result = new ArrayList( source.size());
 		for( List routeStops: (Collection<List>)source.values())
 			result.add( new RouteStopItem( (RouteStop)routeStops.get( 0)));
@@ -130,8 +130,8 @@ public final class RouteFinder
 		Map toStreetStops = Collections.emptyMap();
 		// toStreetStops starts as the shared empty map, so fromStreetStops is empty without
 		// fromStreet and toStreetStops stays empty without toStreet.
-		Map fromStreetStops = fromStreet == null? toStreetStops: routeData.housesOf( fromStreet);
-		if( toStreet != null) toStreetStops = routeData.housesOf( toStreet);
+		Map fromStreetStops = fromStreet == null? toStreetStops: routeData.stopsOnStreet( fromStreet);
+		if( toStreet != null) toStreetStops = routeData.stopsOnStreet( toStreet);
 
 		// Street-to-street legs have no points, so their walks are 0. They are added after every
 		// other result.
@@ -203,7 +203,7 @@ public final class RouteFinder
 		Set insert = new HashSet( compounds.size());
 		// sp.from is where the first route meets the transfer, and sp.to is where the second route
 		// leaves it.
-		Map pairs = routeData.indexByKey( compounds.keySet());
+		Map pairs = routeData.transferStops( compounds.keySet());
 
 		for( Object key: compounds.keySet())
 		{
@@ -295,7 +295,7 @@ public final class RouteFinder
 		StopCache cacheA = getCachedStops( startPoint, range, pointCacheA);
 		StopCache cacheB = getCachedStops( stopPoint, range, pointCacheB);
 
-		Collection matches = routeData.intersect( cacheA.entries.keySet(), cacheB.entries.keySet());
+		Collection matches = routeData.transfersBetween( cacheA.entries.keySet(), cacheB.entries.keySet());
 		Iterator iterator = matches.iterator();
 
 		while( iterator.hasNext())
@@ -349,7 +349,7 @@ public final class RouteFinder
 	{
 		// Positive only when stop2 lies further along. Example: segment starts 1200 and 1850 give
 		// 650.
-		return stop2.getSegmentStart() - stop1.getSegmentStart();
+		return stop2.getDistance() - stop1.getDistance();
 	}
 
 	/* Adds legs of at least 300 to the set, unless an equal leg is already
@@ -397,7 +397,7 @@ public final class RouteFinder
 			// Ranges at or below mediumRange fetch with mediumRange, so one fetch serves all of
 			// them. Wider ranges fetch with their own radius.
 			SearchRange fetchRange = range == mediumRange? range: range.compareTo( mediumRange) > 0? range: mediumRange;
-			pointEntry.nearby = routeData.housesNear( point, fetchRange);
+			pointEntry.nearby = routeData.stopsNear( point, fetchRange);
 		}
 
 		StopCache result = (StopCache)pointEntry.stops.get( range);

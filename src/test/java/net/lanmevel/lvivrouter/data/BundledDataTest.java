@@ -47,7 +47,7 @@ public class BundledDataTest {
 	}
 
 	public static Street street(Language language, String name) {
-		for (Object street : new SqliteRepository(db()).streetsMatching(language))
+		for (Object street : new SqliteRepository(db()).streetsIn(language))
 			if (((Street) street).getName().equals(name))
 				return (Street) street;
 		throw new AssertionError(name);
@@ -64,9 +64,9 @@ public class BundledDataTest {
 	public void streetListInEachLanguage() {
 		SqliteRepository repository = new SqliteRepository(db());
 		assertEquals(set("вул. Городоцька", "вул. Шевченка", "просп. Чорновола", "вул. Підвальна",
-				"вул. Личаківська", "вул. Пасічна"), names(repository.streetsMatching(Language.UKRAINIAN)));
+				"вул. Личаківська", "вул. Пасічна"), names(repository.streetsIn(Language.UKRAINIAN)));
 		assertEquals(set("Horodotska St.", "Shevchenka St.", "Chornovola Ave.", "Pidvalna St.",
-				"Lychakivska St.", "Pasichna St."), names(repository.streetsMatching(Language.ENGLISH)));
+				"Lychakivska St.", "Pasichna St."), names(repository.streetsIn(Language.ENGLISH)));
 		// the same street in the default language, as RouteSearchTask resolves it for the history
 		assertEquals("вул. Пасічна", repository.resolveStreet(street(Language.ENGLISH, "Pasichna St."),
 				Language.UKRAINIAN).getName());
@@ -86,7 +86,7 @@ public class BundledDataTest {
 		shadowOf(telephony).setSimOperator("25503");
 		List<String> seen = new ArrayList<String>();
 		// asked for as the route tasks ask for it
-		for (Object taxi : new SqliteTaxiSource(db()).suggest(telephony.getSimOperator())) {
+		for (Object taxi : new SqliteTaxiSource(db()).taxisFor(telephony.getSimOperator())) {
 			seen.add(((Taxi) taxi).getName());
 			for (Object phone : ((Taxi) taxi).getPhoneNumbers())
 				seen.add((String) ((Pair) phone).first);
@@ -121,7 +121,7 @@ public class BundledDataTest {
 		try {
 			// a second stop at position 2 of bus 3А, on Horodotska St.
 			db.execSQL("INSERT INTO route_stops (id, routeId, number, distance, stationId) VALUES (1000, 1, 2, 460, 3)");
-			Map byRoute = new RouteDatabase(db).housesOf(street(Language.ENGLISH, "Horodotska St."));
+			Map byRoute = new RouteDatabase(db).stopsOnStreet(street(Language.ENGLISH, "Horodotska St."));
 			List<Integer> positions = new ArrayList<Integer>();
 			for (Object route : byRoute.keySet())
 				if (((Route) route).id == 1)

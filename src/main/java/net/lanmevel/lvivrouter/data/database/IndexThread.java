@@ -1,7 +1,6 @@
 package net.lanmevel.lvivrouter.data.database;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 
 import java.util.List;
 
@@ -15,17 +14,12 @@ final class IndexThread extends Thread {
 
     // ---------------------------------------------------------- Properties //
 
-    final DatabaseProvider provider;
-    private final IndexBuilder builder;
     private final SQLiteDatabase database;
     private final SchemaCallback callback;
 
     // -------------------------------------------------------- Constructors //
 
-    IndexThread(DatabaseProvider provider, IndexBuilder builder, SQLiteDatabase database,
-                         SchemaCallback callback) {
-        this.provider = provider;
-        this.builder = builder;
+    IndexThread(SQLiteDatabase database, SchemaCallback callback) {
         this.database = database;
         this.callback = callback;
     }
@@ -37,21 +31,13 @@ final class IndexThread extends Thread {
         // Priority 11 is just below THREAD_PRIORITY_BACKGROUND (10), so index building yields to
         // the UI thread.
         android.os.Process.setThreadPriority(11);
-        long start = SystemClock.uptimeMillis();
-        long prevTick = start;
 
         for (IndexSpec spec : (List<IndexSpec>) DatabaseProvider.indexes) {
             IndexBuilder.createIndex(database, spec.table, spec.columns);
 
-            long now = SystemClock.uptimeMillis();
-            String timing = "Index: " + (now - prevTick);
-            prevTick = now;
-
             if (callback != null)
                 callback.onCreate(database, spec.table);
         }
-
-        String total = "Total Index: " + (SystemClock.uptimeMillis() - start);
     }
 
 }
