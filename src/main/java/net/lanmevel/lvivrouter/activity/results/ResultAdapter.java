@@ -127,7 +127,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             withLegs = true;
         } else if (nearby != null) {
             segmentsByRef = toNullValuedMap(nearby);
-            // Two references sharing route type and name collapse into one DelegatingStopRef row
+            // Two references sharing route type and name collapse into one RoundTripRef row
             // before sorting.
             final List items = pairRoundTrips(nearby);
             Collections.sort(items, SORT_COMPARATOR);
@@ -303,7 +303,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 final CharSequence label1 = context.getString(R.string.hdrCompoundRoute1, legChain.getRoute().getName());
                 final CharSequence label2 = context.getString(R.string.hdrCompoundRoute2,((RouteStopRef) legChain.getNext()).getRoute().getName());
                 children = SectionIndex.fromLists(Arrays.asList(label1, label2), Arrays.asList(leg1, leg2));
-            } else if (ref instanceof DelegatingStopRef) {
+            } else if (ref instanceof RoundTripRef) {
                 final CharSequence label1 = context.getString(R.string.hdrDirectRoute, ref.getRoute().getName());
                 final CharSequence label2 = context.getString(R.string.hdrRouteReverse, ref.getRoute().getName());
                 segment = segmentsFor(ref, 1);
@@ -333,7 +333,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             if (other == null) {
                 buffer.put(pair, ref); continue;
             }
-            result.add(new DelegatingStopRef(other, ref));
+            result.add(new RoundTripRef(other, ref));
         }
         for (Iterator iter = buffer.values().iterator(); iter.hasNext(); ) {
             result.add(iter.next());
@@ -347,11 +347,11 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
      */
     private SegmentPath segmentsFor(final RouteStopRef ref, final int direction) {
         final SegmentPath result;
-        if (ref instanceof DelegatingStopRef) {
-            final DelegatingStopRef pair = (DelegatingStopRef) ref;
+        if (ref instanceof RoundTripRef) {
+            final RoundTripRef pair = (RoundTripRef) ref;
             result = direction == 0
-                ? (SegmentPath) segmentsByRef.get(pair.delegate)
-                : (SegmentPath) segmentsByRef.get(pair.fallback);
+                ? (SegmentPath) segmentsByRef.get(pair.forward)
+                : (SegmentPath) segmentsByRef.get(pair.reverse);
         } else if (isCompound(ref)) {
             result = direction == 0
                 ? (SegmentPath) segmentsByRef.get(ref)
