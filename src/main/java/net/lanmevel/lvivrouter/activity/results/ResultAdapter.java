@@ -97,8 +97,8 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             // class2 sits beside the taxis.
             if (class1.isEmpty()) {
                 final Collection items2 = CollectionUtils.transformCollection(class2, ROUTE_ITEM_TRANSFORMER);
-                SectionIndex sections2 = SectionIndex.singleSection(new IndexSpan(R.string.ghdrClass2_single), items2);
-                SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
+                SectionIndex sections2 = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrClass2_single), items2);
+                SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxis2);
                 // Between 22:00 and 07:59 the taxi section is placed before the transit routes.
                 if (isNight()) {
                     sectionIndex = SectionIndex.concat(sectionsTaxi, sections2);
@@ -108,9 +108,9 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             } else {
                 final Collection items1 = CollectionUtils.transformCollection(class1, ROUTE_ITEM_TRANSFORMER);
                 final Collection items2 = CollectionUtils.transformCollection(class2, ROUTE_ITEM_TRANSFORMER);
-                SectionIndex sections1 = SectionIndex.singleSection(new IndexSpan(R.string.ghdrClass1_many), items1);
-                SectionIndex sections2 = SectionIndex.singleSection(new IndexSpan(R.string.ghdrClass2_many), items2);
-                SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
+                SectionIndex sections1 = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrClass1_many), items1);
+                SectionIndex sections2 = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrClass2_many), items2);
+                SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxis2);
                 SectionIndex classIndex;
                 if (isNight()) {
                     classIndex = SectionIndex.concat(sectionsTaxi, sections1);
@@ -133,8 +133,8 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             Collections.sort(items, SORT_COMPARATOR);
             final List items2 = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
             final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
-            SectionIndex sectionsRoutes = SectionIndex.singleSection(new IndexSpan(R.string.ghdrRoutesNearby), items2);
-            SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
+            SectionIndex sectionsRoutes = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrRoutesNearby), items2);
+            SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxis2);
             // In route and nearby modes taxis always come first, whatever the hour.
             sectionIndex = SectionIndex.concat(sectionsTaxi, sectionsRoutes);
             withLegs = false;
@@ -144,8 +144,8 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             Collections.sort(items, SORT_COMPARATOR);
             final List items2 = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
             final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
-            SectionIndex sectionsRoutes = SectionIndex.singleSection(new IndexSpan(R.string.ghdrRoutesNearby), items2);
-            SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
+            SectionIndex sectionsRoutes = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrRoutesNearby), items2);
+            SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxis2);
             sectionIndex = SectionIndex.concat(sectionsTaxi, sectionsRoutes);
             withLegs = false;
         }
@@ -491,14 +491,14 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
     private void bindGroup(final ResultType groupType, final int groupPosition, final boolean isExpanded,
             final GroupHolder holder) {
         if (groupType == ResultType.HEADER) {
-            final Span title = (Span) sectionIndex.sectionLabel(groupPosition);
+            final SectionTitle title = (SectionTitle) sectionIndex.sectionLabel(groupPosition);
             String headerText;
             if (title == null) {
                 headerText = null;
             } else if (sectionIndex.items.length == 1) {
-                headerText = context.getString(title.start());
+                headerText = context.getString(title.oneSectionRes());
             } else {
-                headerText = context.getString(title.end());
+                headerText = context.getString(title.manySectionsRes());
             }
             holder.headerText.setText(headerText);
         } else if (groupType == ResultType.TAXI) {
