@@ -89,7 +89,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         sectionCache = new HashMap();
         if (legs != null) {
             segmentsByRef = toNullValuedMap(legs);
-            final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
+            final Iterable taxiItems = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
             final Collection class1 = new ArrayList(), class2 = new ArrayList();
             // Legs passing FIRST_CLASS_PREDICATE go to class1, the rest to class2.
             CollectionUtils.partition(legs, class1, class2, FIRST_CLASS_PREDICATE);
@@ -98,7 +98,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             if (class1.isEmpty()) {
                 final Collection items2 = CollectionUtils.transformCollection(class2, ROUTE_ITEM_TRANSFORMER);
                 SectionIndex sections2 = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrClass2_single), items2);
-                SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxis2);
+                SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxiItems);
                 // Between 22:00 and 07:59 the taxi section is placed before the transit routes.
                 if (isNight()) {
                     sectionIndex = SectionIndex.concat(sectionsTaxi, sections2);
@@ -110,7 +110,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 final Collection items2 = CollectionUtils.transformCollection(class2, ROUTE_ITEM_TRANSFORMER);
                 SectionIndex sections1 = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrClass1_many), items1);
                 SectionIndex sections2 = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrClass2_many), items2);
-                SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxis2);
+                SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxiItems);
                 SectionIndex classIndex;
                 if (isNight()) {
                     classIndex = SectionIndex.concat(sectionsTaxi, sections1);
@@ -131,10 +131,10 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             // before sorting.
             final List items = pairRoundTrips(nearby);
             Collections.sort(items, SORT_COMPARATOR);
-            final List items2 = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
-            final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
-            SectionIndex sectionsRoutes = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrRoutesNearby), items2);
-            SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxis2);
+            final List routeItems = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
+            final Iterable taxiItems = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
+            SectionIndex sectionsRoutes = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrRoutesNearby), routeItems);
+            SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxiItems);
             // In route and nearby modes taxis always come first, whatever the hour.
             sectionIndex = SectionIndex.concat(sectionsTaxi, sectionsRoutes);
             withLegs = false;
@@ -142,10 +142,10 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             segmentsByRef = toNullValuedMap(routes);
             final List items = pairRoundTrips(routes);
             Collections.sort(items, SORT_COMPARATOR);
-            final List items2 = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
-            final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
-            SectionIndex sectionsRoutes = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrRoutesNearby), items2);
-            SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxis2);
+            final List routeItems = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
+            final Iterable taxiItems = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
+            SectionIndex sectionsRoutes = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrRoutesNearby), routeItems);
+            SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxiItems);
             sectionIndex = SectionIndex.concat(sectionsTaxi, sectionsRoutes);
             withLegs = false;
         }
@@ -553,14 +553,14 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 if (compound) {
                 	leg = ((RouteLeg)ref).getNextLeg();
                 	route = leg.getRoute();
-                	PlaceLabel pl_leg_start = placeLabel(leg.getStop());
-                	PlaceLabel pl_leg_end = placeLabel(leg.getTo());
+                	PlaceLabel changeLabel = placeLabel(leg.getStop());
+                	PlaceLabel endLabel = placeLabel(leg.getTo());
                 	setVisibilities(isExpanded, compound, holder.stationChangeText, holder.addressChangeText,
                 	        holder.capStationChange, holder.capAddressChange);
-                	holder.stationChangeText.setText(pl_leg_start.key);
-                	holder.addressChangeText.setText(pl_leg_start.label);
-                	holder.stationBText.setText(pl_leg_end.key);
-                	holder.addressBText.setText(pl_leg_end.label);
+                	holder.stationChangeText.setText(changeLabel.key);
+                	holder.addressChangeText.setText(changeLabel.label);
+                	holder.stationBText.setText(endLabel.key);
+                	holder.addressBText.setText(endLabel.label);
                 	holder.routeText2.setText(route.getName());
                 	holder.routeText2.setCompoundDrawablesWithIntrinsicBounds(routeIcon(route), null, null, null);
                 } else {

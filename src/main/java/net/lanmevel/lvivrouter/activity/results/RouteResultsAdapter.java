@@ -194,23 +194,23 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
             // Middle street by index: five streets give count 4 and index 2.
             var middle = (Street) streets.get(count / 2);
             // A stop missing from labels makes .key throw NullPointerException.
-            var sName1 = ((PlaceLabel) labels.get(first)).key;
-            var sName2 = ((PlaceLabel) labels.get(last)).key;
+            var firstLabel = ((PlaceLabel) labels.get(first)).key;
+            var lastLabel = ((PlaceLabel) labels.get(last)).key;
             // When both ends carry the same label, the middle street is shown as well, and street3
             // repeats the end label.
-            if (sName1.equals(sName2)) {
+            if (firstLabel.equals(lastLabel)) {
 
                 holder.street2.setText(middle.getName());
-                holder.street3.setText(sName2);
+                holder.street3.setText(lastLabel);
                 holder.street3.setVisibility(View.VISIBLE);
 
             } else {
 
-                holder.street2.setText(sName2);
+                holder.street2.setText(lastLabel);
                 holder.street3.setVisibility(View.GONE);
             }
 
-            holder.street1.setText(sName1);
+            holder.street1.setText(firstLabel);
 
         } else {
 
@@ -292,17 +292,17 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
         return (Collection) result;
     }
 
-    public RouteResultsAdapter( final Context context, final Collection streets, final Map labels ) {
+    public RouteResultsAdapter( final Context context, final Collection routes, final Map labels ) {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Sorting here makes the order produced by groupRoutes irrelevant to the displayed order.
-        groups = CollectionUtils.sortedCopy(groupRoutes(streets), ROUTE_COMPARATOR);
+        groups = CollectionUtils.sortedCopy(groupRoutes(routes), ROUTE_COMPARATOR);
         // Needs groups assigned first, because sections are keyed by the very pairs stored there.
-        sections = buildLabels(context, groups);
+        sections = buildSections(context, groups);
         this.labels = labels;
     }
 
-    private static Map buildLabels( Context context, List routes ) {
+    private static Map buildSections( Context context, List routes ) {
 
         Map map = new HashMap();
 
