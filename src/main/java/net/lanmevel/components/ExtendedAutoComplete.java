@@ -39,11 +39,10 @@ public class ExtendedAutoComplete extends AutoCompleteTextView {
 
     public ExtendedAutoComplete(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Styleable index 0 is read as the right drawable and index 1 as the left, so the
-        // attribute order in the declaration matters.
+        // The clear drawable goes on the right and the left drawable on the left.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ExtendedAutoComplete, defStyle, 0);
-        compoundDrawables[DrawableSide.RIGHT.index] = ta.getDrawable(0);
-        compoundDrawables[DrawableSide.LEFT.index] = ta.getDrawable(1);
+        compoundDrawables[DrawableSide.RIGHT.index] = ta.getDrawable(R.styleable.ExtendedAutoComplete_clearDrawable);
+        compoundDrawables[DrawableSide.LEFT.index] = ta.getDrawable(R.styleable.ExtendedAutoComplete_leftDrawable);
         ta.recycle();
         super.setCompoundDrawablesWithIntrinsicBounds(
                 compoundDrawables[DrawableSide.LEFT.index],
@@ -164,7 +163,7 @@ public class ExtendedAutoComplete extends AutoCompleteTextView {
                 // With h=100, paddings 10 and rh=20 it is 10+(100-10-10-20)/2=40, so the hit band
                 // is y 25..75.
                 final int yCenter = paddingTop + (h - paddingBottom - paddingTop - rh) / 2;
-                if (x >= w - getCompoundPaddingRight() - 0x0F && x <= w - paddingRight + 0x0F
+                if (x >= w - getCompoundPaddingRight() - area && x <= w - paddingRight + area
                         && y >= yCenter - area && y <= yCenter + rh + area) {
                     return DrawableSide.RIGHT;
                 }
@@ -174,7 +173,7 @@ public class ExtendedAutoComplete extends AutoCompleteTextView {
                 final int lh = left.getBounds().height();
                 final int area = 0x0F;
                 final int yCenter = paddingTop + (h - paddingBottom - paddingTop - lh) / 2;
-                if (x >= paddingLeft - 0x0F && x <= getCompoundPaddingLeft() + 0x0F
+                if (x >= paddingLeft - area && x <= getCompoundPaddingLeft() + area
                         && y >= yCenter - area && y <= yCenter + lh + area) {
                     side = DrawableSide.LEFT;
                 }

@@ -399,7 +399,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         // Below SDK 8 the recycled view's root id is checked against the group type, and the view
         // is reinflated on mismatch. From 8 on, reuse relies on getGroupType, so the view passed
         // in already matches.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             final ResultType groupType = groupTypeAt(groupPosition);
             if (view != null) {
                 final int existingViewTypeId = view.getId();
@@ -622,7 +622,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
     @Override
     public final View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild,
             View view, final ViewGroup parent) {
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             final ItemKind childType = childTypeAt(groupPosition, childPosition);
             if (view != null) {
                 // The child type is stored under R.id.text1 by createChildView

@@ -75,7 +75,7 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
     public final View getChildView( final int groupPosition, final int childPosition, final boolean isLastChild, View convertedView, final ViewGroup parent ) {
 
         // Older platforms may hand back a view of the other child type, so it is checked here
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 
             var type = getChildType(groupPosition, childPosition);
             // The type stored under R.id.text1 by createChildView is unboxed here and compared
