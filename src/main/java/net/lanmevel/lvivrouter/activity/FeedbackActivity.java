@@ -189,7 +189,7 @@ public class FeedbackActivity extends Activity {
                     PayloadEncoder.encode(new StringBuilder(String.valueOf(reportType.ordinal())).append("|")
                         .append(comment).toString())));
             builder.appendQueryParameter("h", ByteArrays.encode(PayloadEncoder.encode(
-                    CollectionUtils.joinWithSeparator(history, new RoutePairFormatter((byte) 0), "|"))));
+                    CollectionUtils.joinWithSeparator(history, new RoutePairFormatter(), "|"))));
             // extraValues is set in onCreate, so here "o" always carries at least the activity
             // code.
             builder.appendQueryParameter("o", extras == null? "" : ByteArrays.encode(

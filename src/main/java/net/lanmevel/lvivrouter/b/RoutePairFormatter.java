@@ -14,11 +14,7 @@ public final class RoutePairFormatter implements Transformer {
 		return label1 + " -> " + label2;
 	}
 
-	private RoutePairFormatter() {
-	}
-
-	public RoutePairFormatter(byte unused) {
-		this();
+	public RoutePairFormatter() {
 	}
 
 }
