@@ -35,7 +35,7 @@ import net.lanmevel.components.ExtendedAutoComplete;
 import net.lanmevel.components.WordPrefixArrayAdapter;
 import net.lanmevel.function.DebugMode;
 import net.lanmevel.function.Strings;
-import net.lanmevel.lvivrouter.activity.results.FilterAdapter;
+import net.lanmevel.lvivrouter.activity.results.StreetAdapter;
 import net.lanmevel.lvivrouter.activity.results.HouseAdapter;
 import net.lanmevel.lvivrouter.app.AppSettings;
 import net.lanmevel.lvivrouter.app.LanguageSettings;
@@ -586,8 +586,8 @@ public class SearchActivity extends Activity {
      */
     final void setupAdapters(Collection<Street> streets) {
 		
-		FilterAdapter adapterAutoA = new FilterAdapter(this, streets, preferences.getLanguage());
-		FilterAdapter adapterAutoB = new FilterAdapter(adapterAutoA);
+		StreetAdapter adapterAutoA = new StreetAdapter(this, streets, preferences.getLanguage());
+		StreetAdapter adapterAutoB = new StreetAdapter(adapterAutoA);
 		adapterAutoA.getFilter().filter(autocompleteFrom.getText());
 		adapterAutoB.getFilter().filter(autocompleteTo.getText());
 		autocompleteFrom.setAdapter(adapterAutoA);

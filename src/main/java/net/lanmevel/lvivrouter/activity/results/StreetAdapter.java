@@ -16,7 +16,7 @@ import ua.lviv.router.R;
         "WeakerAccess",
         "UnusedReturnValue",
 })
-public final class FilterAdapter extends WordPrefixArrayAdapter {
+public final class StreetAdapter extends WordPrefixArrayAdapter {
 
     private final Locale locale;
     private final Predicate stopWords;
@@ -44,7 +44,7 @@ public final class FilterAdapter extends WordPrefixArrayAdapter {
         return stopWords;
     }
 
-    public FilterAdapter( final Context context, final Collection items, final Language language ) {
+    public StreetAdapter( final Context context, final Collection items, final Language language ) {
 
         // Street names compare with a collator built for the chosen language's locale.
         super(context, Street.class, items, Street.collator(language.getLocale()));
@@ -54,7 +54,7 @@ public final class FilterAdapter extends WordPrefixArrayAdapter {
     }
 
     // The copy shares the same locale and the same StopWordFilter instance with other.
-    public FilterAdapter( final FilterAdapter other ) {
+    public StreetAdapter( final StreetAdapter other ) {
 
         super(other);
         locale = other.locale;
