@@ -138,10 +138,10 @@ public class WordPrefixArrayAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Returns closure which checks if query string is allowed to be
-     * used for searching, eg match length is within threshold.
+     * Returns the test each word of a several-word text must pass
+     * to be indexed by its prefix.
      */
-    protected Predicate getNormalizer() {
+    protected Predicate getWordPredicate() {
         return CollectionUtils.alwaysTrue;
     }
 

@@ -130,7 +130,7 @@ public class WordPrefixFilter extends Filter {
                     adapter.ensureSorted();
 
                     Set ignored = WordPrefixArrayAdapter.getIgnoredChars();
-                    Predicate normalizer = adapter.getNormalizer();
+                    Predicate wordPredicate = adapter.getWordPredicate();
 
                     TreeMap index = new TreeMap();
                     TreeMap subIndex = new TreeMap();
@@ -180,9 +180,9 @@ public class WordPrefixFilter extends Filter {
                                         addToIndex(subIndex, currentString.substring(previous + start), item);
                                     }
                                     String w = part.substring(start);
-                                    // The normalizer can keep words out of prefixIndex; text with
-                                    // no space at all is added without it.
-                                    if (normalizer.test(w)) {
+                                    // The word predicate can keep words out of prefixIndex;
+                                    // text with no space at all is added without it.
+                                    if (wordPredicate.test(w)) {
                                         addToIndex(index, w, item);
                                     }
                                 }

@@ -40,7 +40,7 @@ public final class StreetAdapter extends WordPrefixArrayAdapter {
     }
 
     @Override
-    protected final Predicate getNormalizer( ) {
+    protected final Predicate getWordPredicate( ) {
         return stopWords;
     }
 
