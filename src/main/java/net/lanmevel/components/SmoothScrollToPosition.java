@@ -150,11 +150,11 @@ public final class SmoothScrollToPosition implements Runnable {
                 }
 
                 int firstViewTop = firstView.getTop();
-                int extraScroll1 = firstPos > 0 ?
+                int extraScrollUp = firstPos > 0 ?
                         fadingEdgeLength : listView.getListPaddingTop();
                 // For a partly hidden first row its top is at or below 0, so the distance is
                 // negative and the list moves up.
-                listView.smoothScrollBy(firstViewTop - extraScroll1, scrollDuration);
+                listView.smoothScrollBy(firstViewTop - extraScrollUp, scrollDuration);
                 lastPosition = firstPos;
                 if (firstPos > targetPosition) {
                     listView.post(this);
@@ -198,22 +198,22 @@ public final class SmoothScrollToPosition implements Runnable {
                         lastPosDown >= listView.getCount() - 1) {
                     return;
                 }
-                final int firstPosDown = firstPos + 1;
-                if (firstPosDown == lastPosition) {
+                final int secondPos = firstPos + 1;
+                if (secondPos == lastPosition) {
                     // Prevent jump flood on slow devices
                     listView.post(this);
                     return;
                 }
-                final View firstViewDown = listView.getChildAt(1);
-                final int secondViewHeight = firstViewDown.getHeight();
-                final int secondViewTop = firstViewDown.getTop();
+                final View secondView = listView.getChildAt(1);
+                final int secondViewHeight = secondView.getHeight();
+                final int secondViewTop = secondView.getTop();
                 final int secondViewBottom = secondViewTop + secondViewHeight;
 
                 int top = fadingEdgeLength;
 
-                if (firstPosDown < edgePosition) {
+                if (secondPos < edgePosition) {
                     listView.smoothScrollBy(Math.max(0, secondViewBottom - top), scrollDuration);
-                    lastPosition = firstPosDown;
+                    lastPosition = secondPos;
                     listView.post(this);
                 } else if (secondViewTop > top) {
                     // ends in view, there is no more edge
@@ -236,9 +236,9 @@ public final class SmoothScrollToPosition implements Runnable {
                 }
                 lastPosition = firstPos;
                 stepEnd = SystemClock.uptimeMillis() + scrollDuration;
-                int childCount1 = listView.getChildCount();
+                int visibleCount = listView.getChildCount();
                 int target = targetPosition;
-                int lastPos1 = firstPos + childCount1 - 1;
+                int lastVisiblePos = firstPos + visibleCount - 1;
 
                 int pad = 0;
                 if (target < firstPos) {
@@ -246,20 +246,20 @@ public final class SmoothScrollToPosition implements Runnable {
                     // list height upward. Scrolling down from lastPos 29 to target 35 also gives
                     // 6.
                     pad = (firstPos - target) + 1;
-                } else if (target > lastPos1) {
-                    pad = target - lastPos1;
+                } else if (target > lastVisiblePos) {
+                    pad = target - lastVisiblePos;
                 }
 
-                float distance = (float)pad / childCount1;
-                float pixelsPerItem1 = Math.min(Math.abs(distance), 1.0f);
+                float distance = (float)pad / visibleCount;
+                float heightShare = Math.min(Math.abs(distance), 1.0f);
 
                 if (target < firstPos) {
                     // Scroll up
-                    listView.smoothScrollBy((int) (-listView.getHeight() * pixelsPerItem1), scrollDuration);
+                    listView.smoothScrollBy((int) (-listView.getHeight() * heightShare), scrollDuration);
                     listView.post(this);
-                } else if (target > lastPos1) {
+                } else if (target > lastVisiblePos) {
                     // Scroll down
-                    listView.smoothScrollBy((int) (listView.getHeight() * pixelsPerItem1), scrollDuration);
+                    listView.smoothScrollBy((int) (listView.getHeight() * heightShare), scrollDuration);
                     listView.post(this);
                 } else {
                     // on screen, less overscroll
