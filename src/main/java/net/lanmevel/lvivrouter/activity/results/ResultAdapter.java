@@ -495,7 +495,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             String headerText;
             if (title == null) {
                 headerText = null;
-            } else if (sectionIndex.items.length == 1) {
+            } else if (sectionIndex.labels.length == 1) {
                 headerText = context.getString(title.oneSectionRes());
             } else {
                 headerText = context.getString(title.manySectionsRes());

@@ -11,18 +11,18 @@ import net.lanmevel.function.CollectionUtils;
 
 // Flattened sections: each section takes one header position followed by its items.
 final class SectionIndex {
-    final Object[] items;
+    final Object[] labels;
     final List[] sections;
 
     private int cachedCount = 0;
 
-    private SectionIndex(List items, List sections) {
-        this.items = CollectionUtils.toTypedArray(items, Object.class);
+    private SectionIndex(List labels, List sections) {
+        this.labels = CollectionUtils.toTypedArray(labels, Object.class);
         this.sections = (List[]) CollectionUtils.toTypedArray(sections, List.class);
     }
 
     private SectionIndex(Map data) {
-        this.items = CollectionUtils.toTypedArray(data.keySet(), Object.class);
+        this.labels = CollectionUtils.toTypedArray(data.keySet(), Object.class);
         this.sections = (List[]) CollectionUtils.toTypedArray(data.values(), List.class);
     }
 
@@ -85,7 +85,7 @@ final class SectionIndex {
         int from = 0;
         for (int i = 0; i < sections.length; i++) {
             if (from == position) {
-                return items[i];
+                return labels[i];
             }
             from += sections[i].size() + 1;
             if (from > position) {
@@ -102,7 +102,7 @@ final class SectionIndex {
         return itemAt(position) == null;
     }
 
-    static SectionIndex singleSection(Object item, Iterable items) {
+    static SectionIndex singleSection(Object label, Iterable items) {
         List list = new ArrayList();
         for (Iterator i = items.iterator(); i.hasNext(); ) {
             Object current = i.next();
@@ -110,7 +110,7 @@ final class SectionIndex {
         }
         // Labels and sections are paired by index, so keySet and values must iterate in the same
         // order, as they do for this one-entry map.
-        Map data = Collections.singletonMap(item, list);
+        Map data = Collections.singletonMap(label, list);
         return new SectionIndex(data);
     }
 
@@ -118,8 +118,8 @@ final class SectionIndex {
      * The first list supplies the labels and the second the section lists. There must be at least
      * as many labels as sections.
      */
-    static SectionIndex fromLists(List data, List items) {
-        return new SectionIndex(data, items);
+    static SectionIndex fromLists(List labels, List sections) {
+        return new SectionIndex(labels, sections);
     }
 
     /**
@@ -127,20 +127,20 @@ final class SectionIndex {
      * then B's.
      */
     static SectionIndex concat(SectionIndex indexA, SectionIndex indexB) {
-        List arrayA = Arrays.asList(indexA.items);
-        List arrayB = Arrays.asList(indexB.items);
-        List listC = new ArrayList(indexA.items.length + indexB.items.length);
-        listC.addAll(arrayA);
-        listC.addAll(arrayB);
+        List labelsA = Arrays.asList(indexA.labels);
+        List labelsB = Arrays.asList(indexB.labels);
+        List labels = new ArrayList(indexA.labels.length + indexB.labels.length);
+        labels.addAll(labelsA);
+        labels.addAll(labelsB);
 
-        List arrayC = new ArrayList(indexA.sections.length + indexB.sections.length);
+        List sections = new ArrayList(indexA.sections.length + indexB.sections.length);
         for (List list : indexA.sections) {
-            arrayC.add(list);
+            sections.add(list);
         }
         for (List list: indexB.sections) {
-            arrayC.add(list);
+            sections.add(list);
         }
 
-        return new SectionIndex(listC, arrayC);
+        return new SectionIndex(labels, sections);
     }
 }
