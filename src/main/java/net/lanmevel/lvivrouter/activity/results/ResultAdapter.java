@@ -540,10 +540,6 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 holder.addressAText.setText(pl.label);
                 String time = "";
                 if (withLegs) {
-                    leg = (RouteLeg) ref;
-                    for (; leg != null; leg = leg.getNextLeg()) {
-                    	leg.getLength();
-                    }
                     int travelTime = RouteTimes.travelTime((RouteLeg) ref);
                     time = context.getString(R.string.txtTravelTime, Integer.valueOf(travelTime));
                 }

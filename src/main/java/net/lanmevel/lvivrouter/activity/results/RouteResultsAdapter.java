@@ -138,8 +138,7 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
         // Header rows show their section label; every other row must be a Street.
         if (null != sectionLabel) {
 
-            var cs = (CharSequence) section.sectionLabel(child);
-            holder.text.setText(cs);
+            holder.text.setText(sectionLabel);
 
         } else {
 
@@ -189,8 +188,6 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
 
             var first = (RouteStop) CollectionUtils.first(stops);
             var last = (RouteStop) CollectionUtils.last(stops);
-            streets.get(0);
-            streets.get(count);
             // Middle street by index: five streets give count 4 and index 2.
             var middle = (Street) streets.get(count / 2);
             // A stop missing from labels makes .key throw NullPointerException.
@@ -289,7 +286,7 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
             result.add(Pair.of(entry.getValue(), entry.getValue()));
         }
 
-        return (Collection) result;
+        return result;
     }
 
     public RouteResultsAdapter( final Context context, final Collection routes, final Map labels ) {
