@@ -158,23 +158,22 @@ public class ExtendedAutoComplete extends AutoCompleteTextView {
             final Drawable right = compoundDrawables[DrawableSide.RIGHT.index];
             if (right != null && errorDrawable == null) {
                 final int rh = right.getBounds().height();
-                final int area = 0x0F;
-                // Despite its name, yCenter is the top edge of the vertically centred drawable.
-                // With h=100, paddings 10 and rh=20 it is 10+(100-10-10-20)/2=40, so the hit band
-                // is y 25..75.
-                final int yCenter = paddingTop + (h - paddingBottom - paddingTop - rh) / 2;
-                if (x >= w - getCompoundPaddingRight() - area && x <= w - paddingRight + area
-                        && y >= yCenter - area && y <= yCenter + rh + area) {
+                final int margin = 0x0F;
+                // drawableTop is the top edge of the vertically centred drawable. With h=100,
+                // paddings 10 and rh=20 it is 10+(100-10-10-20)/2=40, so the hit band is y 25..75.
+                final int drawableTop = paddingTop + (h - paddingBottom - paddingTop - rh) / 2;
+                if (x >= w - getCompoundPaddingRight() - margin && x <= w - paddingRight + margin
+                        && y >= drawableTop - margin && y <= drawableTop + rh + margin) {
                     return DrawableSide.RIGHT;
                 }
             }
 
             if (left != null) {
                 final int lh = left.getBounds().height();
-                final int area = 0x0F;
-                final int yCenter = paddingTop + (h - paddingBottom - paddingTop - lh) / 2;
-                if (x >= paddingLeft - area && x <= getCompoundPaddingLeft() + area
-                        && y >= yCenter - area && y <= yCenter + lh + area) {
+                final int margin = 0x0F;
+                final int drawableTop = paddingTop + (h - paddingBottom - paddingTop - lh) / 2;
+                if (x >= paddingLeft - margin && x <= getCompoundPaddingLeft() + margin
+                        && y >= drawableTop - margin && y <= drawableTop + lh + margin) {
                     side = DrawableSide.LEFT;
                 }
             }
