@@ -9,9 +9,7 @@ public final class RoutePairFormatter implements Transformer {
 	public final Object apply(Object object) {
 		// Input must be a HistoryEntry; any other type throws ClassCastException.
 		HistoryEntry e = (HistoryEntry) object;
-		String label1 = e.getFromLabel();
-		String label2 = e.getToLabel();
-		return label1 + " -> " + label2;
+		return e.getFromLabel() + " -> " + e.getToLabel();
 	}
 
 	public RoutePairFormatter() {

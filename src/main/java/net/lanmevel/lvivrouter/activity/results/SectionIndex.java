@@ -105,8 +105,7 @@ final class SectionIndex {
     static SectionIndex singleSection(Object label, Iterable items) {
         List list = new ArrayList();
         for (Iterator i = items.iterator(); i.hasNext(); ) {
-            Object current = i.next();
-            list.add(current);
+            list.add(i.next());
         }
         // Labels and sections are paired by index, so keySet and values must iterate in the same
         // order, as they do for this one-entry map.
