@@ -89,7 +89,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         sectionCache = new HashMap();
         if (legs != null) {
             segmentsByRef = toNullValuedMap(legs);
-            final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
+            final Iterable taxiItems = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
             final Collection class1 = new ArrayList(), class2 = new ArrayList();
             // Legs passing FIRST_CLASS_PREDICATE go to class1, the rest to class2.
             CollectionUtils.partition(legs, class1, class2, FIRST_CLASS_PREDICATE);
@@ -97,8 +97,8 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             // class2 sits beside the taxis.
             if (class1.isEmpty()) {
                 final Collection items2 = CollectionUtils.transformCollection(class2, ROUTE_ITEM_TRANSFORMER);
-                SectionIndex sections2 = SectionIndex.singleSection(new IndexSpan(R.string.ghdrClass2_single), items2);
-                SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
+                SectionIndex sections2 = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrClass2_single), items2);
+                SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxiItems);
                 // Between 22:00 and 07:59 the taxi section is placed before the transit routes.
                 if (isNight()) {
                     sectionIndex = SectionIndex.concat(sectionsTaxi, sections2);
@@ -108,9 +108,9 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             } else {
                 final Collection items1 = CollectionUtils.transformCollection(class1, ROUTE_ITEM_TRANSFORMER);
                 final Collection items2 = CollectionUtils.transformCollection(class2, ROUTE_ITEM_TRANSFORMER);
-                SectionIndex sections1 = SectionIndex.singleSection(new IndexSpan(R.string.ghdrClass1_many), items1);
-                SectionIndex sections2 = SectionIndex.singleSection(new IndexSpan(R.string.ghdrClass2_many), items2);
-                SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
+                SectionIndex sections1 = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrClass1_many), items1);
+                SectionIndex sections2 = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrClass2_many), items2);
+                SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxiItems);
                 SectionIndex classIndex;
                 if (isNight()) {
                     classIndex = SectionIndex.concat(sectionsTaxi, sections1);
@@ -127,14 +127,14 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             withLegs = true;
         } else if (nearby != null) {
             segmentsByRef = toNullValuedMap(nearby);
-            // Two references sharing route type and name collapse into one DelegatingStopRef row
+            // Two references sharing route type and name collapse into one RoundTripRef row
             // before sorting.
             final List items = pairRoundTrips(nearby);
             Collections.sort(items, SORT_COMPARATOR);
-            final List items2 = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
-            final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
-            SectionIndex sectionsRoutes = SectionIndex.singleSection(new IndexSpan(R.string.ghdrRoutesNearby), items2);
-            SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
+            final List routeItems = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
+            final Iterable taxiItems = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
+            SectionIndex sectionsRoutes = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrRoutesNearby), routeItems);
+            SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxiItems);
             // In route and nearby modes taxis always come first, whatever the hour.
             sectionIndex = SectionIndex.concat(sectionsTaxi, sectionsRoutes);
             withLegs = false;
@@ -142,10 +142,10 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             segmentsByRef = toNullValuedMap(routes);
             final List items = pairRoundTrips(routes);
             Collections.sort(items, SORT_COMPARATOR);
-            final List items2 = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
-            final Iterable taxis2 = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
-            SectionIndex sectionsRoutes = SectionIndex.singleSection(new IndexSpan(R.string.ghdrRoutesNearby), items2);
-            SectionIndex sectionsTaxi = SectionIndex.singleSection(new IndexSpan(R.string.ghdrTaxi), taxis2);
+            final List routeItems = CollectionUtils.transformList(items, ROUTE_ITEM_TRANSFORMER);
+            final Iterable taxiItems = CollectionUtils.transformIterable(taxis, TAXI_TRANSFORMER);
+            SectionIndex sectionsRoutes = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrRoutesNearby), routeItems);
+            SectionIndex sectionsTaxi = SectionIndex.singleSection(new FixedSectionTitle(R.string.ghdrTaxi), taxiItems);
             sectionIndex = SectionIndex.concat(sectionsTaxi, sectionsRoutes);
             withLegs = false;
         }
@@ -303,7 +303,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 final CharSequence label1 = context.getString(R.string.hdrCompoundRoute1, legChain.getRoute().getName());
                 final CharSequence label2 = context.getString(R.string.hdrCompoundRoute2,((RouteStopRef) legChain.getNext()).getRoute().getName());
                 children = SectionIndex.fromLists(Arrays.asList(label1, label2), Arrays.asList(leg1, leg2));
-            } else if (ref instanceof DelegatingStopRef) {
+            } else if (ref instanceof RoundTripRef) {
                 final CharSequence label1 = context.getString(R.string.hdrDirectRoute, ref.getRoute().getName());
                 final CharSequence label2 = context.getString(R.string.hdrRouteReverse, ref.getRoute().getName());
                 segment = segmentsFor(ref, 1);
@@ -333,7 +333,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
             if (other == null) {
                 buffer.put(pair, ref); continue;
             }
-            result.add(new DelegatingStopRef(other, ref));
+            result.add(new RoundTripRef(other, ref));
         }
         for (Iterator iter = buffer.values().iterator(); iter.hasNext(); ) {
             result.add(iter.next());
@@ -347,11 +347,11 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
      */
     private SegmentPath segmentsFor(final RouteStopRef ref, final int direction) {
         final SegmentPath result;
-        if (ref instanceof DelegatingStopRef) {
-            final DelegatingStopRef pair = (DelegatingStopRef) ref;
+        if (ref instanceof RoundTripRef) {
+            final RoundTripRef pair = (RoundTripRef) ref;
             result = direction == 0
-                ? (SegmentPath) segmentsByRef.get(pair.delegate)
-                : (SegmentPath) segmentsByRef.get(pair.fallback);
+                ? (SegmentPath) segmentsByRef.get(pair.forward)
+                : (SegmentPath) segmentsByRef.get(pair.reverse);
         } else if (isCompound(ref)) {
             result = direction == 0
                 ? (SegmentPath) segmentsByRef.get(ref)
@@ -399,7 +399,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
         // Below SDK 8 the recycled view's root id is checked against the group type, and the view
         // is reinflated on mismatch. From 8 on, reuse relies on getGroupType, so the view passed
         // in already matches.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             final ResultType groupType = groupTypeAt(groupPosition);
             if (view != null) {
                 final int existingViewTypeId = view.getId();
@@ -491,14 +491,14 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
     private void bindGroup(final ResultType groupType, final int groupPosition, final boolean isExpanded,
             final GroupHolder holder) {
         if (groupType == ResultType.HEADER) {
-            final Span title = (Span) sectionIndex.sectionLabel(groupPosition);
+            final SectionTitle title = (SectionTitle) sectionIndex.sectionLabel(groupPosition);
             String headerText;
             if (title == null) {
                 headerText = null;
-            } else if (sectionIndex.items.length == 1) {
-                headerText = context.getString(title.start());
+            } else if (sectionIndex.labels.length == 1) {
+                headerText = context.getString(title.oneSectionRes());
             } else {
-                headerText = context.getString(title.end());
+                headerText = context.getString(title.manySectionsRes());
             }
             holder.headerText.setText(headerText);
         } else if (groupType == ResultType.TAXI) {
@@ -540,10 +540,6 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 holder.addressAText.setText(pl.address);
                 String time = "";
                 if (withLegs) {
-                    leg = (RouteLeg) ref;
-                    for (; leg != null; leg = leg.getNextLeg()) {
-                    	leg.getLength();
-                    }
                     int travelTime = RouteTimes.travelTime((RouteLeg) ref);
                     time = context.getString(R.string.txtTravelTime, Integer.valueOf(travelTime));
                 }
@@ -553,14 +549,14 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
                 if (compound) {
                 	leg = ((RouteLeg)ref).getNextLeg();
                 	route = leg.getRoute();
-                	PlaceLabel pl_leg_start = placeLabel(leg.getStop());
-                	PlaceLabel pl_leg_end = placeLabel(leg.getTo());
+                	PlaceLabel changeLabel = placeLabel(leg.getStop());
+                	PlaceLabel endLabel = placeLabel(leg.getTo());
                 	setVisibilities(isExpanded, compound, holder.stationChangeText, holder.addressChangeText,
                 	        holder.capStationChange, holder.capAddressChange);
-                	holder.stationChangeText.setText(pl_leg_start.name);
-                	holder.addressChangeText.setText(pl_leg_start.address);
-                	holder.stationBText.setText(pl_leg_end.name);
-                	holder.addressBText.setText(pl_leg_end.address);
+                	holder.stationChangeText.setText(changeLabel.name);
+                	holder.addressChangeText.setText(changeLabel.address);
+                	holder.stationBText.setText(endLabel.name);
+                	holder.addressBText.setText(endLabel.address);
                 	holder.routeText2.setText(route.getName());
                 	holder.routeText2.setCompoundDrawablesWithIntrinsicBounds(routeIcon(route), null, null, null);
                 } else {
@@ -622,7 +618,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter {
     @Override
     public final View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild,
             View view, final ViewGroup parent) {
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             final ItemKind childType = childTypeAt(groupPosition, childPosition);
             if (view != null) {
                 // The child type is stored under R.id.text1 by createChildView

@@ -75,7 +75,7 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
     public final View getChildView( final int groupPosition, final int childPosition, final boolean isLastChild, View convertedView, final ViewGroup parent ) {
 
         // Older platforms may hand back a view of the other child type, so it is checked here
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 
             var type = getChildType(groupPosition, childPosition);
             // The type stored under R.id.text1 by createChildView is unboxed here and compared
@@ -138,8 +138,7 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
         // Header rows show their section label; every other row must be a Street.
         if (null != sectionLabel) {
 
-            var cs = (CharSequence) section.sectionLabel(child);
-            holder.text.setText(cs);
+            holder.text.setText(sectionLabel);
 
         } else {
 
@@ -189,28 +188,26 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
 
             var first = (RouteStop) CollectionUtils.first(stops);
             var last = (RouteStop) CollectionUtils.last(stops);
-            streets.get(0);
-            streets.get(count);
             // Middle street by index: five streets give count 4 and index 2.
             var middle = (Street) streets.get(count / 2);
             // A stop missing from labels makes .name throw NullPointerException.
-            var sName1 = ((PlaceLabel) labels.get(first)).name;
-            var sName2 = ((PlaceLabel) labels.get(last)).name;
+            var firstLabel = ((PlaceLabel) labels.get(first)).name;
+            var lastLabel = ((PlaceLabel) labels.get(last)).name;
             // When both ends carry the same label, the middle street is shown as well, and street3
             // repeats the end label.
-            if (sName1.equals(sName2)) {
+            if (firstLabel.equals(lastLabel)) {
 
                 holder.street2.setText(middle.getName());
-                holder.street3.setText(sName2);
+                holder.street3.setText(lastLabel);
                 holder.street3.setVisibility(View.VISIBLE);
 
             } else {
 
-                holder.street2.setText(sName2);
+                holder.street2.setText(lastLabel);
                 holder.street3.setVisibility(View.GONE);
             }
 
-            holder.street1.setText(sName1);
+            holder.street1.setText(firstLabel);
 
         } else {
 
@@ -289,20 +286,20 @@ public final class RouteResultsAdapter extends BaseExpandableListAdapter {
             result.add(Pair.of(entry.getValue(), entry.getValue()));
         }
 
-        return (Collection) result;
+        return result;
     }
 
-    public RouteResultsAdapter( final Context context, final Collection streets, final Map labels ) {
+    public RouteResultsAdapter( final Context context, final Collection routes, final Map labels ) {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Sorting here makes the order produced by groupRoutes irrelevant to the displayed order.
-        groups = CollectionUtils.sortedCopy(groupRoutes(streets), ROUTE_COMPARATOR);
+        groups = CollectionUtils.sortedCopy(groupRoutes(routes), ROUTE_COMPARATOR);
         // Needs groups assigned first, because sections are keyed by the very pairs stored there.
-        sections = buildLabels(context, groups);
+        sections = buildSections(context, groups);
         this.labels = labels;
     }
 
-    private static Map buildLabels( Context context, List routes ) {
+    private static Map buildSections( Context context, List routes ) {
 
         Map map = new HashMap();
 
