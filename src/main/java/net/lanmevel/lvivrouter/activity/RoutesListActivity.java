@@ -87,7 +87,7 @@ public class RoutesListActivity extends BaseActivity {
 		progressBar = (ProgressBar)findView(R.id.prgCircle);
 		typeLabelView = (TextView)findView(R.id.txtRouteType);
 
-		new StreetListTask(this, dataStore).execute(appConfig.getLanguage());
+		new RouteListLoadTask(this, dataStore).execute(appConfig.getLanguage());
 	}
 
 	@Override

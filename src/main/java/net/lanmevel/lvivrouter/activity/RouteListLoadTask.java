@@ -10,9 +10,9 @@ import net.lanmevel.lvivrouter.translit.Language;
  * Loads the route list for a language. This constructor drops the result if the activity is paused
  * when the task finishes.
  */
-final class StreetListTask extends RouteTask {
+final class RouteListLoadTask extends RouteTask {
 
-    StreetListTask(RoutesListActivity activity, DatabaseProvider dbProvider) {
+    RouteListLoadTask(RoutesListActivity activity, DatabaseProvider dbProvider) {
         super(activity, dbProvider);
     }
 
