@@ -97,7 +97,7 @@ public class SearchActivity extends Activity {
 	        
 	        // The street list for the current language loads in the background while the rest of
 	        // the layout is wired up.
-	        StreetSearchTask2 task = new StreetSearchTask2(taskManager, database);
+	        StreetListLoadTask task = new StreetListLoadTask(taskManager, database);
 	        task.execute(language);
 	        
 	        layout = findViewById(R.id.layA);
@@ -251,7 +251,7 @@ public class SearchActivity extends Activity {
     		clearField(autocompleteFrom);
     		clearField(autocompleteTo);
     		
-			StreetSearchTask2 task = new StreetSearchTask2(taskManager, database);
+			StreetListLoadTask task = new StreetListLoadTask(taskManager, database);
 			task.execute(language);
 		}
 	}

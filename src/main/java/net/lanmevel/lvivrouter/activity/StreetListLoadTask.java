@@ -16,7 +16,7 @@ import net.lanmevel.lvivrouter.translit.Language;
  * Loads streets for a language while opening the database, receiving schema callbacks during the
  * open. Without the byte constructor, the result is dropped if the activity is paused.
  */
-final class StreetSearchTask2 extends DbTask implements SchemaCallback {
+final class StreetListLoadTask extends DbTask implements SchemaCallback {
 
     /**
      * Written by the callbacks on the background thread and read in onDeliver on the main thread,
@@ -25,7 +25,7 @@ final class StreetSearchTask2 extends DbTask implements SchemaCallback {
     private volatile int dbVersion;
     private volatile Language language;
 
-    protected StreetSearchTask2(AsyncTaskManager activity, DatabaseProvider dbProvider) {
+    protected StreetListLoadTask(AsyncTaskManager activity, DatabaseProvider dbProvider) {
         super(activity, dbProvider);
     }
 
