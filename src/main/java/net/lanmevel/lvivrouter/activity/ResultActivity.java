@@ -113,7 +113,7 @@ public class ResultActivity extends BaseActivity {
 			
 		HistoryDatabase historyDb = HistoryDatabase.getInstance(this);
 		// Runs in every case, alongside whichever route search was started above.
-		new RouteSearchTask(this, historyDb, dataStore, streetA, houseTextA, streetB, houseTextB)
+		new SaveHistoryTask(this, historyDb, dataStore, streetA, houseTextA, streetB, houseTextB)
 			.execute(appConfig.getLanguage());
 		
 		addressAView.setText(AddressFormatter2.join(streetTextA, houseTextA));

@@ -67,7 +67,7 @@ public class BundledDataTest {
 				"вул. Личаківська", "вул. Пасічна"), names(repository.streetsMatching(Language.UKRAINIAN)));
 		assertEquals(set("Horodotska St.", "Shevchenka St.", "Chornovola Ave.", "Pidvalna St.",
 				"Lychakivska St.", "Pasichna St."), names(repository.streetsMatching(Language.ENGLISH)));
-		// the same street in the default language, as RouteSearchTask resolves it for the history
+		// the same street in the default language, as SaveHistoryTask resolves it for the history
 		assertEquals("вул. Пасічна", repository.resolveStreet(street(Language.ENGLISH, "Pasichna St."),
 				Language.UKRAINIAN).getName());
 	}

@@ -11,7 +11,7 @@ import net.lanmevel.lvivrouter.translit.Language;
  * Records a search in history. The background step only writes, so nothing is delivered back to
  * the activity.
  */
-final class RouteSearchTask extends RouteTask {
+final class SaveHistoryTask extends RouteTask {
 
     final DatabaseProvider provider;
     final Street fromStreet;
@@ -23,7 +23,7 @@ final class RouteSearchTask extends RouteTask {
      * dbProvider opens the history database; provider opens the street data used to translate
      * street names.
      */
-    RouteSearchTask(ResultActivity activity,
+    SaveHistoryTask(ResultActivity activity,
                     DatabaseProvider dbProvider, DatabaseProvider provider,
                     Street fromStreet, String fromHouse,
                     Street toStreet, String toHouse) {
