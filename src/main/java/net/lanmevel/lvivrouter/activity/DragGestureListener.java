@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 
 /**
  * GestureDetector also uses the listener for double taps when it implements OnDoubleTapListener.
- * onUp2 adds the UP hook.
+ * onUp adds the UP hook.
  */
 interface DragGestureListener extends GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
 	/** Called with an UP event that the gesture detector did not consume. */
-	public boolean onUp2(final MotionEvent e);
+	public boolean onUp(final MotionEvent e);
 }

@@ -52,9 +52,9 @@ final class GestureTouchListener implements View.OnTouchListener {
         boolean consumed = detector.onTouchEvent(event);
 
         // An UP ending a scroll is not consumed by the detector. A fast release reports a fling,
-        // and SimpleOnGestureListener's onFling returns false, so that UP still reaches onUp2.
+        // and SimpleOnGestureListener's onFling returns false, so that UP still reaches onUp.
         if (!consumed && action == MotionEvent.ACTION_UP) {
-            consumed = dragListener.onUp2(event);
+            consumed = dragListener.onUp(event);
 
             this.consumed = oneShot;
         }

@@ -23,7 +23,7 @@ final class MarkerPlacementRunnable implements Runnable {
         final MarkerItem markerItem = (MarkerItem) owner.b(index);
         final MapPointHolder marker = markerItem.marker;
 
-        // The marker leaves the map while it is dragged. onUp2 places it again.
+        // The marker leaves the map while it is dragged. onUp places it again.
         owner.activity.removeMarker(marker);
 
         final Point tapPoint = owner.activity.mapView.getProjection().a(marker.mapItem, null);

@@ -133,7 +133,7 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
      * MarkerPlacementRunnable. It always reports the UP as consumed.
      */
     @Override
-    public boolean onUp2(final MotionEvent e) {
+    public boolean onUp(final MotionEvent e) {
         if (marker.state == DragState.DRAGGING) {
             final Canvas canvas = activity.overlayHolder.lockCanvas();
             // The canvas is posted even if clearing throws, so the surface is not left locked. A
