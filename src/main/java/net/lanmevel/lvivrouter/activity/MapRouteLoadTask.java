@@ -31,19 +31,19 @@ final class MapRouteLoadTask extends DbTask {
         final Route[] routes = Arrays.copyOf(params, params.length, Route[].class);
 
         final RouteDataSource db = new RouteDatabase(dbProvider.getDatabase());
-        final Route cock = routes[0];
-        final Route hen;
+        final Route firstRoute = routes[0];
+        final Route secondRoute;
         if (routes.length > 1) {
-            hen = routes[1];
+            secondRoute = routes[1];
         } else {
-            hen = null;
+            secondRoute = null;
         }
-        final List cockStops = db.reverseStopsOf(cock);
+        final List firstStops = db.reverseStopsOf(firstRoute);
         // An empty list instead of null, so setStops always gets two lists.
-        final List henStops = (hen != null) ? db.reverseStopsOf(hen) : Collections.emptyList();
+        final List secondStops = (secondRoute != null) ? db.reverseStopsOf(secondRoute) : Collections.emptyList();
         final List<List> result = new ArrayList<List>(2);
-        result.add(cockStops);
-        result.add(henStops);
+        result.add(firstStops);
+        result.add(secondStops);
         return result;
     }
 

@@ -30,22 +30,22 @@ final class SortedRouteLoadTask extends DbTask {
         final Route[] routes = Arrays.copyOf(params, params.length, Route[].class);
 
         final RouteDataSource db = new RouteDatabase(dbProvider.getDatabase());
-        final Route cock = routes[0];
-        final Route hen;
+        final Route firstRoute = routes[0];
+        final Route secondRoute;
         if (routes.length > 1) {
-            hen = routes[1];
+            secondRoute = routes[1];
         } else {
-            hen = null;
+            secondRoute = null;
         }
-        final List cockStops = db.stopsOf(cock);
+        final List firstStops = db.stopsOf(firstRoute);
         // Null for a single route; the null is never passed to transformList because of the check
         // below.
-        final List henStops = (hen != null) ? db.stopsOf(hen) : null;
+        final List secondStops = (secondRoute != null) ? db.stopsOf(secondRoute) : null;
         final List<List> result = new ArrayList<List>(2);
         // Conversion is done here, on the background thread.
-        result.add(CollectionUtils.transformList(cockStops, MapRouterActivity.pointConverter));
-        result.add((hen == null) ? Collections.emptyList()
-                            : CollectionUtils.transformList(henStops, MapRouterActivity.pointConverter));
+        result.add(CollectionUtils.transformList(firstStops, MapRouterActivity.pointConverter));
+        result.add((secondRoute == null) ? Collections.emptyList()
+                            : CollectionUtils.transformList(secondStops, MapRouterActivity.pointConverter));
         return result;
     }
 
