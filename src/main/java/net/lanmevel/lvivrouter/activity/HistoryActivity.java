@@ -36,12 +36,8 @@ public class HistoryActivity extends BaseActivity
      */
     volatile Map streetNames; // street ids to streets
     private ListView historyList;
-	/**
-	 * Despite the names, dbHelper holds the history database and historyStore holds the street
-	 * database.
-	 */
-	private DatabaseProvider dbHelper;
-	private DatabaseProvider historyStore;
+	private DatabaseProvider historyDb;
+	private DatabaseProvider streetDb;
 	private LanguageSettings appCore;
 	private HistoryMenuCallbacks menuHelper;
 	
@@ -50,12 +46,12 @@ public class HistoryActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history);
 		historyList = (ListView) findView(R.id.lstHistory);
-		dbHelper = HistoryDatabase.getInstance(this);
-		historyStore = net.lanmevel.lvivrouter.data.database.DatabaseProvider.getInstance(this);
+		historyDb = HistoryDatabase.getInstance(this);
+		streetDb = net.lanmevel.lvivrouter.data.database.DatabaseProvider.getInstance(this);
 		appCore = AppSettings.getInstance(this).settings;
 		menuHelper = new HistoryMenuCallbacks(appCore, this);
 		// load street list
-		new LoadStreetsTask(this, historyStore, appCore.getLanguage())
+		new LoadStreetsTask(this, streetDb, appCore.getLanguage())
             .execute();
 	}
 
@@ -63,7 +59,7 @@ public class HistoryActivity extends BaseActivity
 	protected void onRestart() {
 		super.onRestart();
 		// Reloads with the current language, so a language change made elsewhere shows on return.
-		new LoadStreetsTask(this, historyStore, appCore.getLanguage())
+		new LoadStreetsTask(this, streetDb, appCore.getLanguage())
             .execute();
 	}
 	
@@ -98,7 +94,7 @@ public class HistoryActivity extends BaseActivity
 
     @Override
     public final void onClearRequested() {
-        new ClearHistoryTask(this, dbHelper).execute();
+        new ClearHistoryTask(this, historyDb).execute();
     }
     
     /**
@@ -115,7 +111,7 @@ public class HistoryActivity extends BaseActivity
 
     final void setStreetNames(final Map s) {
         this.streetNames = s;
-        new LoadHistoryTask(this, dbHelper).execute();
+        new LoadHistoryTask(this, historyDb).execute();
     }
     
     final void showHistory(final List historyEntries) {
@@ -139,14 +135,14 @@ public class HistoryActivity extends BaseActivity
     public final void searchFromHistory(HistoryEntry entry) {
         EasyTracker.getTracker().sendEvent("history", "history_item_click", "", Long.valueOf(0));
         // Same lookup as onEditClick but with the SEARCH action, while editing uses MAIN.
-        new LoadAddressesTask(this, historyStore, streetNames,
+        new LoadAddressesTask(this, streetDb, streetNames,
             "net.lanmevel.lvivrouter.intent.action.SEARCH").execute((HistoryEntry[])new HistoryEntry[] { entry });
     }
     
     public void onEditClick(View sender) {
         EasyTracker.getTracker().sendEvent("history", "history_item_edit", "", Long.valueOf(0));
     	HistoryEntry entry = (HistoryEntry) sender.getTag();
-    	new LoadAddressesTask(this, historyStore, streetNames, 
+    	new LoadAddressesTask(this, streetDb, streetNames, 
     			"net.lanmevel.lvivrouter.intent.action.MAIN").execute(entry);
     }
 

@@ -72,7 +72,7 @@ public class RoutesListActivity extends BaseActivity {
 	/* State */
 	private RouteType selectedType = RouteType.BUS;
 	private Map<RouteType,Collection<RouteLine>> routesByType;
-	private Map<Route,Collection<RouteStop>> stopsByType;
+	private Map<Route,Collection<RouteStop>> stopsByRoute;
 
 	@Override
 	public void onCreate(Bundle state) {
@@ -185,8 +185,7 @@ public class RoutesListActivity extends BaseActivity {
 	}
 
 	final void onStopsLoaded(Map<Route,Collection<RouteStop>> stops) {
-		// Despite the field name, the map is keyed by route, not by type.
-		this.stopsByType = stops;
+		this.stopsByRoute = stops;
 		updateProgress();
 		showRoutesForType();
 	}
@@ -204,7 +203,7 @@ public class RoutesListActivity extends BaseActivity {
 		// lines passes null routes to the adapter.
 		if (routesByType != null) {
 			Collection<RouteLine> routes = routesByType.get(selectedType);
-			routesList.setAdapter(new RouteResultsAdapter(this, routes, stopsByType));
+			routesList.setAdapter(new RouteResultsAdapter(this, routes, stopsByRoute));
 		}
 	}
 	
