@@ -65,7 +65,7 @@ public class FeedbackActivity extends Activity {
     }
     
     private List extraValues;
-    private List stateList;
+    private List historyEntries;
     
     private ListView optionsList;
     private View feedbackLayout;
@@ -105,7 +105,7 @@ public class FeedbackActivity extends Activity {
         extraValues = extraValuesList;
         // History is read once here; entries added while this screen is open are not included in
         // the report.
-        stateList = new HistoryDao(HistoryDatabase.getInstance(this).getDatabase())
+        historyEntries = new HistoryDao(HistoryDatabase.getInstance(this).getDatabase())
             .loadAll();
     }
     
@@ -148,7 +148,7 @@ public class FeedbackActivity extends Activity {
             // ReportType.values() in that order.
             final ReportType reportType = ReportType.values()[selectedOption];
             final String comment = commentInput.getText().toString();
-            final List history = stateList;
+            final List history = historyEntries;
             final List extras = extraValues;
             new InternetLauncher();
             final ComponentName responseListener = new ComponentName(this, StatusReceiver.class);

@@ -15,12 +15,12 @@ import net.lanmevel.lvivrouter.data.database.DatabaseProvider;
  */
 final class HouseListTask extends DbTask {
 
-    final int resultMode;
+    final int streetFieldId;
 
-    protected HouseListTask(AsyncTaskManager activity, DatabaseProvider dbProvider, int resultMode) {
+    protected HouseListTask(AsyncTaskManager activity, DatabaseProvider dbProvider, int streetFieldId) {
         super(activity, dbProvider, (byte) 0);
         // Passed back unchanged to setupHouseAdapter.
-        this.resultMode = resultMode;
+        this.streetFieldId = streetFieldId;
     }
 
     @Override
@@ -32,6 +32,6 @@ final class HouseListTask extends DbTask {
 
     @Override
     protected void onDeliver(Activity activity, Object result) {
-        ((SearchActivity) activity).setupHouseAdapter((Collection) result, resultMode);
+        ((SearchActivity) activity).setupHouseAdapter((Collection) result, streetFieldId);
     }
 }

@@ -306,7 +306,7 @@ public class MapRouterActivity extends org.mapsforge.android.maps.MapActivity {
 	// Splits the route into the part before the first stop, the part between the stops and the part after the second stop;
 	// the outer parts are drawn with faded paints
 	private static void splitRouteAtStops(List routePoints, RouteStop stop1, RouteStop stop2, 
-			org.mapsforge.android.maps.b.a_2 mapOverlay, Paint route1Paint, Paint route1OuterPaint) {
+			org.mapsforge.android.maps.b.a_2 mapOverlay, Paint routePaint, Paint outlinePaint) {
 		
 		int initialCapacity = routePoints.size();
 		
@@ -373,8 +373,8 @@ public class MapRouterActivity extends org.mapsforge.android.maps.MapActivity {
 		
 		// The outline paint is never null here, because this method is only called in
 		// proposed-route mode.
-		Paint faintPaint = withHalfAlpha(route1Paint);
-		Paint faintOuterPaint = withHalfAlpha(route1OuterPaint);
+		Paint faintPaint = withHalfAlpha(routePaint);
+		Paint faintOuterPaint = withHalfAlpha(outlinePaint);
 		org.mapsforge.android.maps.b.k pathFaint1 = new org.mapsforge.android.maps.b.k(			
 			new org.mapsforge.a.b[][] {(org.mapsforge.a.b[]) CollectionUtils.toTypedArray(firstPartPoints, org.mapsforge.a.b.class)},
 				faintPaint,	faintOuterPaint);
@@ -386,7 +386,7 @@ public class MapRouterActivity extends org.mapsforge.android.maps.MapActivity {
 		
 		org.mapsforge.android.maps.b.k pathColored = new org.mapsforge.android.maps.b.k(			
 			new org.mapsforge.a.b[][] {(org.mapsforge.a.b[]) CollectionUtils.toTypedArray(middlePartPoints, org.mapsforge.a.b.class)},
-				route1Paint, route1OuterPaint);
+				routePaint, outlinePaint);
 		
 		// An outer part with fewer than two points cannot form a line, so it is left out. The
 		// middle part is always added.

@@ -398,10 +398,10 @@ public class SearchActivity extends Activity {
     public void onSwapClick(View src) {
     	layout.requestFocus();
     	
-    	Editable textA = autocompleteFrom.getText();
-    	Editable textB = houseNumberFrom.getText();
-    	Object tagA = autocompleteFrom.getTag();
-    	Object tagB = houseNumberFrom.getTag();
+    	Editable streetText = autocompleteFrom.getText();
+    	Editable houseText = houseNumberFrom.getText();
+    	Object streetTag = autocompleteFrom.getTag();
+    	Object houseTag = houseNumberFrom.getTag();
     	HouseAdapter adapter = (HouseAdapter )houseNumberFrom.getAdapter();
     	OnFocusChangeListener focusListener = houseNumberFrom.getOnFocusChangeListener();
     	
@@ -413,10 +413,10 @@ public class SearchActivity extends Activity {
     	houseNumberFrom.setOnItemClickListener(new SuggestionClickListener(this, houseNumberFrom));
     	houseNumberFrom.setOnFocusChangeListener(houseNumberTo.getOnFocusChangeListener());
     	
-    	autocompleteTo.setText(textA);
-    	houseNumberTo.setText(textB);
-    	autocompleteTo.setTag(tagA);
-    	houseNumberTo.setTag(tagB);
+    	autocompleteTo.setText(streetText);
+    	houseNumberTo.setText(houseText);
+    	autocompleteTo.setTag(streetTag);
+    	houseNumberTo.setTag(houseTag);
     	houseNumberTo.setAdapter(adapter);
     	houseNumberTo.setOnItemClickListener(new SuggestionClickListener(this, houseNumberTo));
     	houseNumberTo.setOnFocusChangeListener(focusListener);
@@ -600,17 +600,17 @@ public class SearchActivity extends Activity {
     }
     
     /**
-     * key must be the id of one of the street fields, as passed to HouseListTask; any other value
-     * throws. An empty list leaves the house field with no adapter.
+     * streetFieldId must be the id of one of the street fields, as passed to HouseListTask; any
+     * other value throws. An empty list leaves the house field with no adapter.
      */
-    final void setupHouseAdapter(Collection<House> data, int key) {
+    final void setupHouseAdapter(Collection<House> data, int streetFieldId) {
     	
     	final AutoCompleteTextView field;
-    	if (key == autocompleteFrom.getId()) {
+    	if (streetFieldId == autocompleteFrom.getId()) {
     		field = houseNumberFrom;	
-    	} else if (key == autocompleteTo.getId()) {
+    	} else if (streetFieldId == autocompleteTo.getId()) {
     		field = houseNumberTo;
-    	} else {throw new IllegalStateException("Unexpected: " + key);}
+    	} else {throw new IllegalStateException("Unexpected: " + streetFieldId);}
     	
     	if (data.isEmpty()) {
     		disableAdapter(field);
