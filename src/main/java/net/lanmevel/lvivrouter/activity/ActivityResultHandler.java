@@ -5,7 +5,7 @@ import android.content.Intent;
 
 public interface ActivityResultHandler {
     /**
-     * Receives the request code and returned intent; no result code is passed.
+     * Receives the result code and returned intent; no request code is passed.
      */
-    void onActivityResult(Activity activity, int requestCode, Intent data);
+    void onActivityResult(Activity activity, int resultCode, Intent data);
 }
