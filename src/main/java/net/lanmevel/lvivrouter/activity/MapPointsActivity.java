@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -90,11 +91,11 @@ public class MapPointsActivity extends MapActivity {
         SurfaceView surface = this.overlaySurface;
         // Either branch puts the overlay surface above the map; TRANSPARENT then lets the map show
         // through.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             // setZOrderOnTop is unavailable before API 8, set the window type via reflection
             Reflection.invokeMethod(Reflection
                     .getAccessibleMethod(SurfaceView.class, "setWindowType", int.class),
-                    surface, Integer.valueOf(1000));
+                    surface, Integer.valueOf(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL));
         } else {
             surface.setZOrderOnTop(true);
         }
