@@ -1,7 +1,6 @@
 package net.lanmevel.lvivrouter.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,7 +44,7 @@ public class DonationActivity extends Activity {
 		// Only the generic donation layout triggers this extra call at creation; the
 		// operator-specific layouts report on button clicks instead.
 		if (layoutId == R.layout.donation_others) {
-			EasyTracker.getInstance().setContext((Context) this);
+			EasyTracker.getInstance().setContext(this);
 			EasyTracker.getTracker().sendEvent("donation", "donation_other", "", Long.valueOf(0));
 		}
 		setContentView(layoutId);

@@ -193,7 +193,7 @@ public class FeedbackActivity extends Activity {
             // extraValues is set in onCreate, so here "o" always carries at least the activity
             // code.
             builder.appendQueryParameter("o", extras == null? "" : ByteArrays.encode(
-                    PayloadEncoder.encode(CollectionUtils.join((Collection)extras))));
+                    PayloadEncoder.encode(CollectionUtils.join(extras))));
             Uri uri = builder.build();
             // The request is queued here whatever the connectivity. The check below only chooses
             // which message to show.

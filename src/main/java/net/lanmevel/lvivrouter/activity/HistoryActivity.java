@@ -136,7 +136,7 @@ public class HistoryActivity extends BaseActivity
         EasyTracker.getTracker().sendEvent("history", "history_item_click", "", Long.valueOf(0));
         // Same lookup as onEditClick but with the SEARCH action, while editing uses MAIN.
         new LoadAddressesTask(this, streetDb, streetNames,
-            "net.lanmevel.lvivrouter.intent.action.SEARCH").execute((HistoryEntry[])new HistoryEntry[] { entry });
+            "net.lanmevel.lvivrouter.intent.action.SEARCH").execute(new HistoryEntry[] { entry });
     }
     
     public void onEditClick(View sender) {

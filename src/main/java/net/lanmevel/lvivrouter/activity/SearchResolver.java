@@ -79,7 +79,7 @@ final class SearchResolver {
                             // walk back from the end while the house is at least 1 km from the street
                             while (maxToMinDist >= 1000 && i > 10) {
                                 // do not go below index 10
-                                max = (Located) houses.get(--i);
+                                max = houses.get(--i);
                                 maxToMinDist = GeoUtils.distance(street, max);
                                 // stop once this house is close enough to the first one
                                 if (GeoUtils.distance(min, max) < minToStreetDist + 300) {
@@ -138,8 +138,8 @@ final class SearchResolver {
         // tailMap includes houseNumber itself, so an exact match wins with distance 0.
         final SortedMap<Integer, House> tail = map.tailMap(houseNumber);
         final SortedMap<Integer, House> head = map.headMap(houseNumber);
-        final Integer upper = tail.isEmpty() ? null : (Integer) tail.firstKey();
-        final Integer lower = head.isEmpty() ? null : (Integer) head.lastKey();
+        final Integer upper = tail.isEmpty() ? null : tail.firstKey();
+        final Integer lower = head.isEmpty() ? null : head.lastKey();
         if (upper != null && lower != null) {
             // Ties go to the lower number. Typed 15 with 11 and 19 gives 11; typed 14 with 10 and
             // 16 gives 16.
