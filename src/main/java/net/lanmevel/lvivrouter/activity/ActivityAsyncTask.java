@@ -51,13 +51,8 @@ public abstract class ActivityAsyncTask extends AsyncTask implements DeliveryCal
             if (activity.resumed) {
                 onDeliver(activity, result);
             } else if (deliverIfPaused) {
-                final BaseActivity activity2 = (BaseActivity) activityRef.get();
-                if (activity2 != null) {
-                    activity2.queueResult(this, result);
-                }
+                activity.queueResult(this, result);
             }
-        } else {
-            final Reference reference = activityRef;
         }
     }
 
@@ -72,6 +67,6 @@ public abstract class ActivityAsyncTask extends AsyncTask implements DeliveryCal
         if (activity == null || !activity.resumed) {
             throw new IllegalStateException("Should be called when activity is running. Data: " + data);
         }
-        onDeliver((BaseActivity) activityRef.get(), data);
+        onDeliver(activity, data);
     }
 }

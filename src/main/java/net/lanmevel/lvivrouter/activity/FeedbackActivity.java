@@ -97,12 +97,11 @@ public class FeedbackActivity extends Activity {
         if (activityCode == null) activityCode = "-1";
         // Order matters: the activity code is always element 0, followed by the caller's extras as
         // given, hence the +1 capacity.
-        List extraValuesList = new ArrayList(otherExtras.length + 1);
-        extraValuesList.add(activityCode);
+        extraValues = new ArrayList(otherExtras.length + 1);
+        extraValues.add(activityCode);
         for (int i = 0; i < otherExtras.length; i++) {
-            extraValuesList.add(otherExtras[i]);
+            extraValues.add(otherExtras[i]);
         }
-        extraValues = extraValuesList;
         // History is read once here; entries added while this screen is open are not included in
         // the report.
         historyEntries = new HistoryDao(HistoryDatabase.getInstance(this).getDatabase())
@@ -142,15 +141,11 @@ public class FeedbackActivity extends Activity {
         } else {
             InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
-            new PayloadEncoder();
             final int selectedOption = optionsList.getCheckedItemPosition();
             // List positions equal ReportType ordinals because the adapter was built from
             // ReportType.values() in that order.
             final ReportType reportType = ReportType.values()[selectedOption];
             final String comment = commentInput.getText().toString();
-            final List history = historyEntries;
-            final List extras = extraValues;
-            new InternetLauncher();
             final ComponentName responseListener = new ComponentName(this, StatusReceiver.class);
             Uri.Builder builder = Uri.parse(getString(R.string.urlFeedback)).buildUpon();
             Collection deviceInfo = new ArrayList();
@@ -189,11 +184,11 @@ public class FeedbackActivity extends Activity {
                     PayloadEncoder.encode(new StringBuilder(String.valueOf(reportType.ordinal())).append("|")
                         .append(comment).toString())));
             builder.appendQueryParameter("h", ByteArrays.encode(PayloadEncoder.encode(
-                    CollectionUtils.joinWithSeparator(history, new RoutePairFormatter((byte) 0), "|"))));
+                    CollectionUtils.joinWithSeparator(historyEntries, new RoutePairFormatter((byte) 0), "|"))));
             // extraValues is set in onCreate, so here "o" always carries at least the activity
             // code.
-            builder.appendQueryParameter("o", extras == null? "" : ByteArrays.encode(
-                    PayloadEncoder.encode(CollectionUtils.join(extras))));
+            builder.appendQueryParameter("o", extraValues == null? "" : ByteArrays.encode(
+                    PayloadEncoder.encode(CollectionUtils.join(extraValues))));
             Uri uri = builder.build();
             // The request is queued here whatever the connectivity. The check below only chooses
             // which message to show.

@@ -29,7 +29,6 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
         // false lets ExpandableListView apply its default expand/collapse toggle; true means the
         // tap was handled here.
         boolean handled = false;
-        String message = "onGroupClick: " + groupPosition;
         final ExpandableListAdapter adapter = activity.resultList.getExpandableListAdapter();
         // Tapping an expanded group returns false, so the list itself collapses it.
         if (parent.isGroupExpanded(groupPosition)) {
@@ -46,7 +45,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
         } else if (adapter.getGroup(groupPosition) != null) {
             // header tap on a collapsed group
             final Route route = ((RouteStopRef) parent.getExpandableListAdapter().getGroup(groupPosition)).getRoute();
-            message = route.getType().name() + ' ' + route.getName();
+            final String message = route.getType().name() + ' ' + route.getName();
             EasyTracker.getTracker().sendEvent("search_result", "expand_route", message, 0L);
 
             final int collapseIndex;

@@ -123,8 +123,6 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
             activity.overlayHolder.unlockCanvasAndPost(canvas);
         }
 
-        final String msg = "onDown(), mBaseXY: {" + baseX + ", " + baseY + "}, " + e;
-
         return true;
     }
 
@@ -160,10 +158,6 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
             marker.state = DragState.PLACED;
         }
 
-        // With no frames drawn, avgFrameTime is 0 and the float division gives Infinity instead of
-        // throwing.
-        final String msg = "onUp(), FPS: " + String.format("%.1f", 1000 / avgFrameTime);
-
         return true;
     }
 
@@ -183,18 +177,11 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
         marker.imageView.setImageResource(R.drawable.shape_cross);
         marker.state = DragState.PLACED;
         activity.placeMarker(marker, center);
-
-        final String msg = "DoubleTap @ " + center;
         return true;
     }
 
     @Override
     public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
-        final String msg = "onScroll(), " + e2;
-
-        final int baseTouchX = (int) e2.getX();
-        final int baseTouchY = (int) e2.getY();
-
         // The first scroll blanks the view. From then on the icon exists only as the bitmap drawn
         // on the overlay.
         if (marker.state == DragState.UNPLACED) {
@@ -203,8 +190,8 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
             marker.state = DragState.DRAGGING;
         }
 
-        touchX = baseTouchX;
-        touchY = baseTouchY;
+        touchX = (int) e2.getX();
+        touchY = (int) e2.getY();
 
         final Canvas canvas = activity.overlayHolder.lockCanvas();
         // When no canvas is available the frame is skipped. The touch point is already updated, so

@@ -27,10 +27,8 @@ final class RouteStopsLoadTask extends RouteTask {
         // Only the first Set in params is used.
         final Set routes = (Set) params[0];
 
-        final Map allRoutes = new RouteDatabase(dbProvider.getDatabase())
+        return new RouteDatabase(dbProvider.getDatabase())
                 .indexByFunction(routes, selector);
-
-        return allRoutes;
     }
 
     RouteStopsLoadTask(final ResultActivity activity, final DatabaseProvider dbProvider,

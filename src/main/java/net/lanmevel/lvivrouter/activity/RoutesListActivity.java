@@ -154,8 +154,7 @@ public class RoutesListActivity extends BaseActivity {
 		}
 		
 		// The event is sent whether or not the map was opened.
-		Route r = ((RouteLine) pair.first).getRoute();
-		String label = new StringBuilder(r.getType().name()).append(' ').append(r.getName()).toString();
+		String label = new StringBuilder(r1.getType().name()).append(' ').append(r1.getName()).toString();
 		EasyTracker.getTracker().sendEvent("routes_list", "map_click", label, 0L);
 	}
 

@@ -31,7 +31,6 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
             if (adapter != null) {
                 final Object newItem = adapter.findItem(trimmedValue);
                 final Object oldItem = view.getTag();
-                final String message = "onFocusChange " + oldItem + " -> " + newItem;
                 // Reports null to item, item to null, and unequal items. Both null, or equal
                 // items, are skipped.
                 if (newItem != oldItem && (newItem == null || !newItem.equals(oldItem))) {

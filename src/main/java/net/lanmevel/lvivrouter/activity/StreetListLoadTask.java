@@ -43,7 +43,6 @@ final class StreetListLoadTask extends DbTask implements SchemaCallback {
     protected void onDeliver(Activity activity, Object result) {
         ((SearchActivity) activity).setupAdapters((Collection) result);
         if (dbVersion > 0) {
-            int version = dbVersion;
             ((SearchActivity) activity).showDbUpdatedToast();
         }
     }
@@ -62,10 +61,7 @@ final class StreetListLoadTask extends DbTask implements SchemaCallback {
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, int version, int oldVersion) {
-        final String message = "Database was updated from " + oldVersion + " to " + version + " version";
-        new RouteDatabase(database);
         RouteDatabase.clearCache();
-        new SqliteRepository(database);
         SqliteRepository.clearCache();
         this.dbVersion = version;
     }

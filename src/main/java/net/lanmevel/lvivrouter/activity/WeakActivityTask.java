@@ -48,17 +48,9 @@ public abstract class WeakActivityTask extends AsyncTask implements ResultCallba
             activity.runningTasks.remove(selfRef);
             if (activity.resumed) {
                 onDeliver(activity.activity, result);
-            } else {
-                final Activity pausedActivity = activity.activity;
-                if (storeResults) {
-                    final AsyncTaskManager activity2 = (AsyncTaskManager) activityRef.get();
-                    if (activity2 != null) {
-                        activity2.pendingTasks.put(this, result);
-                    }
-                }
+            } else if (storeResults) {
+                activity.pendingTasks.put(this, result);
             }
-        } else {
-            final Reference reference = activityRef;
         }
     }
 

@@ -50,7 +50,6 @@ final class ZoomScaledCircleDrawable extends Drawable {
             zoomFactor = 1;
         } else {
             final byte zoomLevel = mapView.getMapPosition().c();
-            final String message = "Zoom level " + zoomLevel;
             // Zoom ≤13 gives 0.75, 14–16 gives 1, 17–18 gives 1.25, and higher gives 1.5. At zoom
             // 17, radius 8 and origin (10, 30) become 10 and (12.5, 37.5).
             if (zoomLevel <= 13) {
