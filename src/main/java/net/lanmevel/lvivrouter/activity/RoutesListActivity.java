@@ -26,6 +26,7 @@ import net.lanmevel.function.CollectionUtils;
 import net.lanmevel.lvivrouter.activity.results.RouteResultsAdapter;
 import net.lanmevel.lvivrouter.app.AppSettings;
 import net.lanmevel.lvivrouter.app.LanguageSettings;
+import net.lanmevel.lvivrouter.data.PlaceLabel;
 import net.lanmevel.lvivrouter.data.Route;
 import net.lanmevel.lvivrouter.data.RouteLine;
 import net.lanmevel.lvivrouter.data.RouteStop;
@@ -72,7 +73,7 @@ public class RoutesListActivity extends BaseActivity {
 	/* State */
 	private RouteType selectedType = RouteType.BUS;
 	private Map<RouteType,Collection<RouteLine>> routesByType;
-	private Map<Route,Collection<RouteStop>> stopsByRoute;
+	private Map<RouteStop,PlaceLabel> stopLabels;
 
 	@Override
 	public void onCreate(Bundle state) {
@@ -179,12 +180,12 @@ public class RoutesListActivity extends BaseActivity {
 			stops.add((RouteStop) CollectionUtils.first(arr));
 			stops.add((RouteStop) CollectionUtils.last(arr));
 		}
-		RouteMapTask task = new RouteMapTask(this, dataStore, appConfig.getLanguage());
+		EndStopLabelsTask task = new EndStopLabelsTask(this, dataStore, appConfig.getLanguage());
 		task.execute(stops);
 	}
 
-	final void onStopsLoaded(Map<Route,Collection<RouteStop>> stops) {
-		this.stopsByRoute = stops;
+	final void onStopsLoaded(Map<RouteStop,PlaceLabel> stopLabels) {
+		this.stopLabels = stopLabels;
 		updateProgress();
 		showRoutesForType();
 	}
@@ -202,7 +203,7 @@ public class RoutesListActivity extends BaseActivity {
 		// lines passes null routes to the adapter.
 		if (routesByType != null) {
 			Collection<RouteLine> routes = routesByType.get(selectedType);
-			routesList.setAdapter(new RouteResultsAdapter(this, routes, stopsByRoute));
+			routesList.setAdapter(new RouteResultsAdapter(this, routes, stopLabels));
 		}
 	}
 	

@@ -9,24 +9,24 @@ import net.lanmevel.lvivrouter.translit.Language;
 import net.lanmevel.lvivrouter.translit.Transliterator;
 
 /**
- * Builds stop data for the given route ids. The byte constructor queues the result while the
- * activity is paused.
+ * Labels the given end stops with their stations. The byte constructor queues the result while
+ * the activity is paused.
  */
-final class RouteMapTask extends RouteTask {
+final class EndStopLabelsTask extends RouteTask {
 
-    private final Transliterator helper;
+    private final Transliterator transliterator;
 
-    RouteMapTask(RoutesListActivity activity, DatabaseProvider dbProvider, Language language) {
+    EndStopLabelsTask(RoutesListActivity activity, DatabaseProvider dbProvider, Language language) {
         super(activity, dbProvider, (byte) 0);
         // Created on the calling thread with the activity, before the task runs.
-        this.helper = new Transliterator(activity, language);
+        this.transliterator = new Transliterator(activity, language);
     }
 
     @Override
     protected Object doInBackground(Object... args) {
-        Set routeIds = (Set) args[0];
+        Set stops = (Set) args[0];
         final RouteDatabase database = new RouteDatabase(dbProvider.getDatabase());
-        return database.indexByFunction(routeIds, helper);
+        return database.indexByFunction(stops, transliterator);
     }
 
     @Override
