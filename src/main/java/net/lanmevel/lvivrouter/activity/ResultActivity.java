@@ -35,6 +35,7 @@ import net.lanmevel.lvivrouter.c.a.HistoryDatabase;
 import net.lanmevel.lvivrouter.routing.LegChain;
 import net.lanmevel.lvivrouter.routing.RouteLeg;
 import net.lanmevel.lvivrouter.routing.RouteStopRef;
+import net.lanmevel.lvivrouter.routing.SegmentPath;
 
 import ua.lviv.router.R;
 
@@ -347,21 +348,21 @@ public class ResultActivity extends BaseActivity {
 			}
 		}
 		
-		RouteStopsLoadTask stopTask = new RouteStopsLoadTask(this, dataStore, appConfig.getLanguage());
+		StopLabelsLoadTask stopTask = new StopLabelsLoadTask(this, dataStore, appConfig.getLanguage());
 		stopTask.execute(stops);
 	}
 
 	/**
 	 * Assumes one of the show methods has already installed a ResultAdapter.
 	 */
-	final void applyStreetRoutes(Map routeMap) {
+	final void applyStopLabels(Map stopLabels) {
 		ResultAdapter adapter = (ResultAdapter)resultList.getExpandableListAdapter();
-		adapter.addPlaces(routeMap);
+		adapter.addPlaces(stopLabels);
 	}
 	
-	final void applyStopRoutes(Map<RouteStop,List<Route>> routeMap) {
+	final void applySegmentPaths(Map<RouteStopRef,SegmentPath> paths) {
 		ResultAdapter adapter = (ResultAdapter)resultList.getExpandableListAdapter();
-		adapter.addLegs(routeMap);
+		adapter.addLegs(paths);
 	}
 
 	/**

@@ -27,8 +27,8 @@ final class RouteDetailsTask extends RouteTask {
     @Override
     protected void onDeliver(final BaseActivity activity, final Object result) {
         final ResultActivity resultActivity = (ResultActivity) activity;
-        final Map routes = (Map) result;
-        resultActivity.applyStopRoutes(routes);
+        final Map paths = (Map) result;
+        resultActivity.applySegmentPaths(paths);
     }
 
     @Override

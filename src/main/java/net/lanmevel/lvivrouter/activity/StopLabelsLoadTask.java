@@ -9,32 +9,32 @@ import net.lanmevel.lvivrouter.translit.Language;
 import net.lanmevel.lvivrouter.translit.Transliterator;
 
 /**
- * Groups the given routes with RouteDatabase.indexByFunction, using a transliterator for the
- * target language as selector.
+ * Labels the given stops with RouteDatabase.indexByFunction, using a transliterator for the
+ * target language.
  */
-final class RouteStopsLoadTask extends RouteTask {
-    private final Transliterator selector;
+final class StopLabelsLoadTask extends RouteTask {
+    private final Transliterator transliterator;
 
     @Override
     protected void onDeliver(final BaseActivity activity, final Object result) {
         final ResultActivity resultActivity = (ResultActivity) activity;
-        final Map routes = (Map) result;
-        resultActivity.applyStreetRoutes(routes);
+        final Map stopLabels = (Map) result;
+        resultActivity.applyStopLabels(stopLabels);
     }
 
     @Override
     protected Object doInBackground(final Object... params) {
         // Only the first Set in params is used.
-        final Set routes = (Set) params[0];
+        final Set stops = (Set) params[0];
 
         return new RouteDatabase(dbProvider.getDatabase())
-                .indexByFunction(routes, selector);
+                .indexByFunction(stops, transliterator);
     }
 
-    RouteStopsLoadTask(final ResultActivity activity, final DatabaseProvider dbProvider,
+    StopLabelsLoadTask(final ResultActivity activity, final DatabaseProvider dbProvider,
                        final Language targetLanguage) {
         super(activity, dbProvider);
         // Built on the calling thread in the constructor, then used by doInBackground.
-        selector = new Transliterator(activity, targetLanguage);
+        transliterator = new Transliterator(activity, targetLanguage);
     }
 }
