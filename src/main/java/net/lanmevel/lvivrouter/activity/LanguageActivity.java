@@ -26,7 +26,7 @@ public class LanguageActivity extends Activity {
     /**
      * Used with transformList to turn each Language into its list entry.
      */
-    private static final Transformer nameComparator = new DataExtractor();
+    private static final Transformer nameMapper = new LanguageNameMapper();
 
     private List languages;
 
@@ -97,7 +97,7 @@ public class LanguageActivity extends Activity {
     }
 
     private void populateList() {
-        final List names = CollectionUtils.transformList(languages, nameComparator);
+        final List names = CollectionUtils.transformList(languages, nameMapper);
         languageListView.setAdapter(new ArrayAdapter(this,
                 android.R.layout.simple_list_item_single_choice, names));
         languageListView.setItemsCanFocus(false);

@@ -170,7 +170,7 @@ public class RoutesListActivity extends BaseActivity {
 	
 	final void loadRoutes(Collection<RouteLine> routes) {
 		routesByType = new HashMap<RouteType, Collection<RouteLine>>();
-		CollectionUtils.groupBy(routes, new ResultSummaryMapper(), routesByType);
+		CollectionUtils.groupBy(routes, new RouteTypeMapper(), routesByType);
 
 		// Capacity is two per route, because only the first and last stop of each line are
 		// collected.

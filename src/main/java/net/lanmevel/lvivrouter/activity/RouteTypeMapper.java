@@ -4,9 +4,9 @@ import net.lanmevel.function.Transformer;
 import net.lanmevel.lvivrouter.data.RouteLine;
 
 /**
- * Maps a RouteLine to its route label. Any other input fails the cast.
+ * Maps a RouteLine to its route's type. Any other input fails the cast.
  */
-final class ResultSummaryMapper implements Transformer {
+final class RouteTypeMapper implements Transformer {
 
     @Override
     public Object apply(Object obj) {

@@ -6,7 +6,7 @@ import net.lanmevel.lvivrouter.translit.Language;
 /**
  * Maps a Language to its getName() value. Any other input throws ClassCastException.
  */
-final class DataExtractor implements Transformer {
+final class LanguageNameMapper implements Transformer {
     @Override
     public Object apply(Object input) {
         return ((Language) input).getName();
