@@ -124,16 +124,16 @@ public class DonationActivity extends Activity {
 	}
 	
 	/**
-	 * The tag resource is a format string taking the typed value and the operator phone number in
-	 * that order.
+	 * The formatRes resource is a format string taking the typed value and the operator phone
+	 * number in that order.
 	 */
-	private void dialNumber(int tag, String param1, String param2) {
+	private void dialNumber(int formatRes, String value, String phone) {
 		// ACTION_DIAL only opens the dialer with the number filled in; the user still has to press
 		// call.
 		final Intent intent = new Intent(Intent.ACTION_DIAL);
 		// Uri.encode escapes characters such as '#' and '*' so the whole dial string survives
 		// inside the tel: URI.
-		final Uri number = Uri.parse("tel:" + Uri.encode(getString(tag, param1, param2)));
+		final Uri number = Uri.parse("tel:" + Uri.encode(getString(formatRes, value, phone)));
 		intent.setData(number);
 		startActivity(intent);
 	}

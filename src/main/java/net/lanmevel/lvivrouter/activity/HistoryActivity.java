@@ -116,7 +116,7 @@ public class HistoryActivity extends BaseActivity
     
     final void showHistory(final List historyEntries) {
         int historySize = historyEntries.size();
-        List historyAdapters = new ArrayList(historySize);
+        List displayEntries = new ArrayList(historySize);
         for (final Iterator it = historyEntries.iterator(); it.hasNext(); ) {
             final HistoryEntry entry = (HistoryEntry) it.next();
             final String idA = entry.streetA;
@@ -126,9 +126,9 @@ public class HistoryActivity extends BaseActivity
             final String nameA = (idA == null)? null : ((Street)streetNames.get(idA)).getName();
             final String nameB = (idB == null)? null : ((Street)streetNames.get(idB)).getName();
             HistoryEntry display = new HistoryEntry(nameA, entry.houseA, nameB, entry.houseB);
-            historyAdapters.add(display);
+            displayEntries.add(display);
         }
-        historyList.setAdapter(new HistoryAdapter(this, historyAdapters));
+        historyList.setAdapter(new HistoryAdapter(this, displayEntries));
         historyList.setOnItemClickListener(new HistoryItemClickListener(this));
     }
     

@@ -41,22 +41,22 @@ final class LoadAddressesTask extends RouteTask {
         SQLiteDatabase database = dbProvider.getDatabase();
         StreetRepository repository = new SqliteRepository(database);
         HistoryEntry entry = entries[0];
-        String singleA = entry.streetA;
-        String singleB = entry.streetB;
+        String streetNameA = entry.streetA;
+        String streetNameB = entry.streetB;
         String houseA = entry.houseA;
         String houseB = entry.houseB;
         Set housesA = null;
         Street streetObjA = null;
         // A null street name leaves its street, houses and points null, and the resolver gets
         // nulls for that end.
-        if (singleA != null) {
-            streetObjA = (Street) streetsByName.get(singleA);
+        if (streetNameA != null) {
+            streetObjA = (Street) streetsByName.get(streetNameA);
             housesA = repository.housesOnStreet(streetObjA);
         }
         Set housesB = null;
         Street streetObjB = null;
-        if (singleB != null) {
-            streetObjB = (Street) streetsByName.get(singleB);
+        if (streetNameB != null) {
+            streetObjB = (Street) streetsByName.get(streetNameB);
             housesB = repository.housesOnStreet(streetObjB);
         }
         House houseObjA = null;
@@ -76,8 +76,8 @@ final class LoadAddressesTask extends RouteTask {
                 ? null
                 : CollectionUtils.sortedCopy(housesB, House.pointComparator);
         SearchResolver resolver = new SearchResolver();
-        SearchQuery queryA = resolver.resolve(singleA, streetObjA, houseA, houseObjA, pointsA);
-        SearchQuery queryB = resolver.resolve(singleB, streetObjB, houseB, houseObjB, pointsB);
+        SearchQuery queryA = resolver.resolve(streetNameA, streetObjA, houseA, houseObjA, pointsA);
+        SearchQuery queryB = resolver.resolve(streetNameB, streetObjB, houseB, houseObjB, pointsB);
         return new SearchQuery[]{queryA, queryB};
     }
 

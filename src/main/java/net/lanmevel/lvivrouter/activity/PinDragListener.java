@@ -47,7 +47,7 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
 
     // crosshair drawing object constants
     private Paint paint;
-    private Bitmap crosshairBitmap;
+    private Bitmap markerBitmap;
     private int bitmapWidth, bitmapHeight;
     private int verticalOffset;  // vertical leash between cross lines intersections and finger + act as margin
     private int gapPx;  // gap length / 2
@@ -85,9 +85,9 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
         paint.setAntiAlias(false);
 
         // load cursor
-        crosshairBitmap = BitmapFactory.decodeResource(activity.getResources(), marker.iconRes);
-        bitmapWidth = crosshairBitmap.getWidth();
-        bitmapHeight = crosshairBitmap.getHeight();
+        markerBitmap = BitmapFactory.decodeResource(activity.getResources(), marker.iconRes);
+        bitmapWidth = markerBitmap.getWidth();
+        bitmapHeight = markerBitmap.getHeight();
     }
 
     @Override
@@ -232,7 +232,7 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
         path.lineTo(mapWidth, absoluteY);
 
         canvas.drawPath(path, paint);
-        canvas.drawBitmap(crosshairBitmap,
+        canvas.drawBitmap(markerBitmap,
                 absoluteX - (bitmapWidth >> 1),
                 absoluteY - bitmapHeight, paint
         );

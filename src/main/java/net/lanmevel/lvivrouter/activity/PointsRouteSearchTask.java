@@ -39,8 +39,8 @@ final class PointsRouteSearchTask extends RouteTask {
 
         final SqliteTaxiSource taxiDb = new SqliteTaxiSource(sqliteDb);
         // Same operator lookup as the other route tasks: MCC followed by MNC.
-        final String mcc = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        final List taxiLines = taxiDb.suggest(mcc);
+        final String simOperator = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        final List taxiLines = taxiDb.suggest(simOperator);
 
         return Pair.of(routes, taxiLines);
     }

@@ -13,22 +13,22 @@ import net.lanmevel.lvivrouter.translit.Language;
  */
 final class SaveHistoryTask extends RouteTask {
 
-    final DatabaseProvider provider;
+    final DatabaseProvider streetDbProvider;
     final Street fromStreet;
     final String fromHouse;
     final Street toStreet;
     final String toHouse;
 
     /**
-     * dbProvider opens the history database; provider opens the street data used to translate
-     * street names.
+     * dbProvider opens the history database; streetDbProvider opens the street data used to
+     * translate street names.
      */
     SaveHistoryTask(ResultActivity activity,
-                    DatabaseProvider dbProvider, DatabaseProvider provider,
+                    DatabaseProvider dbProvider, DatabaseProvider streetDbProvider,
                     Street fromStreet, String fromHouse,
                     Street toStreet, String toHouse) {
         super(activity, dbProvider);
-        this.provider = provider;
+        this.streetDbProvider = streetDbProvider;
         this.fromStreet = fromStreet;
         this.fromHouse = fromHouse;
         this.toStreet = toStreet;
@@ -44,7 +44,7 @@ final class SaveHistoryTask extends RouteTask {
         // History keeps street names in the default language, so names in other languages are
         // resolved back before saving. A null street stays a null label.
         if (language != Language.defaultLanguage()) {
-            SqliteRepository repository = new SqliteRepository(provider.getDatabase());
+            SqliteRepository repository = new SqliteRepository(streetDbProvider.getDatabase());
             if (fromStreet != null) {
                 fromStreetLabel = repository.resolveStreet(fromStreet, Language.defaultLanguage()).getName();
             }

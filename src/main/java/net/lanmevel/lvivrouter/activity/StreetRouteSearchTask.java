@@ -42,8 +42,8 @@ final class StreetRouteSearchTask extends RouteTask {
         final SqliteTaxiSource taxiDb = new SqliteTaxiSource(sqliteDb);
         // getSimOperator returns the MCC followed by the MNC, so the lookup key is the full
         // operator code.
-        final String mcc = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        final List taxiLines = taxiDb.suggest(mcc);
+        final String simOperator = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        final List taxiLines = taxiDb.suggest(simOperator);
 
         // First holds the routes and second the taxi lines; onDeliver relies on this order.
         return Pair.of(routes, taxiLines);

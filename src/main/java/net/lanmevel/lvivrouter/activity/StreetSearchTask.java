@@ -37,8 +37,8 @@ final class StreetSearchTask extends RouteTask {
         final List routes = finder.listStreetStops(streets[0]);
 
         final SqliteTaxiSource taxiDb = new SqliteTaxiSource(sqliteDb);
-        final String mcc = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        final List taxiLines = taxiDb.suggest(mcc);
+        final String simOperator = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        final List taxiLines = taxiDb.suggest(simOperator);
 
         return Pair.of(routes, taxiLines);
     }

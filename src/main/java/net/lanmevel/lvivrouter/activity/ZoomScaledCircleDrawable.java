@@ -27,12 +27,12 @@ final class ZoomScaledCircleDrawable extends Drawable {
     final RectF ovalBounds;
 
     ZoomScaledCircleDrawable(final org.mapsforge.android.maps.MapView mapView,
-                             final int halfSideOrigin, final int topOrigin, final Paint linePaint,
+                             final int offsetX, final int offsetY, final Paint linePaint,
                              final int radius, final Paint fillPaint, final Paint strokePaint) {
         this.mapRef = new WeakReference<org.mapsforge.android.maps.MapView>(mapView);
 
-        this.offsetX = halfSideOrigin;
-        this.offsetY = topOrigin;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
         this.linePaint = linePaint;
         this.radius = radius;
         this.fillPaint = fillPaint;
