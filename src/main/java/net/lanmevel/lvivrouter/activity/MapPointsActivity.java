@@ -88,20 +88,19 @@ public class MapPointsActivity extends MapActivity {
         markerOverlay = new MapTapOverlay(this);
         mapView.getOverlays().add(markerOverlay);
         overlaySurface = (SurfaceView) findViewById(R.id.surfaceView);
-        SurfaceView surface = this.overlaySurface;
         // Either branch puts the overlay surface above the map; TRANSPARENT then lets the map show
         // through.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             // setZOrderOnTop is unavailable before API 8, set the window type via reflection
             Reflection.invokeMethod(Reflection
                     .getAccessibleMethod(SurfaceView.class, "setWindowType", int.class),
-                    surface, Integer.valueOf(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL));
+                    overlaySurface, Integer.valueOf(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL));
         } else {
-            surface.setZOrderOnTop(true);
+            overlaySurface.setZOrderOnTop(true);
         }
-        surface.getHolder().setFormat(PixelFormat.TRANSPARENT);
-        surface.setVisibility(View.VISIBLE);
-        overlayHolder = this.overlaySurface.getHolder();
+        overlaySurface.getHolder().setFormat(PixelFormat.TRANSPARENT);
+        overlaySurface.setVisibility(View.VISIBLE);
+        overlayHolder = overlaySurface.getHolder();
         overlayHolder.setFormat(PixelFormat.TRANSPARENT);
     }
     

@@ -39,11 +39,10 @@ class OptionsMenuHandler implements Marker {
         switch (item.getItemId()) {
             case R.id.miChangeLanguage: {
                 final Intent intent = new Intent("net.lanmevel.lvivrouter.intent.action.LANGUAGE");
-                final ActivityResultHandler handler = languageHandler;
                 final int requestCode = requestCodes.incrementAndGet();
                 // Registered before the activity is started so that the result can find its
                 // handler.
-                pendingResults.put(requestCode, handler);
+                pendingResults.put(requestCode, languageHandler);
                 activity.startActivityForResult(intent, requestCode);
                 result = true;
                 break;

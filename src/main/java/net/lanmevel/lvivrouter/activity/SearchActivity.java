@@ -479,15 +479,14 @@ public class SearchActivity extends Activity {
     	HouseAdapter adapter = (HouseAdapter )houseField.getAdapter();
     	if (adapter == null) {
     		//Wait for the running tasks, one of them may still deliver the house list
-    		final AsyncTaskManager manager = taskManager;
     		Collection<WeakActivityTask> tasks;
-    		if (!manager.runningTasks.isEmpty()) {
-    			tasks = new HashSet<WeakActivityTask>(manager.runningTasks.size());
+    		if (!taskManager.runningTasks.isEmpty()) {
+    			tasks = new HashSet<WeakActivityTask>(taskManager.runningTasks.size());
     			Collection<Reference<WeakActivityTask>> cancelledRefs = new HashSet<Reference<WeakActivityTask>>();
     			Collection<Reference<WeakActivityTask>> clearedRefs = new HashSet<Reference<WeakActivityTask>>();
     			// Cancelled tasks and cleared references are collected and removed after the loop.
     			// Removing them while iterating runningTasks would fail.
-    			for (Reference<WeakActivityTask> ref : manager.runningTasks) {
+    			for (Reference<WeakActivityTask> ref : taskManager.runningTasks) {
     				WeakActivityTask task = ref.get();
     				if (task != null) {
     					if (task.isCancelled()) {
@@ -500,10 +499,10 @@ public class SearchActivity extends Activity {
     				clearedRefs.add(ref);
     			}
     			for (Reference<WeakActivityTask> ref : cancelledRefs) {
-    				manager.runningTasks.remove(ref);
+    				taskManager.runningTasks.remove(ref);
     			}
     			for (Reference<WeakActivityTask> ref : clearedRefs) {
-    				manager.runningTasks.remove(ref);
+    				taskManager.runningTasks.remove(ref);
     			}
     		} else {
     			tasks = Collections.emptySet();
@@ -528,9 +527,7 @@ public class SearchActivity extends Activity {
     	List<House> houses = (adapter == null) ? Collections.<House>emptyList() : adapter.getHouses();
 		
     	SearchResolver resolver = new SearchResolver();
-    	SearchQuery query = resolver.resolve(streetField.getText(), street, houseField.getText(), house, houses);
-    	
-    	return query;
+    	return resolver.resolve(streetField.getText(), street, houseField.getText(), house, houses);
     }
     
     /**
@@ -675,8 +672,7 @@ public class SearchActivity extends Activity {
 			throw new IllegalArgumentException(source.toString());
 		}
     	final AutoCompleteTextView field = (AutoCompleteTextView )source;
-    	final WordPrefixArrayAdapter adapter = (WordPrefixArrayAdapter )field.getAdapter();
-    	return adapter;
+    	return (WordPrefixArrayAdapter )field.getAdapter();
     }
     
     private void disableAdapter(View source) {
