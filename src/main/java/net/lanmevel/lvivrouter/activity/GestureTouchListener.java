@@ -49,16 +49,16 @@ final class GestureTouchListener implements View.OnTouchListener {
 	    
         // The mask removes the pointer index bits so the comparison with ACTION_UP works.
         final int action = event.getAction() & MotionEvent.ACTION_MASK;
-        boolean consumed = detector.onTouchEvent(event);
+        boolean handled = detector.onTouchEvent(event);
 
         // An UP ending a scroll is not consumed by the detector. A fast release reports a fling,
         // and SimpleOnGestureListener's onFling returns false, so that UP still reaches onUp.
-        if (!consumed && action == MotionEvent.ACTION_UP) {
-            consumed = dragListener.onUp(event);
+        if (!handled && action == MotionEvent.ACTION_UP) {
+            handled = dragListener.onUp(event);
 
             this.consumed = oneShot;
         }
 
-        return consumed;
+        return handled;
     }
 }

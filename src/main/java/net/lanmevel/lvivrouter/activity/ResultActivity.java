@@ -232,18 +232,18 @@ public class ResultActivity extends BaseActivity {
 			routePts.add(src.getStop().getPoint());
 			
 			if (src instanceof RouteLeg) {
-				RouteLeg s1 = (RouteLeg)src;
-				RouteLeg s2 = s1.getNextLeg();
-				routeStops1.add(s1.getStop());
-				routeStops1.add(s1.getTo());
-				if (s2 == null)
-					routePts.add(s1.getTo().getPoint());
+				RouteLeg leg = (RouteLeg)src;
+				RouteLeg nextLeg = leg.getNextLeg();
+				routeStops1.add(leg.getStop());
+				routeStops1.add(leg.getTo());
+				if (nextLeg == null)
+					routePts.add(leg.getTo().getPoint());
 				else {
-					routePts.add(s2.getTo().getPoint());
-					routePts.add(s1.getTo().getPoint());
-					routePts.add(s2.getStop().getPoint());
-					routeStops2.add(s2.getStop());
-					routeStops2.add(s2.getTo());
+					routePts.add(nextLeg.getTo().getPoint());
+					routePts.add(leg.getTo().getPoint());
+					routePts.add(nextLeg.getStop().getPoint());
+					routeStops2.add(nextLeg.getStop());
+					routeStops2.add(nextLeg.getTo());
 				}
 			}
 			
