@@ -47,7 +47,7 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
 
     // crosshair drawing object constants
     private Paint paint;
-    private Bitmap crosshairBitmap;
+    private Bitmap markerBitmap;
     private int bitmapWidth, bitmapHeight;
     private int verticalOffset;  // vertical leash between cross lines intersections and finger + act as margin
     private int gapPx;  // gap length / 2
@@ -85,9 +85,9 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
         paint.setAntiAlias(false);
 
         // load cursor
-        crosshairBitmap = BitmapFactory.decodeResource(activity.getResources(), marker.iconRes);
-        bitmapWidth = crosshairBitmap.getWidth();
-        bitmapHeight = crosshairBitmap.getHeight();
+        markerBitmap = BitmapFactory.decodeResource(activity.getResources(), marker.iconRes);
+        bitmapWidth = markerBitmap.getWidth();
+        bitmapHeight = markerBitmap.getHeight();
     }
 
     @Override
@@ -123,8 +123,6 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
             activity.overlayHolder.unlockCanvasAndPost(canvas);
         }
 
-        final String msg = "onDown(), mBaseXY: {" + baseX + ", " + baseY + "}, " + e;
-
         return true;
     }
 
@@ -133,7 +131,7 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
      * MarkerPlacementRunnable. It always reports the UP as consumed.
      */
     @Override
-    public boolean onUp2(final MotionEvent e) {
+    public boolean onUp(final MotionEvent e) {
         if (marker.state == DragState.DRAGGING) {
             final Canvas canvas = activity.overlayHolder.lockCanvas();
             // The canvas is posted even if clearing throws, so the surface is not left locked. A
@@ -160,10 +158,6 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
             marker.state = DragState.PLACED;
         }
 
-        // With no frames drawn, avgFrameTime is 0 and the float division gives Infinity instead of
-        // throwing.
-        final String msg = "onUp(), FPS: " + String.format("%.1f", 1000 / avgFrameTime);
-
         return true;
     }
 
@@ -183,18 +177,11 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
         marker.imageView.setImageResource(R.drawable.shape_cross);
         marker.state = DragState.PLACED;
         activity.placeMarker(marker, center);
-
-        final String msg = "DoubleTap @ " + center;
         return true;
     }
 
     @Override
     public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
-        final String msg = "onScroll(), " + e2;
-
-        final int baseTouchX = (int) e2.getX();
-        final int baseTouchY = (int) e2.getY();
-
         // The first scroll blanks the view. From then on the icon exists only as the bitmap drawn
         // on the overlay.
         if (marker.state == DragState.UNPLACED) {
@@ -203,8 +190,8 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
             marker.state = DragState.DRAGGING;
         }
 
-        touchX = baseTouchX;
-        touchY = baseTouchY;
+        touchX = (int) e2.getX();
+        touchY = (int) e2.getY();
 
         final Canvas canvas = activity.overlayHolder.lockCanvas();
         // When no canvas is available the frame is skipped. The touch point is already updated, so
@@ -245,7 +232,7 @@ final class PinDragListener extends GestureDetector.SimpleOnGestureListener impl
         path.lineTo(mapWidth, absoluteY);
 
         canvas.drawPath(path, paint);
-        canvas.drawBitmap(crosshairBitmap,
+        canvas.drawBitmap(markerBitmap,
                 absoluteX - (bitmapWidth >> 1),
                 absoluteY - bitmapHeight, paint
         );

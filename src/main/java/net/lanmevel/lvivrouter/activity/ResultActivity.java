@@ -35,6 +35,7 @@ import net.lanmevel.lvivrouter.c.a.HistoryDatabase;
 import net.lanmevel.lvivrouter.routing.LegChain;
 import net.lanmevel.lvivrouter.routing.RouteLeg;
 import net.lanmevel.lvivrouter.routing.RouteStopRef;
+import net.lanmevel.lvivrouter.routing.SegmentPath;
 
 import ua.lviv.router.R;
 
@@ -113,7 +114,7 @@ public class ResultActivity extends BaseActivity {
 			
 		HistoryDatabase historyDb = HistoryDatabase.getInstance(this);
 		// Runs in every case, alongside whichever route search was started above.
-		new RouteSearchTask(this, historyDb, dataStore, streetA, houseTextA, streetB, houseTextB)
+		new SaveHistoryTask(this, historyDb, dataStore, streetA, houseTextA, streetB, houseTextB)
 			.execute(appConfig.getLanguage());
 		
 		addressAView.setText(AddressJoiner.join(streetTextA, houseTextA));
@@ -231,18 +232,18 @@ public class ResultActivity extends BaseActivity {
 			routePts.add(src.getStop().getPoint());
 			
 			if (src instanceof RouteLeg) {
-				RouteLeg s1 = (RouteLeg)src;
-				RouteLeg s2 = s1.getNextLeg();
-				routeStops1.add(s1.getStop());
-				routeStops1.add(s1.getTo());
-				if (s2 == null)
-					routePts.add(s1.getTo().getPoint());
+				RouteLeg leg = (RouteLeg)src;
+				RouteLeg nextLeg = leg.getNextLeg();
+				routeStops1.add(leg.getStop());
+				routeStops1.add(leg.getTo());
+				if (nextLeg == null)
+					routePts.add(leg.getTo().getPoint());
 				else {
-					routePts.add(s2.getTo().getPoint());
-					routePts.add(s1.getTo().getPoint());
-					routePts.add(s2.getStop().getPoint());
-					routeStops2.add(s2.getStop());
-					routeStops2.add(s2.getTo());
+					routePts.add(nextLeg.getTo().getPoint());
+					routePts.add(leg.getTo().getPoint());
+					routePts.add(nextLeg.getStop().getPoint());
+					routeStops2.add(nextLeg.getStop());
+					routeStops2.add(nextLeg.getTo());
 				}
 			}
 			
@@ -347,21 +348,21 @@ public class ResultActivity extends BaseActivity {
 			}
 		}
 		
-		RouteStopsLoadTask stopTask = new RouteStopsLoadTask(this, dataStore, appConfig.getLanguage());
+		StopLabelsLoadTask stopTask = new StopLabelsLoadTask(this, dataStore, appConfig.getLanguage());
 		stopTask.execute(stops);
 	}
 
 	/**
 	 * Assumes one of the show methods has already installed a ResultAdapter.
 	 */
-	final void applyStreetRoutes(Map routeMap) {
+	final void applyStopLabels(Map stopLabels) {
 		ResultAdapter adapter = (ResultAdapter)resultList.getExpandableListAdapter();
-		adapter.addPlaces(routeMap);
+		adapter.addPlaces(stopLabels);
 	}
 	
-	final void applyStopRoutes(Map<RouteStop,List<Route>> routeMap) {
+	final void applySegmentPaths(Map<RouteStopRef,SegmentPath> paths) {
 		ResultAdapter adapter = (ResultAdapter)resultList.getExpandableListAdapter();
-		adapter.addLegs(routeMap);
+		adapter.addLegs(paths);
 	}
 
 	/**

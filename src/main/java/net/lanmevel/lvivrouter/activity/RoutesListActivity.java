@@ -26,6 +26,7 @@ import net.lanmevel.function.CollectionUtils;
 import net.lanmevel.lvivrouter.activity.results.RouteResultsAdapter;
 import net.lanmevel.lvivrouter.app.AppSettings;
 import net.lanmevel.lvivrouter.app.LanguageSettings;
+import net.lanmevel.lvivrouter.data.PlaceLabel;
 import net.lanmevel.lvivrouter.data.Route;
 import net.lanmevel.lvivrouter.data.RouteLine;
 import net.lanmevel.lvivrouter.data.RouteStop;
@@ -72,7 +73,7 @@ public class RoutesListActivity extends BaseActivity {
 	/* State */
 	private RouteType selectedType = RouteType.BUS;
 	private Map<RouteType,Collection<RouteLine>> routesByType;
-	private Map<Route,Collection<RouteStop>> stopsByType;
+	private Map<RouteStop,PlaceLabel> stopLabels;
 
 	@Override
 	public void onCreate(Bundle state) {
@@ -87,7 +88,7 @@ public class RoutesListActivity extends BaseActivity {
 		progressBar = (ProgressBar)findView(R.id.prgCircle);
 		typeLabelView = (TextView)findView(R.id.txtRouteType);
 
-		new StreetListTask(this, dataStore).execute(appConfig.getLanguage());
+		new RouteListLoadTask(this, dataStore).execute(appConfig.getLanguage());
 	}
 
 	@Override
@@ -154,8 +155,7 @@ public class RoutesListActivity extends BaseActivity {
 		}
 		
 		// The event is sent whether or not the map was opened.
-		Route r = ((RouteLine) pair.first).getRoute();
-		String label = new StringBuilder(r.getType().name()).append(' ').append(r.getName()).toString();
+		String label = new StringBuilder(r1.getType().name()).append(' ').append(r1.getName()).toString();
 		EasyTracker.getTracker().sendEvent("routes_list", "map_click", label, 0L);
 	}
 
@@ -170,7 +170,7 @@ public class RoutesListActivity extends BaseActivity {
 	
 	final void loadRoutes(Collection<RouteLine> routes) {
 		routesByType = new HashMap<RouteType, Collection<RouteLine>>();
-		CollectionUtils.groupBy(routes, new ResultSummaryMapper(), routesByType);
+		CollectionUtils.groupBy(routes, new RouteTypeMapper(), routesByType);
 
 		// Capacity is two per route, because only the first and last stop of each line are
 		// collected.
@@ -180,13 +180,12 @@ public class RoutesListActivity extends BaseActivity {
 			stops.add((RouteStop) CollectionUtils.first(arr));
 			stops.add((RouteStop) CollectionUtils.last(arr));
 		}
-		RouteMapTask task = new RouteMapTask(this, dataStore, appConfig.getLanguage());
+		EndStopLabelsTask task = new EndStopLabelsTask(this, dataStore, appConfig.getLanguage());
 		task.execute(stops);
 	}
 
-	final void onStopsLoaded(Map<Route,Collection<RouteStop>> stops) {
-		// Despite the field name, the map is keyed by route, not by type.
-		this.stopsByType = stops;
+	final void onStopsLoaded(Map<RouteStop,PlaceLabel> stopLabels) {
+		this.stopLabels = stopLabels;
 		updateProgress();
 		showRoutesForType();
 	}
@@ -204,7 +203,7 @@ public class RoutesListActivity extends BaseActivity {
 		// lines passes null routes to the adapter.
 		if (routesByType != null) {
 			Collection<RouteLine> routes = routesByType.get(selectedType);
-			routesList.setAdapter(new RouteResultsAdapter(this, routes, stopsByType));
+			routesList.setAdapter(new RouteResultsAdapter(this, routes, stopLabels));
 		}
 	}
 	

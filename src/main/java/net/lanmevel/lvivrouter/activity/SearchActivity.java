@@ -97,7 +97,7 @@ public class SearchActivity extends Activity {
 	        
 	        // The street list for the current language loads in the background while the rest of
 	        // the layout is wired up.
-	        StreetSearchTask2 task = new StreetSearchTask2(taskManager, database);
+	        StreetListLoadTask task = new StreetListLoadTask(taskManager, database);
 	        task.execute(language);
 	        
 	        layout = findViewById(R.id.layA);
@@ -251,7 +251,7 @@ public class SearchActivity extends Activity {
     		clearField(autocompleteFrom);
     		clearField(autocompleteTo);
     		
-			StreetSearchTask2 task = new StreetSearchTask2(taskManager, database);
+			StreetListLoadTask task = new StreetListLoadTask(taskManager, database);
 			task.execute(language);
 		}
 	}
@@ -398,10 +398,10 @@ public class SearchActivity extends Activity {
     public void onSwapClick(View src) {
     	layout.requestFocus();
     	
-    	Editable textA = autocompleteFrom.getText();
-    	Editable textB = houseNumberFrom.getText();
-    	Object tagA = autocompleteFrom.getTag();
-    	Object tagB = houseNumberFrom.getTag();
+    	Editable streetText = autocompleteFrom.getText();
+    	Editable houseText = houseNumberFrom.getText();
+    	Object streetTag = autocompleteFrom.getTag();
+    	Object houseTag = houseNumberFrom.getTag();
     	HouseAdapter adapter = (HouseAdapter )houseNumberFrom.getAdapter();
     	OnFocusChangeListener focusListener = houseNumberFrom.getOnFocusChangeListener();
     	
@@ -413,10 +413,10 @@ public class SearchActivity extends Activity {
     	houseNumberFrom.setOnItemClickListener(new SuggestionClickListener(this, houseNumberFrom));
     	houseNumberFrom.setOnFocusChangeListener(houseNumberTo.getOnFocusChangeListener());
     	
-    	autocompleteTo.setText(textA);
-    	houseNumberTo.setText(textB);
-    	autocompleteTo.setTag(tagA);
-    	houseNumberTo.setTag(tagB);
+    	autocompleteTo.setText(streetText);
+    	houseNumberTo.setText(houseText);
+    	autocompleteTo.setTag(streetTag);
+    	houseNumberTo.setTag(houseTag);
     	houseNumberTo.setAdapter(adapter);
     	houseNumberTo.setOnItemClickListener(new SuggestionClickListener(this, houseNumberTo));
     	houseNumberTo.setOnFocusChangeListener(focusListener);
@@ -479,15 +479,14 @@ public class SearchActivity extends Activity {
     	HouseAdapter adapter = (HouseAdapter )houseField.getAdapter();
     	if (adapter == null) {
     		//Wait for the running tasks, one of them may still deliver the house list
-    		final AsyncTaskManager manager = taskManager;
     		Collection<WeakActivityTask> tasks;
-    		if (!manager.runningTasks.isEmpty()) {
-    			tasks = new HashSet<WeakActivityTask>(manager.runningTasks.size());
+    		if (!taskManager.runningTasks.isEmpty()) {
+    			tasks = new HashSet<WeakActivityTask>(taskManager.runningTasks.size());
     			Collection<Reference<WeakActivityTask>> cancelledRefs = new HashSet<Reference<WeakActivityTask>>();
     			Collection<Reference<WeakActivityTask>> clearedRefs = new HashSet<Reference<WeakActivityTask>>();
     			// Cancelled tasks and cleared references are collected and removed after the loop.
     			// Removing them while iterating runningTasks would fail.
-    			for (Reference<WeakActivityTask> ref : manager.runningTasks) {
+    			for (Reference<WeakActivityTask> ref : taskManager.runningTasks) {
     				WeakActivityTask task = ref.get();
     				if (task != null) {
     					if (task.isCancelled()) {
@@ -500,10 +499,10 @@ public class SearchActivity extends Activity {
     				clearedRefs.add(ref);
     			}
     			for (Reference<WeakActivityTask> ref : cancelledRefs) {
-    				manager.runningTasks.remove(ref);
+    				taskManager.runningTasks.remove(ref);
     			}
     			for (Reference<WeakActivityTask> ref : clearedRefs) {
-    				manager.runningTasks.remove(ref);
+    				taskManager.runningTasks.remove(ref);
     			}
     		} else {
     			tasks = Collections.emptySet();
@@ -528,9 +527,7 @@ public class SearchActivity extends Activity {
     	List<House> houses = (adapter == null) ? Collections.<House>emptyList() : adapter.getHouses();
 		
     	SearchResolver resolver = new SearchResolver();
-    	SearchQuery query = resolver.resolve(streetField.getText(), street, houseField.getText(), house, houses);
-    	
-    	return query;
+    	return resolver.resolve(streetField.getText(), street, houseField.getText(), house, houses);
     }
     
     /**
@@ -600,17 +597,17 @@ public class SearchActivity extends Activity {
     }
     
     /**
-     * key must be the id of one of the street fields, as passed to HouseListTask; any other value
-     * throws. An empty list leaves the house field with no adapter.
+     * streetFieldId must be the id of one of the street fields, as passed to HouseListTask; any
+     * other value throws. An empty list leaves the house field with no adapter.
      */
-    final void setupHouseAdapter(Collection<House> data, int key) {
+    final void setupHouseAdapter(Collection<House> data, int streetFieldId) {
     	
     	final AutoCompleteTextView field;
-    	if (key == autocompleteFrom.getId()) {
+    	if (streetFieldId == autocompleteFrom.getId()) {
     		field = houseNumberFrom;	
-    	} else if (key == autocompleteTo.getId()) {
+    	} else if (streetFieldId == autocompleteTo.getId()) {
     		field = houseNumberTo;
-    	} else {throw new IllegalStateException("Unexpected: " + key);}
+    	} else {throw new IllegalStateException("Unexpected: " + streetFieldId);}
     	
     	if (data.isEmpty()) {
     		disableAdapter(field);
@@ -675,8 +672,7 @@ public class SearchActivity extends Activity {
 			throw new IllegalArgumentException(source.toString());
 		}
     	final AutoCompleteTextView field = (AutoCompleteTextView )source;
-    	final WordPrefixArrayAdapter adapter = (WordPrefixArrayAdapter )field.getAdapter();
-    	return adapter;
+    	return (WordPrefixArrayAdapter )field.getAdapter();
     }
     
     private void disableAdapter(View source) {

@@ -11,24 +11,24 @@ import net.lanmevel.lvivrouter.translit.Language;
  * Records a search in history. The background step only writes, so nothing is delivered back to
  * the activity.
  */
-final class RouteSearchTask extends RouteTask {
+final class SaveHistoryTask extends RouteTask {
 
-    final DatabaseProvider provider;
+    final DatabaseProvider streetDbProvider;
     final Street fromStreet;
     final String fromHouse;
     final Street toStreet;
     final String toHouse;
 
     /**
-     * dbProvider opens the history database; provider opens the street data used to translate
-     * street names.
+     * dbProvider opens the history database; streetDbProvider opens the street data used to
+     * translate street names.
      */
-    RouteSearchTask(ResultActivity activity,
-                    DatabaseProvider dbProvider, DatabaseProvider provider,
+    SaveHistoryTask(ResultActivity activity,
+                    DatabaseProvider dbProvider, DatabaseProvider streetDbProvider,
                     Street fromStreet, String fromHouse,
                     Street toStreet, String toHouse) {
         super(activity, dbProvider);
-        this.provider = provider;
+        this.streetDbProvider = streetDbProvider;
         this.fromStreet = fromStreet;
         this.fromHouse = fromHouse;
         this.toStreet = toStreet;
@@ -44,7 +44,7 @@ final class RouteSearchTask extends RouteTask {
         // History keeps street names in the default language, so names in other languages are
         // resolved back before saving. A null street stays a null label.
         if (language != Language.defaultLanguage()) {
-            SqliteRepository repository = new SqliteRepository(provider.getDatabase());
+            SqliteRepository repository = new SqliteRepository(streetDbProvider.getDatabase());
             if (fromStreet != null) {
                 fromStreetLabel = repository.resolveStreet(fromStreet, Language.defaultLanguage()).getName();
             }

@@ -16,7 +16,7 @@ import net.lanmevel.lvivrouter.translit.Language;
  * Loads streets for a language while opening the database, receiving schema callbacks during the
  * open. Without the byte constructor, the result is dropped if the activity is paused.
  */
-final class StreetSearchTask2 extends DbTask implements SchemaCallback {
+final class StreetListLoadTask extends DbTask implements SchemaCallback {
 
     /**
      * Written by the callbacks on the background thread and read in onDeliver on the main thread,
@@ -25,7 +25,7 @@ final class StreetSearchTask2 extends DbTask implements SchemaCallback {
     private volatile int dbVersion;
     private volatile Language language;
 
-    protected StreetSearchTask2(AsyncTaskManager activity, DatabaseProvider dbProvider) {
+    protected StreetListLoadTask(AsyncTaskManager activity, DatabaseProvider dbProvider) {
         super(activity, dbProvider);
     }
 
@@ -43,7 +43,6 @@ final class StreetSearchTask2 extends DbTask implements SchemaCallback {
     protected void onDeliver(Activity activity, Object result) {
         ((SearchActivity) activity).setupAdapters((Collection) result);
         if (dbVersion > 0) {
-            int version = dbVersion;
             ((SearchActivity) activity).showDbUpdatedToast();
         }
     }
@@ -62,10 +61,7 @@ final class StreetSearchTask2 extends DbTask implements SchemaCallback {
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, int version, int oldVersion) {
-        final String message = "Database was updated from " + oldVersion + " to " + version + " version";
-        new RouteDatabase(database);
         RouteDatabase.clearCache();
-        new SqliteRepository(database);
         SqliteRepository.clearCache();
         this.dbVersion = version;
     }
