@@ -124,8 +124,7 @@ public class SearchActivity extends Activity {
 	        	btnDonate.setVisibility(View.GONE);
 	        }       
 	        
-	        UpdateHelper updateHelper = new UpdateHelper();
-	        updateHelper.notifyUpdateAvailable(this, language);
+	        UpdateHelper.notifyUpdateAvailable(this, language);
 	        
         } else {
         	startActivity(new Intent(this, StartupActivity.class));

@@ -106,7 +106,7 @@ final class SearchResolver {
         // For an estimated house, the nearest match is returned as the house. Otherwise the exact
         // house is returned, or null for a bare street.
         final House estimatedHouse = placeType == PlaceType.ESTIMATED_HOUSE ? location.house : house;
-        return new SearchQuery(Strings.toStringOrNull((Object) query), street, Strings.toStringOrNull((Object) houseText), estimatedHouse, location);
+        return new SearchQuery(Strings.toStringOrNull(query), street, Strings.toStringOrNull(houseText), estimatedHouse, location);
     }
 
     /**

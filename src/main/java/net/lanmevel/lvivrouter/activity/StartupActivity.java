@@ -47,7 +47,6 @@ public class StartupActivity extends Activity {
 		}
 		
 		//LVIV ROUTER SPECIFIC
-		UpdateHelper updateHelper = new UpdateHelper();
 		SharedPreferences update = getSharedPreferences("update", Context.MODE_PRIVATE);
 		long updated = update.getLong("lastUpdateTime", 0L);
 		// A missing lastUpdateTime reads as 0, so on first run a check is always started.
@@ -55,15 +54,14 @@ public class StartupActivity extends Activity {
 			
 			InternetLauncher launcher = new InternetLauncher();
 			ComponentName callback = new ComponentName(this, UpdateBroadcastReceiver.class);
-			InternetTask update4 = new InternetTask(1, 
+			InternetTask updateTask = new InternetTask(1, 
 					UpdateHelper.getAppUpdateUri(this), 
 					callback,
 					2, 
 					RetryPolicy.RETRY_DURING_DAY);
-			launcher.start(this, update4, InsertMode.IGNORE_NEW);
+			launcher.start(this, updateTask, InsertMode.IGNORE_NEW);
 		}
 
-		InternetLauncher launcher = new InternetLauncher();
 		Intent refresh = new Intent(this, InternetService.class);
 		refresh.setAction("net.lanmevel.internet.InternetService.REFRESH");
 		startService(refresh);
